@@ -1,0 +1,15 @@
+package app.audiomanager;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.medialibrary.ExternalFilesTable;
+import app.medialibrary.FileColumns;
+
+public final class AudioQueryKt {
+   // Audio files lying directly in the folder, not in its subfolders, newest first.
+   public static final Cursor queryAudioInFolder(Context context, String folderPath) {
+      folderPath = folderPath + "/";
+      return context.getContentResolver().query(ExternalFilesTable.contentUri, FileColumns.PROJECTION, "_data LIKE ? AND _data NOT LIKE ?  AND (mime_type LIKE ? OR mime_type LIKE ?)", new String[]{folderPath + "%", folderPath + "%/%", "audio%", "application/ogg"}, "date_added DESC");
+   }
+}

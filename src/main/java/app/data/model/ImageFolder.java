@@ -1,0 +1,13 @@
+package app.data.model;
+
+import java.util.ArrayList;
+
+/**
+ * image folder model
+ */
+
+public class ImageFolder {
+    public String path;
+    public String name;
+    public ArrayList<ImageModel> images;
+}

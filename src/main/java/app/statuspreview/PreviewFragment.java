@@ -1,0 +1,73 @@
+package app.statuspreview;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.normerio.audiomanagerplus.R;
+import com.brilalor.audiomanagervault.secretvault.activities.StatusPreviewActivity;
+
+import d.c.a.e_2;
+
+/**
+ * Shows one image whose path comes from the "param1" argument. The host activity must be a
+ * StatusPreviewActivity.
+ */
+public final class PreviewFragment extends Fragment {
+    public String imagePath;
+    public ImageView imageView;
+    public StatusPreviewActivity activity;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        f.c.a.a.c(context, "context");
+        super.onAttach(context);
+
+        // Attaching to any other activity type throws ClassCastException here.
+        this.activity = (StatusPreviewActivity)context;
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        f.c.a.a.c(inflater, "inflater");
+        View abv = inflater.inflate(R.layout.fragment_image, container,false);
+        View previewView = abv.findViewById(R.id.imgPreview);
+        f.c.a.a.b(previewView, "abv.findViewById<ImageView>(R.id.imgPreview)");
+        this.imageView = (ImageView)previewView;
+        // load the image once the view is laid out
+        imageView.post(() -> {
+            // Arguments are read inside the posted runnable, so nothing loads until the view's
+            // queue runs it. Without arguments the view stays empty.
+            Bundle arguments = PreviewFragment.this.getArguments();
+            if (arguments != null) {
+                f.c.a.a.a(arguments);
+                imagePath = arguments.getString("param1");
+                // If "param1" is missing, the path is null and the log shows "null".
+                Log.i("mParam1", imagePath + " : ");
+                d.c.a.a request = e_2.f(PreviewFragment.this.getActivity()).c(imagePath);
+                request.l(0.5f);
+                request.j(imageView);
+            }
+        });
+        return abv;
+    }
+
+}

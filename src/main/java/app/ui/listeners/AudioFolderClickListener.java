@@ -1,0 +1,49 @@
+package app.ui.listeners;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
+
+// AudioFolderClickListener — 폴더 아이템 클릭
+// "quick_image" 플래그 해제, 폴더 진입 → 오디오 목록 표시
+public class AudioFolderClickListener implements View.OnClickListener {
+
+    public final AudioGalleryActivity.FolderAdapter adapter;
+    public final int position;
+
+    public AudioFolderClickListener(AudioGalleryActivity.FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioGalleryActivity activity = adapter.activity;
+        int position = this.position;
+        // With a default of true, the first folder open clears the flag and later clicks skip the
+        // write.
+        if (activity.prefsHolder.prefs.getBoolean("quick_image", true)) {
+            SharedPreferences.Editor editor = activity.prefsHolder.prefs.edit();
+            editor.putBoolean("quick_image", false);
+            editor.apply();
+        }
+        activity.inFolder = true;
+        activity.updateSelectionUi();
+        activity.selectedCount = 0;
+        activity.currentFolderIndex = position;
+        // Title and current folder path both take the folder's full path.
+        activity.setTitleText(activity.folderItems.get(position).path);
+        activity.currentFolderPath = activity.folderItems.get(position).path;
+        activity.folderContainer.setVisibility(View.GONE);
+        activity.audioContainer.setVisibility(View.VISIBLE);
+        // Old views are cleared before the list is refilled.
+        activity.contentContainer.removeAllViews();
+        activity.contentContainer.invalidate();
+        // The list is cleared and refilled in place rather than replaced, so the same list object
+        // stays shared.
+        activity.currentAudios.clear();
+        activity.currentAudios.addAll(activity.folderItems.get(position).audioItems);
+        activity.audioAdapter.notifier.notifyChanged();
+    }
+}

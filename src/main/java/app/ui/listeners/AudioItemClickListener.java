@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
+
+import java.io.File;
+
+// AudioItemClickListener — 오디오 아이템 클릭 (선택 토글)
+// 선택 여부에 따라 selectedCount 증가/감소, UI 업데이트
+public class AudioItemClickListener implements View.OnClickListener {
+
+    public final AudioGalleryActivity.AudioAdapter adapter;
+    public final int position;
+
+    public AudioItemClickListener(AudioGalleryActivity.AudioAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean selected;
+        if (adapter.items.get(position).selected) {
+            // The count is clamped to 0..items.size(), so it never goes negative or above the list
+            // size.
+            int count = --adapter.activity.selectedCount;
+            selected = false;
+            if (count < 0) adapter.activity.selectedCount = 0;
+        } else {
+            selected = true;
+            if (++adapter.activity.selectedCount > adapter.items.size()) {
+                adapter.activity.selectedCount = adapter.items.size();
+            }
+        }
+        adapter.items.get(position).selected = selected;
+        adapter.activity.updateSelectionUi();
+        // The adapter refresh follows the flag change so the toggled item redraws.
+        adapter.notifier.notifyChanged();
+        // Shows for example 3/10 while anything is selected, otherwise the folder name taken from
+        // currentFolderPath.
+        adapter.activity.setTitleText(
+                adapter.activity.selectedCount > 0
+                        ? (adapter.activity.selectedCount + "/" + adapter.items.size())
+                        : new File(adapter.activity.currentFolderPath).getName());
+        // All selected offers deselect-all; anything less offers select-all.
+        if (adapter.activity.selectedCount == adapter.items.size()) {
+            adapter.activity.showDeselectAll();
+        } else {
+            adapter.activity.showSelectAll();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.content.SharedPreferences;
+
+import app.dialog.InfoDialog;
+import com.normerio.audiomanagerplus.activities.HomeActivity;
+
+// HomeAlertDialogListener — 경고 다이얼로그 OK 핸들러
+// "AlertDialog" 설정을 true로 저장하고 dismiss
+public class HomeAlertDialogListener implements InfoDialog.ButtonListener {
+
+    public final HomeActivity activity;
+    public final InfoDialog dialog;
+
+    public HomeAlertDialogListener(HomeActivity activity, InfoDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onOk() {
+        SharedPreferences.Editor editor = this.activity.appPreferences.prefs.edit();
+        // Records under the key AlertDialog that the alert was acknowledged.
+        editor.putBoolean("AlertDialog", true);
+        editor.apply();
+        this.dialog.dismiss();
+    }
+
+    /**
+     * Cancel leaves both the preference and the dialog untouched.
+     */
+    @Override
+    public void onCancel() {
+    }
+}

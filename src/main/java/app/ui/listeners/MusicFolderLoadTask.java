@@ -1,0 +1,57 @@
+package app.ui.listeners;
+
+import android.database.Cursor;
+
+import app.audiomanager.ProgressTask;
+import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
+import media.store.query.ExternalFilesTable;
+import media.store.query.FileColumns;
+
+import java.io.File;
+
+/**
+ * 음악 폴더 목록 로드 태스크 (콜백 클래스)
+ * 역할: MediaStore에서 음악 폴더를 쿼리하여 폴더 목록 생성
+ */
+public class MusicFolderLoadTask implements ProgressTask.Callback {
+    public final MusicPickerrActivy activity;
+
+    public MusicFolderLoadTask(MusicPickerrActivy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWorkerRun() {
+        try {
+            // The selection closes the parenthesis the provider wraps around it, so GROUP BY
+            // parent yields one row per folder, newest first.
+            Cursor cursor = activity.getContentResolver().query(
+                    ExternalFilesTable.CONTENT_URI,
+                    FileColumns.PROJECTION,
+                    "media_type = 2) GROUP BY (parent",
+                    null,
+                    "date_added DESC"
+            );
+
+            // Any failure, including a null or empty cursor, is printed and swallowed; folders
+            // keeps whatever was added.
+            cursor.moveToFirst();
+            do {
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                String folderName = new File(path).getParentFile().getName();
+                int count = cursor.getInt(cursor.getColumnIndex("dataCount"));
+
+                activity.folders.add(activity.new MusicFolder(folderName, count, path));
+            } while (cursor.moveToNext());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        // Runs after the worker and shows whatever folders holds, possibly nothing.
+        activity.folderList.setAdapter(activity.new MusicFolderAdapter(activity.folders));
+    }
+}

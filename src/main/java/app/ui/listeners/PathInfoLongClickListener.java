@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
+
+public class PathInfoLongClickListener implements View.OnLongClickListener {
+  private final MusicPickerrActivy.AudioAdapter adapter;
+  private final int position;
+
+  public PathInfoLongClickListener(MusicPickerrActivy.AudioAdapter adapter, int pos) {
+    this.adapter = adapter;
+    this.position = pos;
+  }
+
+  @Override
+  public boolean onLongClick(View v) {
+    adapter.activity.mediaHelper.show();
+    adapter.activity.mediaHelper.setPathInfo(adapter.audios.get(position).path);
+    return true;
+  }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.normerio.audiomanagerplus.activities.VideoPlayerActivity;
+
+// VideoControlsClickListener — 컨트롤 토글 + 5초 자동 숨기기
+// 컨트롤 패널 표시 상태와 자동 숨기기 타이머 관리
+public class VideoControlsClickListener implements View.OnClickListener {
+
+    public final VideoPlayerActivity activity;
+
+    public VideoControlsClickListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When hidden, the controller's own show handles display; when shown, the panel is forced
+        // visible, then hidden 5000 ms later.
+        if (!this.activity.playerController.controlsVisible) {
+            activity.playerController.show();
+        } else {
+            activity.playerController.controlsLayout.setVisibility(View.VISIBLE);
+            // The Handler binds to the UI thread's looper, so the hide runs there.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.playerController.controlsLayout.setVisibility(View.INVISIBLE);
+                }
+            }, 5000);
+        }
+    }
+}

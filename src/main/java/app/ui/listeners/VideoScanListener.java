@@ -1,0 +1,16 @@
+package app.ui.listeners;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.normerio.audiomanagerplus.activities.VidGalleryActivity;
+
+// VideoScanListener (숨기기용) — 스캔 완료 콜백
+public class VideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    /**
+     * The task argument is ignored; scan completion triggers no further work.
+     */
+    public VideoScanListener(VidGalleryActivity.HideVideosTask task) {}
+    @Override
+    public void onScanCompleted(String s, Uri uri) {}
+}

@@ -1,0 +1,82 @@
+package com.normerio.audiomanagerplus.activities;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import app.ViewIds;
+
+import c.b.k.k;
+
+import com.normerio.audiomanagerplus.R;
+
+import java.util.HashMap;
+
+import widgets.FontTextView;
+
+public final class DemoVideoView extends k {
+
+    public HashMap viewCache;
+
+    public MediaController mediaController;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full screen without a title bar
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(R.layout.activity_demo_video_view);
+        Intent intent = this.getIntent();
+        final String path = intent.getStringExtra("path");
+        if(path != null) {
+            this.mediaController = new MediaController(this);
+            ((VideoView) this.findCachedView(ViewIds.preview_vv)).setVideoPath(path);
+            ((VideoView) this.findCachedView(ViewIds.preview_vv)).start();
+            ((VideoView) this.findCachedView(ViewIds.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                public void onPrepared(MediaPlayer player) {
+                    ((VideoView) findCachedView(ViewIds.preview_vv)).setMediaController(DemoVideoView.this.getMediaController());
+                    DemoVideoView.this.getMediaController().setAnchorView((VideoView) findCachedView(ViewIds.preview_vv));
+                    ((VideoView) findCachedView(ViewIds.preview_vv)).requestFocus();
+                    (new Handler()).postDelayed( new Runnable () {
+                        public void run() {
+                            DemoVideoView.this.getMediaController().show(0);
+                        }
+                    }, 500L);
+                }
+            });
+        }
+
+        ((FontTextView) this.findCachedView(ViewIds.rlbbtm)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                DemoVideoView.this.finish();
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    // Looks a view up once and caches it by id
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public final MediaController getMediaController() {
+        return this.mediaController;
+    }
+}

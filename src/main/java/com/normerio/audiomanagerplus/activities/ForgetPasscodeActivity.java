@@ -1,0 +1,100 @@
+package com.normerio.audiomanagerplus.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.audiomanager.AudioManagerPrefs;
+import app.dialog.CaptureActivity;
+
+import com.normerio.audiomanagerplus.R;
+
+import util.StringConcat;
+
+public class ForgetPasscodeActivity extends CaptureActivity {
+
+    public Button answerButton;
+    public AudioManagerPrefs preferences;
+    public EditText answerInput;
+    public Spinner questionSpinner;
+    public Toolbar toolbar2;
+
+    public class AnswerClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            if (StringConcat.textLength(answerInput) > 0) {
+                if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
+                    if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
+                        StringConcat.startBuilder("Your Passcode is :").append(preferences.prefs.getString("Passcode", null));
+                        ExitActivity.resetState();
+                        startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(67108864));
+                        return;
+                    }
+                    return;
+                }
+                answerInput.setError(getString(R.string.enter_valid_ans));
+            } else {
+                answerInput.setError(getString(R.string.please_enter_answer));
+            }
+        }
+    }
+
+    public class AnswerEditorActionListener implements TextView.OnEditorActionListener {
+        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            if (i != 6) {
+                return false;
+            }
+            if (StringConcat.textLength(answerInput) > 0) {
+                answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null));
+                return true;
+            }
+            answerInput.setError("Please enter answer");
+            return false;
+        }
+    }
+
+    public void onBackPressed() {
+        startActivity(new Intent(this, NewPassCode.class));
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_forget_passcode);
+        this.preferences = AudioManagerPrefs.getInstance(this);
+        this.toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        this.answerInput = (EditText) findViewById(R.id.txtbx_security_answer);
+        this.answerButton = (Button) findViewById(R.id.btn_security_answer);
+        this.questionSpinner = (Spinner) findViewById(R.id.spQuestionsForget);
+        setToolbar(this.toolbar2);
+        x().r(TitleFactory.FontLoader.styledText(this, "Forget passcode"));
+        this.answerInput.setOnEditorActionListener(new AnswerEditorActionListener());
+        this.answerButton.setOnClickListener(new AnswerClickListener());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_text_layout, getResources().getStringArray(R.array.sec_question));
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_text_layout);
+        this.questionSpinner.setAdapter(arrayAdapter);
+        this.questionSpinner.setSelection(this.preferences.prefs.getInt("SecurityQuestionNumber", 0));
+    }
+}

@@ -1,0 +1,191 @@
+package com.normerio.audiomanagerplus.vidgallary;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normerio.audiomanagerplus.R;
+import com.normerio.audiomanagerplus.activities.HidePhotoVideoActivity;
+
+import app.dialog.CaptureActivity;
+import app.videofolder.FolderAdapter;
+import app.videofolder.VideoFolder;
+import fonts.FontLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class VideoFolderActivity extends CaptureActivity {
+    public static VideoFolderActivity current;
+    public ArrayList<VideoFolder> folderList;
+    public FolderAdapter adapter;
+    public TextView emptyText;
+    public RecyclerView recyclerView;
+    public Toolbar toolbar11;
+
+    /**
+     * onPreExecute and onPostExecute run on the UI thread; doInBackground fills folderList on a
+     * worker thread.
+     */
+    public class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
+        public ProgressDialog progressDialog;
+        public LoadFoldersTask(){}
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            folderList = new ArrayList<>();
+            progressDialog = new ProgressDialog(VideoFolderActivity.this);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog.setMessage("Please wait...");
+            progressDialog.show();
+        }
+
+        public Void doInBackground(Void... voidArr) {
+            loadFolders(com.normerio.audiomanagerplus.vidgallary.VideoFolderActivity.this);
+            return null;
+        }
+
+        public void onPostExecute(Void void2) {
+            super.onPostExecute(void2);
+            // An empty result never sets a layout manager or adapter; only the text is shown.
+            if (folderList.size() > 0) {
+                emptyText.setVisibility(8);
+                recyclerView.setLayoutManager(new LinearLayoutManager(com.normerio.audiomanagerplus.vidgallary.VideoFolderActivity.this));
+                adapter = new FolderAdapter(VideoFolderActivity.this, folderList);
+                recyclerView.setAdapter(adapter);
+
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } else {
+                emptyText.setVisibility(0);
+                emptyText.setText("No Video Folder Found ");
+
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        }
+    }
+
+    /**
+     * Every MediaStore video row makes this scan its parent directory, counting qualifying files
+     * and picking a cover path.
+     */
+    public static void loadFolders(com.normerio.audiomanagerplus.vidgallary.VideoFolderActivity videoFolderActivity) {
+        videoFolderActivity.folderList = new ArrayList();
+        Cursor query = videoFolderActivity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id", "bucket_display_name", "datetaken", "_data"}, null, null, null);
+        // Cover path for the current row; reset to "" after each row, so a folder with no
+        // qualifying file keeps "".
+        String str = "";
+        if (query != null && query.moveToFirst()) {
+            int columnIndex = query.getColumnIndex("bucket_display_name");
+            int columnIndex2 = query.getColumnIndex("_data");
+            do {
+                String string = query.getString(columnIndex);
+                String string2 = query.getString(columnIndex2);
+                // Rows with a null or empty bucket name are skipped entirely.
+                if (string != null && string.length() > 0) {
+                    File file = new File(string2);
+                    File file2 = new File(file.getParent());
+                    ArrayList arrayList = new ArrayList();
+                    File[] listFiles = file2.listFiles();
+                    int i = 0;
+                    if (listFiles != null) {
+                        // Walks listFiles() from last to first, so the cover is the last
+                        // qualifying entry in listFiles() order, which has no fixed order.
+                        int length = listFiles.length - 1;
+                        int i2 = 0;
+                        int i3 = 0;
+                        while (length >= 0) {
+                            if (!listFiles[length].isDirectory()) {
+                                String file3 = listFiles[length].toString();
+                                // Integer division drops files under 1 KB: 1023 bytes gives 0 and
+                                // is skipped, 1024 gives 1 and counts. Only all-lowercase or
+                                // all-uppercase endings match, so "clip.Mp4" is skipped; there is
+                                // no dot check, so any name ending in "mp4" counts.
+                                if (((int) (listFiles[length].length() / 1024)) != 0 && (file3.endsWith("mp4") || file3.endsWith("MP4") || file3.endsWith("3gp") || file3.endsWith("3GP") || file3.endsWith("flv") || file3.endsWith("FLV") || file3.endsWith("mpeg") || file3.endsWith("MPEG") | file3.endsWith("webm") || file3.endsWith("WEBM") || file3.endsWith("mkv") || file3.endsWith("MKV") || file3.endsWith("mov") || file3.endsWith("MOV") || file3.endsWith("avi") || file3.endsWith("AVI"))) {
+                                    if (i2 == 0) {
+                                        str = file3;
+                                        i2 = 1;
+                                    }
+                                    i3++;
+                                }
+                            }
+                            length--;
+                        }
+                        // Stays 0 when listFiles() returns null, e.g. an unreadable directory.
+                        i = i3;
+                    }
+                    arrayList.add(str);
+                    arrayList.add(String.valueOf(i));
+                    String name = file2.getName();
+                    String valueOf = String.valueOf(file2);
+                    String str2 = (String) arrayList.get(0);
+                    String str3 = (String) arrayList.get(1);
+                    // A folder is kept only if it has both a cover path and a non-zero count.
+                    if (!str2.equals("") && !str3.equals("0")) {
+                        // The count is handed over as a decimal string, e.g. "3".
+                        videoFolderActivity.folderList.add(new VideoFolder(name, valueOf, file2.getAbsolutePath().toString(), str2, str3));
+                    }
+                    str = "";
+                }
+            } while (query.moveToNext());
+        }
+        if (query != null) {
+            query.close();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.video_folder_list);
+        current = this;
+        toolbar11 = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.rvFolderList);
+        emptyText = findViewById(R.id.tvNoFolderFound);
+        setToolbar(toolbar11);
+        x().r(FontLoader.applyFont(this, "Videos"));
+
+        // Loading runs on every onCreate; the list is rebuilt from scratch each time.
+        new VideoFolderActivity.LoadFoldersTask().execute(new Void[0]);
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Back does not pop to the previous screen: it opens HidePhotoVideoActivity with Type "Video"
+     * and finishes this one.
+     */
+    public void onBackPressed() {
+        Intent intent = new Intent(this, HidePhotoVideoActivity.class);
+        intent.putExtra("Type", "Video");
+        startActivity(intent);
+        finish();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home goes through the same path as back, then still reaches super.
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
