@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import TitleFactory.FontLoader;
+import fonts.FontLoader;
 
 public class FontButton extends Button {
 

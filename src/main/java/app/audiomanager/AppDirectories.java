@@ -167,15 +167,15 @@ public class AppDirectories {
     }
 
     public static File getAudioDir(){
-        return MyApplication.vaultMode?vaultAudioDir:audioDir;
+        return MyApplication.isFakeMode?vaultAudioDir:audioDir;
     }
 
     public static File getImagesDir(){
-        return MyApplication.vaultMode?vaultImagesDir:imagesDir;
+        return MyApplication.isFakeMode?vaultImagesDir:imagesDir;
     }
 
     public static File getVideoDir(){
-        return MyApplication.vaultMode?vaultVideoDir:videoDir;
+        return MyApplication.isFakeMode?vaultVideoDir:videoDir;
     }
 
     public static String getAppPath(){

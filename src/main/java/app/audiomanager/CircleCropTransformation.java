@@ -7,17 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import d.c.a.m.i.m.c_2;
-import d.c.a.m.k.d.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCropTransformation extends d_2 {
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context ctx) {
-        super(ctx);
+        super();
     }
 
     // Crops the centred square of the bitmap and draws it as a circle.
-    @Override public Bitmap b(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }
@@ -27,7 +30,7 @@ public class CircleCropTransformation extends d_2 {
         int y = (toTransform.getHeight() - size) / 2;
 
         Bitmap squaredBitmap = Bitmap.createBitmap(toTransform, x, y, size, size);
-        Bitmap circleBitmap = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap circleBitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (circleBitmap == null) {
             circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -43,7 +46,11 @@ public class CircleCropTransformation extends d_2 {
         return circleBitmap;
     }
 
-    @Override public String getId() {
+    public String getId() {
         return CircleCropTransformation.class.getName();
+    }
+
+    @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(StandardCharsets.UTF_8));
     }
 }

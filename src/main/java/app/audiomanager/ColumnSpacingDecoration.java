@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Grid item offsets: full spacing at the outer left and right edges, half spacing on each side
  * between columns, spacing above the first row and below every item.
  */
-public class ColumnSpacingDecoration extends RecyclerView.l {
+public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing;
     public int spanCount;
@@ -21,11 +21,10 @@ public class ColumnSpacingDecoration extends RecyclerView.l {
 
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         outRect.bottom = spacing;
-        RecyclerView.z holder = RecyclerView.J(view);
-        int position = holder != null ? holder.f() : -1; // item position
+        int position = parent.getChildAdapterPosition(view); // item position
 
         int leftSpacing;
         int rightSpacing;

@@ -59,7 +59,7 @@ public class FileUtils {
             customView.setText((negativeLabel).trim());
             customView.setTextColor(ContextCompat.getColor(context, R.color.white));
             customView.setEllipsize(TextUtils.TruncateAt.END);
-            TitleFactory.FontLoader.applyFont(customView, context);
+            fonts.FontLoader.applyFont(customView, context);
             dialog.setCustomView(customView);
 
 
@@ -299,7 +299,7 @@ public class FileUtils {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             folderViewHolder.nameView.setText(new File(paths.get(position)).getName());
-            d.c.a.e_2.e(context).a(position == 0 ? R.drawable.ic_chooser_back : R.drawable.ic_chooser).j(folderViewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(position == 0 ? R.drawable.ic_chooser_back : R.drawable.ic_chooser).into(folderViewHolder.thumbnail);
             folderViewHolder.itemView.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));
         }
 

@@ -4,22 +4,25 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import d.c.a.m.i.m.c_2;
-import d.c.a.m.k.d.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 /**
  * Rotates the whole bitmap by degrees and ignores outWidth and outHeight, so the output is sized
  * from the rotated source.
  */
-public class RotateTransformation extends d_2 {
+public class RotateTransformation extends BitmapTransformation {
     public float degrees=0f;
 
     public RotateTransformation(Context context,float rotateRotationAngle) {
-        super(context);
+        super();
         this.degrees = rotateRotationAngle;
     }
 
-    @Override public Bitmap b(c_2 pool, Bitmap toTransform,
+    @Override public Bitmap transform(BitmapPool pool, Bitmap toTransform,
                               int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
@@ -32,7 +35,11 @@ public class RotateTransformation extends d_2 {
     /**
      * The id carries the angle, so each rotation gets its own id, e.g. 90f gives "rotate90.0".
      */
-    @Override public String getId() {
+    public String getId() {
         return "rotate" + degrees;
+    }
+
+    @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.l {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public SpacingDecoration(int spacing) {
@@ -14,14 +14,13 @@ public class SpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.bottom = spacing;
         outRect.top = spacing;
         // only the last item gets a right margin
-        RecyclerView.z holder = RecyclerView.J(view);
         // With no holder the position is -1. It is compared with item count minus one, e.g. 5
         // items give 4. A zero count also gives -1.
-        outRect.right = (holder != null ? holder.f() : -1) == parent.getAdapter().a() - 1 ? spacing : 0;
+        outRect.right = parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ? spacing : 0;
     }
 }

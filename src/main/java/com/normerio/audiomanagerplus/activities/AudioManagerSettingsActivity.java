@@ -25,8 +25,10 @@ import app.ui.listeners.SettingsOptionTwoClickListener;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.ProgressTask;
-
-import h.a.a.a.f_2;
+import app.overlay.ShowcaseView;
+import app.overlay.bounds.ViewBounds;
+import app.overlay.shape.CircleShape;
+import app.overlay.shape.RectShape;
 
 /**
  * Volume screen for six audio streams. Each SeekBar maps to one stream, with progress in stream
@@ -82,19 +84,19 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
             edit.apply();
 
             // show the tooltip only once
-            f_2 showcaseView = new f_2(this);
-            showcaseView.setTarget(new h.a.a.a.o.b_2(tooltipLayout));
-            showcaseView.setShape(new h.a.a.a.n.b_2(100, 100));
-            f_2.c(showcaseView, "Long press on Title to open vault \n[This message shown ony once] ");
-            f_2.b(showcaseView, "GOT IT");
-            if (showcaseView.j_3 == null) {
-                showcaseView.setShape(new h.a.a.a.n.a(showcaseView.i));
+            ShowcaseView showcaseView = new ShowcaseView(this);
+            showcaseView.setTarget(new ViewBounds(tooltipLayout));
+            showcaseView.setShape(new RectShape(100, 100));
+            showcaseView.setContentText("Long press on Title to open vault \n[This message shown ony once] ");
+            showcaseView.setDismissText("GOT IT");
+            if (showcaseView.shape == null) {
+                showcaseView.setShape(new CircleShape(showcaseView.target));
             }
-            if (showcaseView.D == null) {
-                showcaseView.setAnimationFactory(Build.VERSION.SDK_INT >= 21 && !showcaseView.F ? new h.a.a.a.a() : new h.a.a.a.b_2());
+            if (showcaseView.animationFactory == null) {
+                showcaseView.setAnimationFactory(Build.VERSION.SDK_INT >= 21 && !showcaseView.useFadeAnimation ? new ShowcaseView.RevealAnimationFactory() : new ShowcaseView.FadeAnimationFactory());
             }
-            showcaseView.j_3.b(showcaseView.o);
-            showcaseView.h(this);
+            showcaseView.shape.setOffset(showcaseView.shapePadding);
+            showcaseView.show(this);
         }
         // get maximum and current volumes of all streams
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -179,12 +181,12 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
 
         new ProgressTask(this, new ProgressTask.Callback() {
             @Override
-            public void onStarted() {
+            public void onWorkerRun() {
 
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 AppDirectories.createDirectories();
 
             }

@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
-
-import c.b.k.m;
 
 import com.facebook.ads.InterstitialAd;
 import com.normerio.audiomanagerplus.MyApplication;
@@ -18,8 +17,6 @@ import app.AdLoadListener;
 import app.ads.interstitial.InterstitialAdHolder;
 import app.ads.nativead.AdHelper;
 import app.dialog.CaptureActivity;
-
-import d.d.b.a.a.g_2;
 
 /**
  * Shows the splash, opens the settings screen after 1200 ms, and preloads interstitial ads when
@@ -33,7 +30,7 @@ public final class SplashScreenActivity extends CaptureActivity {
 
         // Any Throwable is swallowed so this call can never stop the splash.
         try {
-            m.p(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } catch (Throwable ignored) {
         }
 
@@ -72,7 +69,7 @@ public final class SplashScreenActivity extends CaptureActivity {
 
             MyApplication.facebookInterstitialAd = interstitialAd;
 
-            g_2 interstitialAdHelper = new g_2(MyApplication.getAppContext());
+            com.google.android.gms.ads.InterstitialAd interstitialAdHelper = new com.google.android.gms.ads.InterstitialAd(MyApplication.getAppContext());
             MyApplication.interstitialAdHelper = interstitialAdHelper;
 
             // Errors from ad loading are swallowed so they cannot interrupt startup.
