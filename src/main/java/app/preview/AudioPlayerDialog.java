@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.normerio.audiomanagerplus.MyApplication;
 import com.normerio.audiomanagerplus.R;
 
-import d.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -68,9 +69,9 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
                 player.setOnCompletionListener(this);
                 endTimeView.setText(formatTime(player.getDuration()));
                 seekBar.setMax(player.getDuration());
-				d.c.a.b_2 request = e_2.e(context).a(R.drawable.ic_pause_audio);
-				request.t = d.c.a.m.i.b_2.ALL;
-				request.j(playButton);
+				Glide.with(context).load(R.drawable.ic_pause_audio)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.into(playButton);
 
                 // Removing first leaves only one updater pending.
                 handler.removeCallbacks(progressUpdater);
@@ -136,17 +137,17 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 							player.pause();
 							// The saved position is where the next play resumes.
 							position = player.getCurrentPosition();
-							d.c.a.b_2 request = e_2.e(context).a(R.drawable.ic_play_audio);
-							request.t = d.c.a.m.i.b_2.ALL;
-							request.j(playButton);
+							Glide.with(context).load(R.drawable.ic_play_audio)
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.into(playButton);
 							handler.removeCallbacks(progressUpdater);
 						} else {
 							player.start();
 							// Resumes from position, which seek bar changes also overwrite.
 							player.seekTo(position);
-							d.c.a.b_2 request = e_2.e(context).a(R.drawable.ic_pause_audio);
-							request.t = d.c.a.m.i.b_2.ALL;
-							request.j(playButton);
+							Glide.with(context).load(R.drawable.ic_pause_audio)
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.into(playButton);
 							handler.postDelayed(progressUpdater, 1000);
 
 
@@ -179,9 +180,9 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 						if (player.isPlaying()) {
 							player.pause();
 							position = player.getCurrentPosition();
-							d.c.a.b_2 request = e_2.e(context).a(R.drawable.ic_play_audio);
-							request.t = d.c.a.m.i.b_2.ALL;
-							request.j(playButton);
+							Glide.with(context).load(R.drawable.ic_play_audio)
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.into(playButton);
 							handler.removeCallbacks(progressUpdater);
 						}
 					}catch (Exception e){
@@ -193,9 +194,9 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					player.start();
 					player.seekTo(position);
-					d.c.a.b_2 request = e_2.e(context).a(R.drawable.ic_pause_audio);
-					request.t = d.c.a.m.i.b_2.ALL;
-					request.j(playButton);
+					Glide.with(context).load(R.drawable.ic_pause_audio)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.into(playButton);
 					handler.postDelayed(progressUpdater, 1000);
 
 

@@ -23,27 +23,27 @@ public class AudioFolderClickListener implements View.OnClickListener {
         int position = this.position;
         // With a default of true, the first folder open clears the flag and later clicks skip the
         // write.
-        if (activity.prefsHolder.prefs.getBoolean("quick_image", true)) {
-            SharedPreferences.Editor editor = activity.prefsHolder.prefs.edit();
+        if (activity.appState.prefs.getBoolean("quick_image", true)) {
+            SharedPreferences.Editor editor = activity.appState.prefs.edit();
             editor.putBoolean("quick_image", false);
             editor.apply();
         }
-        activity.inFolder = true;
-        activity.updateSelectionUi();
+        activity.inImages = true;
+        activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
         activity.currentFolderIndex = position;
         // Title and current folder path both take the folder's full path.
-        activity.setTitleText(activity.folderItems.get(position).path);
-        activity.currentFolderPath = activity.folderItems.get(position).path;
-        activity.folderContainer.setVisibility(View.GONE);
-        activity.audioContainer.setVisibility(View.VISIBLE);
+        activity.showMedia(AudioGalleryActivity.folders.get(position).path);
+        activity.folderTitle = AudioGalleryActivity.folders.get(position).path;
+        activity.folderList.setVisibility(View.GONE);
+        activity.coverLayout.setVisibility(View.VISIBLE);
         // Old views are cleared before the list is refilled.
-        activity.contentContainer.removeAllViews();
-        activity.contentContainer.invalidate();
+        activity.itemList.removeAllViews();
+        activity.itemList.invalidate();
         // The list is cleared and refilled in place rather than replaced, so the same list object
         // stays shared.
         activity.currentAudios.clear();
-        activity.currentAudios.addAll(activity.folderItems.get(position).audioItems);
-        activity.audioAdapter.notifier.notifyChanged();
+        activity.currentAudios.addAll(AudioGalleryActivity.folders.get(position).images);
+        activity.itemAdapter.notifyDataSetChanged();
     }
 }

@@ -10,10 +10,10 @@ import java.io.File;
 // 선택 여부에 따라 selectedCount 증가/감소, UI 업데이트
 public class AudioItemClickListener implements View.OnClickListener {
 
-    public final AudioGalleryActivity.AudioAdapter adapter;
+    public final AudioGalleryActivity.ItemAdapter adapter;
     public final int position;
 
-    public AudioItemClickListener(AudioGalleryActivity.AudioAdapter adapter, int position) {
+    public AudioItemClickListener(AudioGalleryActivity.ItemAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -34,18 +34,18 @@ public class AudioItemClickListener implements View.OnClickListener {
             }
         }
         adapter.items.get(position).selected = selected;
-        adapter.activity.updateSelectionUi();
+        adapter.activity.invalidateOptionsMenu();
         // The adapter refresh follows the flag change so the toggled item redraws.
-        adapter.notifier.notifyChanged();
+        adapter.notifyDataSetChanged();
         // Shows for example 3/10 while anything is selected, otherwise the folder name taken from
-        // currentFolderPath.
-        adapter.activity.setTitleText(
+        // folderTitle.
+        adapter.activity.showMedia(
                 adapter.activity.selectedCount > 0
                         ? (adapter.activity.selectedCount + "/" + adapter.items.size())
-                        : new File(adapter.activity.currentFolderPath).getName());
+                        : new File(adapter.activity.folderTitle).getName());
         // All selected offers deselect-all; anything less offers select-all.
         if (adapter.activity.selectedCount == adapter.items.size()) {
-            adapter.activity.showDeselectAll();
+            adapter.activity.showUnselectAll();
         } else {
             adapter.activity.showSelectAll();
         }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
 // AudioItemLongClickListener — 오디오 아이템 롱클릭
-// hideDialog를 띄우고 해당 파일 경로 전달
+// audioPlayer를 띄우고 해당 파일 경로 전달
 public class AudioItemLongClickListener implements View.OnLongClickListener {
 
-    public final AudioGalleryActivity.AudioAdapter adapter;
+    public final AudioGalleryActivity.ItemAdapter adapter;
     public final int position;
 
-    public AudioItemLongClickListener(AudioGalleryActivity.AudioAdapter adapter, int position) {
+    public AudioItemLongClickListener(AudioGalleryActivity.ItemAdapter adapter, int position) {
         this.adapter = adapter; this.position = position;
     }
 
@@ -19,8 +19,8 @@ public class AudioItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         AudioGalleryActivity activity = adapter.activity;
         // The dialog is shown first, then given the path of the item at this position.
-        activity.hideDialog.show();
-        activity.hideDialog.hideFile(adapter.items.get(this.position).path);
+        activity.audioPlayer.show();
+        activity.audioPlayer.play(adapter.items.get(this.position).path);
         // True consumes the press, so no click selection toggle follows.
         return true;
     }

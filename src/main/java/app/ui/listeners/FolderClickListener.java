@@ -8,10 +8,10 @@ import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
 import java.io.File;
 
 public class FolderClickListener implements View.OnClickListener {
-  private final MusicPickerrActivy.FolderAdapter adapter;
+  private final MusicPickerrActivy.MusicFolderAdapter adapter;
   private final int position;
 
-  public FolderClickListener(MusicPickerrActivy.FolderAdapter adapter, int position) {
+  public FolderClickListener(MusicPickerrActivy.MusicFolderAdapter adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }

@@ -31,7 +31,7 @@ public class FolderScanCallback implements ProgressTask.Callback {
         cursor.moveToFirst();
         do {
           String dir = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-          String name = dir.substring(dir.lastIndexOf("/"));
+          String name = dir.substring(dir.lastIndexOf("/") + 1);
           long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
           float sizeInMb = new File(dir).length();
           DecimalFormat df = new DecimalFormat();
@@ -52,14 +52,14 @@ public class FolderScanCallback implements ProgressTask.Callback {
   @Override
   public void onComplete() {
     activity.showInfoMenu = true;
-    activity.refreshAudios();
-    if (activity.prefs.prefs.getBoolean("quick_audio", true)) {
-      StringConcat.putBoolean(activity.prefs.prefs, "quick_audio", false);
+    activity.invalidateOptionsMenu();
+    if (activity.appState.prefs.getBoolean("quick_audio", true)) {
+      StringConcat.putBoolean(activity.appState.prefs, "quick_audio", false);
     }
     activity.audioList.invalidate();
     activity.audioList.removeAllViews();
-    activity.setToolbarTitle(new File(path).getParentFile().getName());
-    activity.audioAdapter.selectionListener.onChanged();
+    activity.showMedia(new File(path).getParentFile().getName());
+    activity.audioAdapter.notifyDataSetChanged();
     activity.folderLayout.setVisibility(View.VISIBLE);
     activity.folderList.setVisibility(View.GONE);
     if (activity.audios.size() > 0) {

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
 
@@ -29,14 +30,14 @@ public class ItemSelectClickListener implements View.OnClickListener {
         adapter.activity.selectedCount = adapter.audios.size();
     }
     adapter.audios.get(position).selected = value;
-    adapter.activity.refreshAudios();
-    adapter.selectionListener.onChanged();
-    adapter.activity.setToolbarTitle(adapter.activity.selectedCount > 0 ? (adapter.activity.selectedCount + "/" + adapter.audios.size()) : new File(adapter.activity.currentFolder).getName());
+    adapter.activity.invalidateOptionsMenu();
+    adapter.notifyDataSetChanged();
+    adapter.activity.showMedia(adapter.activity.selectedCount > 0 ? (adapter.activity.selectedCount + "/" + adapter.audios.size()) : new File(adapter.activity.currentFolder).getName());
 
     if (adapter.activity.selectedCount == adapter.audios.size()) {
       // everything is selected: offer to unselect
       MusicPickerrActivy activity = adapter.activity;
-      d.c.a.e_2.f(activity).a(R.drawable.ic_select_all).j(activity.selectAllIcon);
+      Glide.with(activity).load(R.drawable.ic_select_all).into(activity.selectAllIcon);
       activity.selectAllLabel.setText("Unselect");
     } else {
       adapter.activity.resetSelectIcon();

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import app.audiomanager.ProgressTask;
 import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
-import media.store.query.ExternalFilesTable;
-import media.store.query.FileColumns;
+import app.medialibrary.ExternalFilesTable;
+import app.medialibrary.FileColumns;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class MusicFolderLoadTask implements ProgressTask.Callback {
             // parent yields one row per folder, newest first.
             Cursor cursor = activity.getContentResolver().query(
                     ExternalFilesTable.CONTENT_URI,
-                    FileColumns.PROJECTION,
+                    FileColumns.FOLDER_PROJECTION,
                     "media_type = 2) GROUP BY (parent",
                     null,
                     "date_added DESC"

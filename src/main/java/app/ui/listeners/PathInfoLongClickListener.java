@@ -16,7 +16,7 @@ public class PathInfoLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     adapter.activity.mediaHelper.show();
-    adapter.activity.mediaHelper.setPathInfo(adapter.audios.get(position).path);
+    adapter.activity.mediaHelper.play(adapter.audios.get(position).path);
     return true;
   }
 }

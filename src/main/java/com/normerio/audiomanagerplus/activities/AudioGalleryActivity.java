@@ -43,8 +43,8 @@ import app.preview.AudioPlayerDialog;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.FileUtils;
-import d.c.a.e_2;
-import titlefactory.FontLoader;
+import com.bumptech.glide.Glide;
+import fonts.FontLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,10 +121,10 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
             } else if (selectedCount == 0 && coverLayout.getVisibility() == View.VISIBLE) {
                 updateSelection(0);
                 coverLayout.setVisibility(View.GONE);
-                getSupportActionBar().setTitle(FontLoader.applyFont(this, "Audios"));
+                getSupportActionBar().setTitle(FontLoader.createTitle(this, "Audios"));
                 folderList.setVisibility(View.VISIBLE);
                 inImages = false;
-                v();
+                invalidateOptionsMenu();
                 showSelectAll();
             } else {
                 // CLEAR_TOP finishes activities above an existing HiddenAudioActivity instead of
@@ -188,13 +188,13 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                         for (ImageModel mediaModel : currentAudios) mediaModel.selected = false;
                         selectedCount = 0;
                         showMedia(folderTitle);
-                        e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
 
                     } else {
                         for (ImageModel mediaModel : currentAudios) mediaModel.selected = true;
                         selectedCount = currentAudios.size();
-                        e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
                         showMedia(selectedCount + "/" + currentAudios.size());
                     }
@@ -244,7 +244,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
         folderList.setEmptyView(emptyView);
 
         setToolbar(toolbar);
-        getSupportActionBar().setTitle(FontLoader.applyFont(this, "Audios"));
+        getSupportActionBar().setTitle(FontLoader.createTitle(this, "Audios"));
 
         ArrayList arrayList2 = new ArrayList();
 
@@ -337,6 +337,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
     }
 
     public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -372,6 +373,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
 
     public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
         public ArrayList<ImageModel> items;
 
         public ItemAdapter(ArrayList<ImageModel> list) {
@@ -542,7 +544,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
 
             selectedItems.clear();
             for (ImageModel mediaModel : selectedItems) mediaModel.selected = false;
-            ExitActivity.onHideCompleted();
+            ExitActivity.beforeNavigation();
             Intent intent = new Intent(AudioGalleryActivity.this, HiddenAudioActivity.class);
             startActivity(intent);
             finish();
@@ -557,8 +559,8 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
             // Not cancelable, so the dialog stays up for the whole copy.
             progressDialog.setCancelable(false);
 
-            progressDialog.setTitle("Hide Video");
-            progressDialog.setMessage("Hiding Video. Please wait...");
+            progressDialog.setTitle("Hide Audio");
+            progressDialog.setMessage("Hiding Audio. Please wait...");
 
             if (selectedItems.size() == 1) progressDialog.setMax(100);
             else progressDialog.setMax(total);
@@ -613,12 +615,12 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
     }
 
     public final void showSelectAll() {
-        e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectAllText.setText("Select");
     }
 
     public final void showUnselectAll() {
-        e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
         selectAllText.setText("Unselect");
     }
 
@@ -656,8 +658,8 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
             case R.id.item_hide_image_info:
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.show();
-                dialog.titleView.setText("Image Preview");
-                dialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
+                dialog.titleView.setText("Audio Preview");
+                dialog.messageView.setText("Long Press on audio for preview");
                 dialog.messageView.setVisibility(View.VISIBLE);
                 dialog.okButton.setText("Got It");
                 dialog.hideCancel();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.normerio.audiomanagerplus.R;
 
@@ -108,10 +109,10 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       // The icon and label flip only when every row is selected. Example: 3 of 5 shows "Select", 5
       // of 5 shows "Unselect".
       if (activity.selectedCount < activity.audioItems.size()) {
-         d.c.a.e_2.f(activity).a(R.drawable.ic_deselect_all).j(activity.selectAllIcon);
+         Glide.with(activity).load(R.drawable.ic_deselect_all).into(activity.selectAllIcon);
          activity.selectAllText.setText("Select");
       } else {
-         d.c.a.e_2.f(activity).a(R.drawable.ic_select_all).j(activity.selectAllIcon);
+         Glide.with(activity).load(R.drawable.ic_select_all).into(activity.selectAllIcon);
          activity.selectAllText.setText("Unselect");
       }
    }
@@ -157,7 +158,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
                @Override
                public void onClick(View v) {
 
-                  ExitActivity.beforeOpen();
+                  ExitActivity.beforeNavigation();
                   Intent hideAudiosIntent = new Intent(HiddenAudioActivity.this, AudioGalleryActivity.class);
                   startActivity(hideAudiosIntent);
                }
@@ -233,7 +234,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
                   // Selection mode stays on even after clearing, with the title reading "0/N".
                   selectionMode = true;
                   selectedCount = 0;
-                  d.c.a.e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+                  Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                   selectAllText.setText("Select");
                } else {
                   for (FileInfo info : audioItems) {
@@ -241,7 +242,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
                   }
                   selectedCount = audioItems.size();
                   selectionMode = true;
-                  d.c.a.e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+                  Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                   selectAllText.setText("Unselect");
                }
                showMedia(selectedCount + "/" + audioItems.size());
@@ -256,13 +257,13 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
             if (selectedCount > 0) {
                final InfoDialog iDialog = new InfoDialog(HiddenAudioActivity.this);
                iDialog.show();
-               iDialog.titleText.setText("Delete");
-               iDialog.messageText.setText("Audio file will delete for permanently.\nDo you want to delete audio file?");
-               iDialog.messageText.setVisibility(View.VISIBLE);
+               iDialog.titleView.setText("Delete");
+               iDialog.messageView.setText("Audio file will delete for permanently.\nDo you want to delete audio file?");
+               iDialog.messageView.setVisibility(View.VISIBLE);
                iDialog.okButton.setText("Delete");
                String cancel = iDialog.context.getString(R.string.cancel_btn_text);
                iDialog.cancelButton.setText(cancel);
-               iDialog.buttonListener = new InfoDialog.ButtonListener() {
+               iDialog.listener = new InfoDialog.ButtonListener() {
                   @Override
                   public void onOk() {
                      // Only files on disk are removed here. loadFiles then rebuilds the list from
@@ -479,7 +480,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       selectedCount = 0;
       showMedia(folderTitle);
       selectAllText.setText("Select");
-      d.c.a.e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+      Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
       try {
          for (FileInfo info : audioItems) {
             info.selected = Boolean.FALSE;
@@ -500,7 +501,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       bottomMenu.setVisibility(View.VISIBLE);
       toolbar.setNavigationIcon(R.drawable.cross);
       selectAllText.setText("Select");
-      d.c.a.e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+      Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
    }
 
 
@@ -546,7 +547,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
 
       optionsMenuItem.setVisible(true);
       hideAddMenuItem.setVisible(true);
-      playerController.stop();
+      playerController.stopPlayback();
       playbackEnabled = true;
    }
 
