@@ -30,6 +30,7 @@ public class FolderClickListener implements View.OnClickListener {
                     if (parentFile.listFiles().length > 0) {
                         FileUtils.folderPathView.setText(parentFile.getAbsolutePath());
                         FileUtils.currentFolder = parentFile.getAbsolutePath();
+                        FileUtils.selectedFolder = parentFile.getAbsolutePath();
                         adapter.paths.clear();
                         adapter.paths.addAll(FileUtils.listSubfolders(parentFile.getAbsolutePath()));
                         FileUtils.folderAdapter.notifyDataSetChanged();

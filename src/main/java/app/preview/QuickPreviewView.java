@@ -1,16 +1,22 @@
 package app.preview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.normerio.audiomanagerplus.R;
 
-import d.c.a.e_2;
-import d.c.a.q.c_2;
+import imagezoom.ZoomTouchListener;
 
 /**
  * Inflates quick_preview into itself and loads an image by file name, showing the progress bar
@@ -40,30 +46,28 @@ public class QuickPreviewView extends RelativeLayout{
 		if (image==null ||progressBar==null )
 		 return;
 		progressBar.setVisibility(View.VISIBLE);
-		image.setOnTouchListener(new d.b.a.b_2(context,new d.b.a.b_2.b_3() {
+		image.setOnTouchListener(new ZoomTouchListener(context,new ZoomTouchListener.Callback() {
 			@Override
-			public void a() {
+			public void onGestureEnd() {
 
 			}
 		}));
-		d.c.a.b_2 request = e_2.e(context).d(String.class);
-		request.h = filename;
-		request.j = true;
+		RequestBuilder<Drawable> request = Glide.with(context).load(filename);
 		// hides the progress bar once the image is ready
-		request.l = new c_2() {
+		request = request.listener(new RequestListener<Drawable>() {
 			@Override
-			public boolean a(Exception e, Object model, d.c.a.q.g.a target, boolean isFirstResource) {
+			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 				// The failure path does not touch the progress bar, so it stays visible when
 				// loading fails.
 				return false;
 			}
 
 			@Override
-			public boolean b(Object resource, Object model, d.c.a.q.g.a target, boolean isFromMemoryCache, boolean isFirstResource) {
+			public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 				progressBar.setVisibility(View.GONE);
 				return false;
 			}
-		};
-		request.j(image);
+		});
+		request.into(image);
 	}
 }

@@ -42,8 +42,10 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void> {
             ImagePreviewActivity imagePreviewActivity = this.activity;
             imagePreviewActivity.currentPosition = i;
             if (i < 0) imagePreviewActivity.currentPosition = 0;
-            imagePreviewActivity.setTitleText((this.activity.currentPosition + 1) + "/" + this.activity.images.size());
+            imagePreviewActivity.showMedia((this.activity.currentPosition + 1) + "/" + this.activity.images.size());
             this.activity.pagerAdapter.notifyDataSetChanged();
+            // The pager keeps its own index, so it is moved to the entry the title names.
+            this.activity.viewPager.setCurrentItem(this.activity.currentPosition);
         } else {
             // 남은 이미지가 없으면 목록 화면으로 돌아감
             Intent i2 = this.activity.isFromCam

@@ -3,6 +3,7 @@ package com.normerio.audiomanagerplus.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.ColumnSpacingDecoration;
 import app.audiomanager.FileUtils;
+import app.audiomanager.StringConcat;
 import app.data.model.ImageFolder;
 import app.data.model.ImageModel;
 import app.dialog.CaptureActivity;
@@ -33,15 +35,13 @@ import app.ui.listeners.GalleryDialogListener;
 import app.ui.listeners.GalleryItemClickListener;
 import app.ui.listeners.ImagePreviewLongClickListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView;
 
-import d.c.a.e_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import util.StringConcat;
 
 import widgets.FontTextView;
 
@@ -93,7 +93,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                             StringConcat.putBoolean(activity.appState.prefs, "quick_image", false);
                         }
                         activity.isInFolder = true;
-                        activity.v();
+                        activity.invalidateOptionsMenu();
                         activity.selectedCount = 0;
                         GalleryActivity.selectedFolderIndex = position;
                         activity.showMedia(GalleryActivity.folders.get(position).name);
@@ -116,9 +116,9 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
 
         public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
             ImageFolder imageFolder = GalleryActivity.folders.get(i);
-            d.c.a.a request = e_2.e(getActivity().appContext).c(imageFolder.images.get(0).path);
-            request.l(0.5f);
-            request.j(folderViewHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(getActivity().appContext).load(imageFolder.images.get(0).path);
+            request = request.thumbnail(0.5f);
+            request.into(folderViewHolder.thumbnail);
             String str = null;
             if (imageFolder.images.size() > 1) {
                 StringBuilder sb = new StringBuilder();
@@ -143,7 +143,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
     }
 
     public final void resetSelectIcon() {
-        e_2.f(this).a(R.drawable.ic_deselect_all).j(this.selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(this.selectAllIcon);
         this.selectLabel.setText("Select");
     }
 
@@ -184,10 +184,10 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 }
                 refreshSelection(0);
                 this.coverLayout.setVisibility(8);
-                x().r(TitleFactory.FontLoader.styledText(this, "Images"));
+                getSupportActionBar().setTitle(fonts.FontLoader.createTitle(this, "Images"));
                 this.folderList.setVisibility(View.VISIBLE);
                 this.isInFolder = false;
-                v();
+                invalidateOptionsMenu();
             }
             resetSelectIcon();
         }
@@ -207,7 +207,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
         showMedia(str);
         if (i == currentImages.size()) {
-            e_2.f(this).a(R.drawable.ic_select_all).j(this.selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(this.selectAllIcon);
             selectLabel.setText("Unselect");
             return;
         }
@@ -216,6 +216,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
 
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
         public ArrayList<ImageModel> images;
+        public GalleryActivity activity = GalleryActivity.this;
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
@@ -237,10 +238,10 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
 
         public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
-            d.c.a.b_2 request = e_2.e(appContext).c(images.get(i).path);
-            request.k = R.drawable.ic_image_holder;
-            request.l(0.5f);
-            request.j(imageViewHolder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(appContext).load(images.get(i).path);
+            request = request.placeholder(R.drawable.ic_image_holder);
+            request = request.thumbnail(0.5f);
+            request.into(imageViewHolder.imageView);
             // Selected images are dimmed and show a tick
             if (((ImageModel) images.get(i)).selected) {
                 imageViewHolder.imageView.setAlpha(0.3f);
@@ -271,9 +272,9 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         if (itemId != R.id.item_hide_image_done && itemId == R.id.item_hide_image_info) {
             InfoDialog infoDialog = new InfoDialog(this);
             infoDialog.show();
-            infoDialog.headerText.setText("Image Preview");
-            infoDialog.messageText.setText("Long Press on image for preview, you can zoom in and zoom out image");
-            infoDialog.messageText.setVisibility(0);
+            infoDialog.titleView.setText("Image Preview");
+            infoDialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
+            infoDialog.messageView.setVisibility(0);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancel();
             infoDialog.listener = new GalleryDialogListener(this, infoDialog);
@@ -300,9 +301,9 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 this.selectedCount = 0;
                 final InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
-                infoDialog.headerText.setText("Hide Image");
-                infoDialog.messageText.setText("Do you want to hide selected images");
-                infoDialog.messageText.setVisibility(0);
+                infoDialog.titleView.setText("Hide Image");
+                infoDialog.messageView.setText("Do you want to hide selected images");
+                infoDialog.messageView.setVisibility(0);
                 infoDialog.okButton.setText("Hide");
                 infoDialog.listener = new InfoDialog.ButtonListener() {
                     public void onCancel() {
@@ -313,7 +314,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                         infoDialog.dismiss();
                         String absolutePath = AppDirectories.getImagesDir().getAbsolutePath();
                         FileUtils.hideFiles(imagesToHide, absolutePath, GalleryActivity.this, new FileUtils.CompletionListener() {
-                            public void onComplete() {
+                            public void onFinished() {
                                 Intent intent = new Intent(getApplicationContext(), HidePhotoVideoActivity.class);
                                 intent.putExtra("Type", "Image");
                                 startActivity(intent);
@@ -339,7 +340,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 }
                 this.selectedCount = 0;
                 showMedia(this.folderName);
-                e_2.f(this).a(R.drawable.ic_deselect_all).j(this.selectAllIcon);
+                Glide.with(this).load(R.drawable.ic_deselect_all).into(this.selectAllIcon);
                 textView.setText(label);
             } else {
                 Iterator it = this.currentImages.iterator();
@@ -347,7 +348,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                     ((ImageModel) it.next()).selected = true;
                 }
                 this.selectedCount = this.currentImages.size();
-                e_2.f(this).a(R.drawable.ic_select_all).j(this.selectAllIcon);
+                Glide.with(this).load(R.drawable.ic_select_all).into(this.selectAllIcon);
                 label = "Unselect";
                 textView.setText(label);
                 StringBuilder sb = new StringBuilder();
@@ -387,10 +388,10 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         this.folderList.setEmptyView(fontTextView);
         this.selectForHideLayout.setOnClickListener(this);
         setToolbar(this.toolbar3);
-        x().r(TitleFactory.FontLoader.styledText(this, "Images"));
+        getSupportActionBar().setTitle(fonts.FontLoader.createTitle(this, "Images"));
         new ArrayList<>();
         this.appContext = getApplicationContext();
-        new LinearLayoutManager(0, false);
+        new LinearLayoutManager(this, 0, false);
         folders.clear();
         // Group the media store images by the folder they are in
         String[] projection = {"bucket_display_name", "_data", "_id"};
@@ -438,7 +439,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             }
         }
         this.folderList.setHasFixedSize(true);
-        this.folderList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         FolderAdapter folderAdapter = new FolderAdapter();
         this.folderAdapter = folderAdapter;
         this.folderList.setAdapter(folderAdapter);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import com.normerio.audiomanagerplus.R;
@@ -35,8 +36,6 @@ import app.data.model.RecordingData;
 import app.dialog.CaptureActivity;
 import app.dialog.InfoDialog;
 import app.ui.listeners.HidePhotoVideoDeleteListener;
-
-import d.c.a.e_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -180,13 +179,13 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                 {
                     // finishAffinity closes every activity of this affinity, so the gallery
                     // becomes the only screen and back does not return here.
-                    ExitActivity.resetState();
+                    ExitActivity.beforeNavigation();
                     startActivity(new Intent(HidePhotoVideoActivity.this, GalleryActivity.class));
                     finishAffinity();
                 }
                 else if (mediaType.equalsIgnoreCase("Video"))
                 {
-                    ExitActivity.resetState();
+                    ExitActivity.beforeNavigation();
                     startActivity(new Intent(HidePhotoVideoActivity.this, VidGalleryActivity.class));
                     finishAffinity();
                 }
@@ -223,7 +222,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                 // rebuilds it.
                 refreshLayout();
 
-                appState.prefs.edit().putBoolean("layout_manager_helper", isGridView).apply();
+                appState.prefs.edit().putBoolean("layout_manager_helper", !isGridView).apply();
             }
             else
             {
@@ -440,7 +439,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                         }
                         adapter.selectable = true;
                         selectedCount = 0;
-                        e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     }
                     else
@@ -451,7 +450,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                         }
                         selectedCount = mediaItems.size();
                         adapter.selectable = true;
-                        e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
                     }
 
@@ -605,7 +604,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         bottomMenu.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.cross);
         selectAllText.setText("Select");
-        e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
 
     }
 
