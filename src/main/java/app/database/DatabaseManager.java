@@ -37,7 +37,7 @@ public class DatabaseManager {
                 note.addedDate = cursor.getString(cursor.getColumnIndex("added_date"));
                 note.modifiedDate = cursor.getString(cursor.getColumnIndex("modified_date"));
                 note.message = cursor.getString(cursor.getColumnIndex("msg"));
-                note.isFake = cursor.getInt(cursor.getColumnIndex("is_fake"));
+                note.fake = cursor.getInt(cursor.getColumnIndex("is_fake"));
                 cursor.getInt(cursor.getColumnIndex("status"));
                 notes.add(note);
                 cursor.moveToNext();

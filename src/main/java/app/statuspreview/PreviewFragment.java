@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.normerio.audiomanagerplus.R;
 import com.brilalor.audiomanagervault.secretvault.activities.StatusPreviewActivity;
 
-import d.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image whose path comes from the "param1" argument. The host activity must be a
@@ -32,7 +32,6 @@ public final class PreviewFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        f.c.a.a.c(context, "context");
         super.onAttach(context);
 
         // Attaching to any other activity type throws ClassCastException here.
@@ -47,10 +46,8 @@ public final class PreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f.c.a.a.c(inflater, "inflater");
         View abv = inflater.inflate(R.layout.fragment_image, container,false);
         View previewView = abv.findViewById(R.id.imgPreview);
-        f.c.a.a.b(previewView, "abv.findViewById<ImageView>(R.id.imgPreview)");
         this.imageView = (ImageView)previewView;
         // load the image once the view is laid out
         imageView.post(() -> {
@@ -58,13 +55,12 @@ public final class PreviewFragment extends Fragment {
             // queue runs it. Without arguments the view stays empty.
             Bundle arguments = PreviewFragment.this.getArguments();
             if (arguments != null) {
-                f.c.a.a.a(arguments);
                 imagePath = arguments.getString("param1");
                 // If "param1" is missing, the path is null and the log shows "null".
                 Log.i("mParam1", imagePath + " : ");
-                d.c.a.a request = e_2.f(PreviewFragment.this.getActivity()).c(imagePath);
-                request.l(0.5f);
-                request.j(imageView);
+                Glide.with(PreviewFragment.this.getActivity()).load(imagePath)
+                        .thumbnail(0.5f)
+                        .into(imageView);
             }
         });
         return abv;

@@ -31,7 +31,7 @@ class StatusVideoFragment : Fragment(), View.OnClickListener {
     ): View? {
         val view: View = inflater.inflate(R.layout.fragment_video, container, false)
         videoView = view.findViewById<VideoView>(R.id.videoPreview)
-        overlayLayout = view.findViewById<RelativeLayout>(R.id.a1)
+        overlayLayout = view.findViewById<RelativeLayout>(R.id.a1)!!
         overlayLayout.setOnClickListener(this)
 
         return view

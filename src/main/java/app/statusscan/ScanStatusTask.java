@@ -3,8 +3,6 @@ package app.statusscan;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import c.v.y;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +21,6 @@ public final class ScanStatusTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] p0) {
-        f.c.a.a.c((String[])p0, "p0");
         StatusRepository repository = StatusRepository.instance;
         ArrayList statusPaths = new ArrayList();
         // listFiles() returns null when the folder is missing or unreadable. The null checks below
@@ -33,7 +30,7 @@ public final class ScanStatusTask extends AsyncTask {
         if (statusFiles != null)
             if (statusFiles.length > 0) {
                 // Sorting is skipped for a missing or empty listing.
-                Arrays.sort(statusFiles, g.a.a.a.c.b_2.c);
+                Arrays.sort(statusFiles, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             }
 
         if (statusFiles != null) {
@@ -42,10 +39,8 @@ public final class ScanStatusTask extends AsyncTask {
             // collect image and video files only
             for(int length = statusFiles.length; index < length; ++index) {
                 File imgFile = statusFiles[index];
-                f.c.a.a.b(imgFile, "imgFile");
                 String name = imgFile.getName();
-                f.c.a.a.b(name, "imgFile.name");
-                if (y.D(name, ".jpg", false, 2) || y.D(imgFile.getName(), ".jpeg", false, 2) ||y.D(imgFile.getName(), ".png", false, 2)||y.D(imgFile.getName(), ".mp4", false, 2)||y.D(imgFile.getName(), ".MP4", false, 2)) {
+                if (name.endsWith(".jpg") || imgFile.getName().endsWith(".jpeg") ||imgFile.getName().endsWith(".png")||imgFile.getName().endsWith(".mp4")||imgFile.getName().endsWith(".MP4")) {
                     statusPaths.add(imgFile.getAbsolutePath());
                 }
             }
@@ -60,5 +55,9 @@ public final class ScanStatusTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result) {
         super.onPostExecute((String)result);
+        // The adapters hold imagePaths itself; they only redraw once told that it has changed.
+        if (StatusRepository.statusAdapter != null) {
+            StatusRepository.statusAdapter.notifyDataSetChanged();
+        }
     }
 }

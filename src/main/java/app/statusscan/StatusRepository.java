@@ -2,6 +2,8 @@ package app.statusscan;
 
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -13,6 +15,8 @@ public final class StatusRepository {
     public static ArrayList<String> imagePaths = new ArrayList<String>();
     public static ArrayList<String> savedPaths = new ArrayList<>();
     public static String imageFolderPath;
+    /** The list shown over imagePaths (Home's strip or the View all grid), told when a scan ends. */
+    public static RecyclerView.Adapter statusAdapter;
 
     public static final void createStatusFolder() {
         // Creates the save folder if it is missing. imageFolderPath is set even when mkdirs()

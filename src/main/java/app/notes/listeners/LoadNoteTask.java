@@ -8,7 +8,6 @@ import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
 import app.ViewIds;
 import app.database.DatabaseManager;
-import f.c.a.a;
 
 public final class LoadNoteTask extends AsyncTask<String, Void, String> {
     public final ListNotesActivity activity;
@@ -23,11 +22,9 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
         String str2 = str;
         super.onPostExecute(str2);
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(ViewIds.rlEditNoteLayout);
-            a.b(relativeLayout, "rlEditNoteLayout");
+            RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
             relativeLayout.setVisibility(8);
-            RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findCachedView(ViewIds.rlListNoteArea);
-            a.b(relativeLayout2, "rlListNoteArea");
+            RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
             relativeLayout2.setVisibility(0);
             this.activity.loadNotes();
             this.activity.isViewingNote = false;
@@ -36,11 +33,9 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
             listNotesActivity.currentMode = 0;
             this.activity.invalidateOptionsMenu();
         } catch (Throwable th) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) this.activity.findCachedView(ViewIds.rlEditNoteLayout);
-            a.b(relativeLayout3, "rlEditNoteLayout");
+            RelativeLayout relativeLayout3 = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
             relativeLayout3.setVisibility(8);
-            RelativeLayout relativeLayout4 = (RelativeLayout) this.activity.findCachedView(ViewIds.rlListNoteArea);
-            a.b(relativeLayout4, "rlListNoteArea");
+            RelativeLayout relativeLayout4 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
             relativeLayout4.setVisibility(0);
             this.activity.loadNotes();
             this.activity.isViewingNote = false;
@@ -52,9 +47,8 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
     }
 
     public final String doInBackground(String... strArr) {
-        a.c(strArr, "params");
-        DatabaseManager databaseManager = this.activity.getMDBHelper();
-        int isFake = this.activity.isFake ? 1 : 0;
+        DatabaseManager databaseManager = this.activity.getDbManager();
+        int isFake = this.activity.isFakeMode() ? 1 : 0;
         int id = this.noteId;
         Note note;
         synchronized (databaseManager) {
@@ -74,10 +68,8 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
                 cursor.moveToNext();
             }
             cursor.close();
-            databaseManager.closeDatabase();
+            databaseManager.release();
         }
-        a.b(note, "mDBHelper.getItemsSingle(isFake, noteid)");
-        a.c(note, "<set-?>");
         return "";
     }
 }

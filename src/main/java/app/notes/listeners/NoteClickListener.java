@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
-import f.c.a.a;
 
 public final class NoteClickListener implements View.OnClickListener {
     public final ListNotesActivity.NoteAdapter adapterHolder;
@@ -24,13 +23,11 @@ public final class NoteClickListener implements View.OnClickListener {
         if (listNotesActivity.isSelectionMode) {
             int i = noteAdapter.notes.get(this.position).id;
             ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder2 = this.viewHolder;
-            ImageView imageView = viewHolder2.iiii;
-            a.b(imageView, "p0.iiii");
+            ImageView imageView = viewHolder2.getIconImage();
             noteAdapter.toggleSelection(i, viewHolder2, imageView);
             return;
         }
         Object obj = noteAdapter.notes.get(position);
-        a.b(obj, "arrNotes.get(p1)");
         Note note = (Note) obj;
         listNotesActivity.currentNote = null;
         listNotesActivity.currentNote = note;

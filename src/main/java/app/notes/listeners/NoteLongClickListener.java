@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
-import f.c.a.a;
 
 public final class NoteLongClickListener implements View.OnLongClickListener {
     public final ListNotesActivity.NoteAdapter adapterHolder;
@@ -25,8 +24,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
             listNotesActivity.isSelectionMode = true;
             int i = noteAdapter.notes.get(this.position).id;
             ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder2 = this.viewHolder;
-            ImageView imageView = viewHolder2.iiii;
-            a.b(imageView, "p0.iiii");
+            ImageView imageView = viewHolder2.getIconImage();
             noteAdapter.toggleSelection(i, viewHolder2, imageView);
         }
         return true;

@@ -8,16 +8,14 @@ import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
 import app.ViewIds;
 import app.database.DatabaseManager;
-import f.c.a.a;
-import f.c.a.b_2;
-import f.c.a.c_2;
+import kotlin.jvm.internal.Ref;
 
 public final class SaveNoteTask extends AsyncTask<String, Void, String> {
     public final ListNotesActivity activity;
-    public final c_2 noteHolder;
-    public final b_2 resultHolder;
+    public final Ref.ObjectRef<Note> noteHolder;
+    public final Ref.LongRef resultHolder;
 
-    public SaveNoteTask(ListNotesActivity listNotesActivity, b_2 resultRef, c_2 noteRef) {
+    public SaveNoteTask(ListNotesActivity listNotesActivity, Ref.LongRef resultRef, Ref.ObjectRef<Note> noteRef) {
         this.activity = listNotesActivity;
         this.resultHolder = resultRef;
         this.noteHolder = noteRef;
@@ -26,15 +24,13 @@ public final class SaveNoteTask extends AsyncTask<String, Void, String> {
     public final void onPostExecute(String str) {
         String str2 = str;
         super.onPostExecute(str2);
-        int i = (int) this.resultHolder.b;
+        int i = (int) this.resultHolder.element;
         if (i != -1) {
-            ((Note) this.noteHolder.b).id = i;
+            ((Note) this.noteHolder.element).id = i;
         }
-        RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(ViewIds.rlEditNoteLayout);
-        a.b(relativeLayout, "rlEditNoteLayout");
+        RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
         relativeLayout.setVisibility(8);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findCachedView(ViewIds.rlListNoteArea);
-        a.b(relativeLayout2, "rlListNoteArea");
+        RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
         relativeLayout2.setVisibility(0);
         this.activity.loadNotes();
         this.activity.isViewingNote = false;
@@ -50,9 +46,8 @@ public final class SaveNoteTask extends AsyncTask<String, Void, String> {
     }
 
     public final String doInBackground(String... strArr) {
-        a.c(strArr, "params");
-        DatabaseManager databaseManager = this.activity.getMDBHelper();
-        Note note = (Note) this.noteHolder.b;
+        DatabaseManager databaseManager = this.activity.getDbManager();
+        Note note = (Note) this.noteHolder.element;
         long insertedId;
         synchronized (databaseManager) {
             ContentValues values = new ContentValues();
@@ -63,9 +58,9 @@ public final class SaveNoteTask extends AsyncTask<String, Void, String> {
             values.put("is_fake", Integer.valueOf(note.fake));
             // 4 is SQLiteDatabase.CONFLICT_IGNORE
             insertedId = databaseManager.openDatabase().insertWithOnConflict("note", null, values, 4);
-            databaseManager.closeDatabase();
+            databaseManager.release();
         }
-        this.resultHolder.b = insertedId;
+        this.resultHolder.element = insertedId;
         return "";
     }
 }

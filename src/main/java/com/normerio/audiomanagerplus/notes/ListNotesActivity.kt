@@ -30,7 +30,6 @@ import app.notes.listeners.Note
 import app.notes.listeners.NoteClickListener
 import app.notes.listeners.NoteLongClickListener
 import app.notes.listeners.NotesTextWatcher
-import app.notes.listeners.NotesTextWatcherCopy
 import app.notes.listeners.SaveNoteTask
 import com.google.android.gms.ads.AdView
 import com.normerio.audiomanagerplus.MyApplication
@@ -38,7 +37,7 @@ import com.normerio.audiomanagerplus.R
 import com.normerio.audiomanagerplus.activities.HomeActivity
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import styling.TitleFactory
+import fonts.FontLoader
 
 /**
  * Single screen that switches between a list layout (rlListNoteArea) and an edit layout
@@ -46,7 +45,7 @@ import styling.TitleFactory
  * several notes at once.
  */
 class ListNotesActivity : CaptureActivity() {
-    var isSelectionMode = false
+    @JvmField var isSelectionMode = false
     var selectedCount = 0
     var selectedPositions = ArrayList<Int>()
     /**
@@ -57,12 +56,12 @@ class ListNotesActivity : CaptureActivity() {
 
     lateinit var self:ListNotesActivity
     lateinit var dbManager: DatabaseManager
-    var currentNote: Note? = null
-    var isViewingNote = false  // true if viewing a saved note
-    var currentMode = 0 // 1 = Create, 2 = View/Edit
+    @JvmField var currentNote: Note? = null
+    @JvmField var isViewingNote = false  // true if viewing a saved note
+    @JvmField var currentMode = 0 // 1 = Create, 2 = View/Edit
 
 
-    var currentNoteId = -1
+    @JvmField var currentNoteId = -1
     val noteTitle = "Note"
     val modeCreate = 1
     val modeView = 2
@@ -126,8 +125,8 @@ class ListNotesActivity : CaptureActivity() {
                         isEditing = false
                         updateNavIcon(true)
 
-                        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.GONE
-                        findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.GONE
+                        findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.VISIBLE
 
                         loadNotes()
                         isViewingNote = false
@@ -147,9 +146,9 @@ class ListNotesActivity : CaptureActivity() {
         }
         else {
             // Special case: back from Edit layout
-            if (findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility == View.VISIBLE) {
-                findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.GONE
-                findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.VISIBLE
+            if (findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility == View.VISIBLE) {
+                findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.VISIBLE
 
                 isViewingNote = false
                 currentNote = null
@@ -207,25 +206,25 @@ class ListNotesActivity : CaptureActivity() {
 
         setToolbar(findViewById<Toolbar>(ViewIds.toolsA))
         showMedia(noteTitle)
-        findViewById<RecyclerView>(ViewIds.rvListNotes).setHasFixedSize(true)
+        findViewById<RecyclerView>(ViewIds.rvListNotes)!!.setHasFixedSize(true)
 
-        findViewById<RecyclerView>(ViewIds.rvListNotes).layoutManager = LinearLayoutManager(
+        findViewById<RecyclerView>(ViewIds.rvListNotes)!!.layoutManager = LinearLayoutManager(
             this, RecyclerView.VERTICAL,false)
         noteAdapter = NoteAdapter(notes,self)
-        findViewById<RecyclerView>(ViewIds.rvListNotes).adapter=noteAdapter
+        findViewById<RecyclerView>(ViewIds.rvListNotes)!!.adapter=noteAdapter
 
         loadNotes()
-        findViewById<TextView>(ViewIds.tvclick).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvclick)!!.setOnClickListener {
             onAddNoteClicked(this)
         }
         hasUnsavedChanges = false
 
-        findViewById<EditText>(ViewIds.edtNoteName).addTextChangedListener(
+        findViewById<EditText>(ViewIds.edtNoteName)!!.addTextChangedListener(
             NotesTextWatcher(this))
-        findViewById<EditText>(ViewIds.edtNOte).addTextChangedListener(
-            NotesTextWatcherCopy(this))
+        findViewById<EditText>(ViewIds.edtNOte)!!.addTextChangedListener(
+            NotesTextWatcher(this))
 
-        adView = findViewById(R.id.adViewNote)
+        adView = findViewById<AdView>(R.id.adViewNote)!!
         AdHelper.loadBanner(adView)
     }
 
@@ -236,7 +235,7 @@ class ListNotesActivity : CaptureActivity() {
                 onBackPressed()
             }
             R.id.item_delete -> {
-                if (findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility == View.VISIBLE)
+                if (findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility == View.VISIBLE)
                 {
                     if (selectedCount > 0) {
                         self.also { self ->
@@ -321,7 +320,7 @@ class ListNotesActivity : CaptureActivity() {
                             else "Long press to select note.")
                     }
                 }
-                else if (findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility == View.VISIBLE)
+                else if (findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility == View.VISIBLE)
                 {
                     self.also { self ->
                         InfoDialog(self).also { infoDialog ->
@@ -406,17 +405,17 @@ class ListNotesActivity : CaptureActivity() {
 
                             saveNoteItem.setIcon(R.drawable.ic_save)
                             saveNoteItem.setTitle("SAVE")
-                            findViewById<EditText>(ViewIds.edtNoteName).isEnabled = true
+                            findViewById<EditText>(ViewIds.edtNoteName)!!.isEnabled = true
                             isEditing = true
-                            findViewById<EditText>(ViewIds.edtNOte).isEnabled = true
+                            findViewById<EditText>(ViewIds.edtNOte)!!.isEnabled = true
 
-                        findViewById<EditText>(ViewIds.edtNOte).isFocusable = true
-                        findViewById<EditText>(ViewIds.edtNOte).requestFocus()
+                        findViewById<EditText>(ViewIds.edtNOte)!!.isFocusable = true
+                        findViewById<EditText>(ViewIds.edtNOte)!!.requestFocus()
                         // The cursor moves to the end of the existing text so typing continues the
                         // message.
-                        findViewById<EditText>(ViewIds.edtNOte).setSelection(findViewById<EditText>(
+                        findViewById<EditText>(ViewIds.edtNOte)!!.setSelection(findViewById<EditText>(
                             ViewIds.edtNOte
-                        ).getText().toString().length)
+                        )!!.getText().toString().length)
 
                             // Must be false before invalidateOptionsMenu, or the rebuilt menu
                             // would turn the item back into "EDIT".
@@ -437,11 +436,11 @@ class ListNotesActivity : CaptureActivity() {
                             // showNewNoteForm and by the back and delete paths.
                             if (currentNoteId == -1) {
                                 when {
-                                    findViewById<EditText>(ViewIds.edtNoteName).text
+                                    findViewById<EditText>(ViewIds.edtNoteName)!!.text
                                         .toString().trim().isNotEmpty() -> {}
                                     else -> {
-                                                findViewById<EditText>(ViewIds.edtNoteName).requestFocus()
-                                                findViewById<EditText>(ViewIds.edtNoteName).error =
+                                                findViewById<EditText>(ViewIds.edtNoteName)!!.requestFocus()
+                                                findViewById<EditText>(ViewIds.edtNoteName)!!.error =
                                                     "Enter note name"
                                         // Validation stops here. Only the first empty field (name
                                         // before message) gets an error.
@@ -449,11 +448,11 @@ class ListNotesActivity : CaptureActivity() {
                                     }
                                 }
                                 when {
-                                    findViewById<EditText>(ViewIds.edtNOte).text
+                                    findViewById<EditText>(ViewIds.edtNOte)!!.text
                                         .toString().trim().isNotEmpty() -> {}
                                     else -> {
-                                                findViewById<EditText>(ViewIds.edtNOte).requestFocus()
-                                                findViewById<EditText>(ViewIds.edtNOte).error =
+                                                findViewById<EditText>(ViewIds.edtNOte)!!.requestFocus()
+                                                findViewById<EditText>(ViewIds.edtNOte)!!.error =
                                                     "Enter note "
                                         return super.onOptionsItemSelected(item)
                                     }
@@ -467,7 +466,7 @@ class ListNotesActivity : CaptureActivity() {
 
                                 Note().also {
                                     newNote.element = it
-                                    it.name = findViewById<EditText>(ViewIds.edtNoteName).text.toString().trim()
+                                    it.name = findViewById<EditText>(ViewIds.edtNoteName)!!.text.toString().trim()
                                     // Dates are stored as epoch milliseconds in string form;
                                     // readers parse them back with toLong().
                                     it.addedDate = Date().time.toString()
@@ -476,7 +475,7 @@ class ListNotesActivity : CaptureActivity() {
                                     // was never edited.
                                     it.modifiedDate = ""
                                     it.message =
-                                        findViewById<EditText>(ViewIds.edtNOte).text.toString().trim()
+                                        findViewById<EditText>(ViewIds.edtNOte)!!.text.toString().trim()
                                     // Read from MyApplication each time rather than from the
                                     // isFakeMode copy, which is taken only once in onCreate.
                                     it.fake = if (MyApplication.isFakeMode) 1 else 0
@@ -503,55 +502,55 @@ class ListNotesActivity : CaptureActivity() {
         currentMode = modeCreate
         invalidateOptionsMenu()
 
-        findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.GONE
-        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.GONE
+        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.VISIBLE
 
         // Clear fields
-        findViewById<TextView>(ViewIds.tvAddedDate).text = ""
+        findViewById<TextView>(ViewIds.tvAddedDate)!!.text = ""
         // The date labels are hidden because an unsaved note has no dates.
-        findViewById<TextView>(ViewIds.tvAddedDate).visibility = View.GONE
-        findViewById<TextView>(ViewIds.tvEditedDate).text = ""
-        findViewById<TextView>(ViewIds.tvEditedDate).visibility = View.GONE
+        findViewById<TextView>(ViewIds.tvAddedDate)!!.visibility = View.GONE
+        findViewById<TextView>(ViewIds.tvEditedDate)!!.text = ""
+        findViewById<TextView>(ViewIds.tvEditedDate)!!.visibility = View.GONE
 
-        findViewById<EditText>(ViewIds.edtNoteName).setText("")
-        findViewById<EditText>(ViewIds.edtNOte).setText("")
-        findViewById<EditText>(ViewIds.edtNoteName).isEnabled = true
-        findViewById<EditText>(ViewIds.edtNOte).isEnabled = true
+        findViewById<EditText>(ViewIds.edtNoteName)!!.setText("")
+        findViewById<EditText>(ViewIds.edtNOte)!!.setText("")
+        findViewById<EditText>(ViewIds.edtNoteName)!!.isEnabled = true
+        findViewById<EditText>(ViewIds.edtNOte)!!.isEnabled = true
     }
 
     fun showNoteDetails(note: Note) {
 
         currentNote = note
         currentNoteId = note.id
-        findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.GONE
+        findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.GONE
 
-        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.VISIBLE
         isViewingNote = true
         currentMode = modeView
         invalidateOptionsMenu()
 
-        findViewById<TextView>(ViewIds.tvAddedDate).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tvEditedDate).visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.tvAddedDate)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.tvEditedDate)!!.visibility = View.VISIBLE
 
         // Unlike the modified date, this parse is not guarded. A non-numeric addedDate throws out
         // of showNoteDetails.
-        findViewById<TextView>(ViewIds.tvAddedDate).text =
+        findViewById<TextView>(ViewIds.tvAddedDate)!!.text =
             "Created : " + formatDate(note.addedDate.toLong())
         try {
-            findViewById<TextView>(ViewIds.tvEditedDate).text =
+            findViewById<TextView>(ViewIds.tvEditedDate)!!.text =
                 "Modified : " + formatDate(note.modifiedDate.toLong())
         }
         catch (e: Throwable) {
-            findViewById<TextView>(ViewIds.tvEditedDate).visibility = View.GONE
+            findViewById<TextView>(ViewIds.tvEditedDate)!!.visibility = View.GONE
         }
 
-        findViewById<EditText>(ViewIds.edtNoteName).setText(note.name)
-        findViewById<EditText>(ViewIds.edtNOte).setText(note.message)
+        findViewById<EditText>(ViewIds.edtNoteName)!!.setText(note.name)
+        findViewById<EditText>(ViewIds.edtNOte)!!.setText(note.message)
         // Fields stay read-only until the EDIT action enables them.
-        findViewById<EditText>(ViewIds.edtNoteName).isEnabled = false
-        findViewById<EditText>(ViewIds.edtNOte).isEnabled = false
+        findViewById<EditText>(ViewIds.edtNoteName)!!.isEnabled = false
+        findViewById<EditText>(ViewIds.edtNOte)!!.isEnabled = false
         // Puts the cursor at the start of the message.
-        findViewById<EditText>(ViewIds.edtNOte).setSelection(0)
+        findViewById<EditText>(ViewIds.edtNOte)!!.setSelection(0)
     }
 
     fun loadNotes(){
@@ -581,14 +580,14 @@ class ListNotesActivity : CaptureActivity() {
                 notes.reverse()
                 // Both branches close the edit layout. An empty list also shows the help panel.
                 if (notes.size > 0) {
-                    findViewById<RelativeLayout>(ViewIds.rlHelp).visibility = View.GONE
-                    findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.GONE
-                    findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(ViewIds.rlHelp)!!.visibility = View.GONE
+                    findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.GONE
+                    findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.VISIBLE
                 }
                 else {
-                    findViewById<RelativeLayout>(ViewIds.rlListNoteArea).visibility = View.VISIBLE
-                    findViewById<RelativeLayout>(ViewIds.rlHelp).visibility = View.VISIBLE
-                    findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout).visibility = View.GONE
+                    findViewById<RelativeLayout>(ViewIds.rlListNoteArea)!!.visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(ViewIds.rlHelp)!!.visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(ViewIds.rlEditNoteLayout)!!.visibility = View.GONE
                 }
 
                 noteAdapter.notifyDataSetChanged()
@@ -602,15 +601,15 @@ class ListNotesActivity : CaptureActivity() {
         // Returns true when the trimmed name or message is empty. The name is checked first, so
         // only one field gets an error at a time.
         val hasInputError = {
-            if (this.findViewById<EditText>(ViewIds.edtNoteName).text.toString().trim().isEmpty()) {
-                findViewById<EditText>(ViewIds.edtNoteName).requestFocus()
-                findViewById<EditText>(ViewIds.edtNoteName).error = "Enter note name"
+            if (this.findViewById<EditText>(ViewIds.edtNoteName)!!.text.toString().trim().isEmpty()) {
+                findViewById<EditText>(ViewIds.edtNoteName)!!.requestFocus()
+                findViewById<EditText>(ViewIds.edtNoteName)!!.error = "Enter note name"
                 true
             }
             else{
-                if (this.findViewById<EditText>(ViewIds.edtNOte).text.toString().trim().isEmpty()) {
-                    findViewById<EditText>(ViewIds.edtNOte).requestFocus()
-                    findViewById<EditText>(ViewIds.edtNOte).error = "Enter note "
+                if (this.findViewById<EditText>(ViewIds.edtNOte)!!.text.toString().trim().isEmpty()) {
+                    findViewById<EditText>(ViewIds.edtNOte)!!.requestFocus()
+                    findViewById<EditText>(ViewIds.edtNOte)!!.error = "Enter note "
                     true
                 }
                 else
@@ -624,9 +623,9 @@ class ListNotesActivity : CaptureActivity() {
                 // Only the fields written by the UPDATE are filled. The id and added date come
                 // from the existing row.
                 val temp = Note().also {
-                    it.name = this.findViewById<EditText>(ViewIds.edtNoteName).text.toString().trim()
+                    it.name = this.findViewById<EditText>(ViewIds.edtNoteName)!!.text.toString().trim()
                     it.modifiedDate = Date().time.toString()
-                    it.message = this.findViewById<EditText>(ViewIds.edtNOte).text.toString().trim()
+                    it.message = this.findViewById<EditText>(ViewIds.edtNOte)!!.text.toString().trim()
                 }
 
 
@@ -687,7 +686,7 @@ class ListNotesActivity : CaptureActivity() {
          * Does nothing when no view has focus, since there is no window token to hide the keyboard
          * from.
          */
-        fun ListNotesActivity.hideKeyboard() {
+        @JvmStatic fun ListNotesActivity.hideKeyboard() {
             currentFocus?.let {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(it.windowToken, 0)
@@ -695,8 +694,8 @@ class ListNotesActivity : CaptureActivity() {
         }
     }
 
-    class NoteAdapter(val notes:ArrayList<Note>,
-                      val activity:ListNotesActivity)
+    class NoteAdapter(@JvmField val notes:ArrayList<Note>,
+                      @JvmField val activity:ListNotesActivity)
         : RecyclerView.Adapter<NoteAdapter.NoteViewHolder>(){
 
         override fun onBindViewHolder(holder: NoteViewHolder, position: Int) {
@@ -732,12 +731,12 @@ class ListNotesActivity : CaptureActivity() {
         }
 
         class NoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val nameText: TextView = itemView.findViewById(R.id.tvNoteName)
-            val dateText: TextView = itemView.findViewById(R.id.tvNoteAdded)
-            val cardLayout: RelativeLayout = itemView.findViewById(R.id.card)
-            val iconImage:ImageView = itemView.findViewById(R.id.iiii)
-            val selectionOverlay:RelativeLayout = itemView.findViewById(R.id.noteIIII2)
-            val cardView:CardView = itemView.findViewById(R.id.noteIIII)
+            val nameText: TextView = itemView.findViewById<TextView>(R.id.tvNoteName)!!
+            val dateText: TextView = itemView.findViewById<TextView>(R.id.tvNoteAdded)!!
+            val cardLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.card)!!
+            val iconImage:ImageView = itemView.findViewById<ImageView>(R.id.iiii)!!
+            val selectionOverlay:RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.noteIIII2)!!
+            val cardView:CardView = itemView.findViewById<CardView>(R.id.noteIIII)!!
         }
 
         /**
@@ -770,7 +769,7 @@ class ListNotesActivity : CaptureActivity() {
                 activity.showMedia(activity.selectedCount.toString()+ "/" +notes.size)
                 activity.createNoteItem.isVisible = false
             } else {
-                activity.supportActionBar!!.setTitle(TitleFactory.createTitle(activity,"Note"))
+                activity.supportActionBar!!.setTitle(FontLoader.createTitle(activity,"Note"))
                 activity.createNoteItem.isVisible = true
             }
 

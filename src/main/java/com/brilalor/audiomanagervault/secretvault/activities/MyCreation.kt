@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.manager.ViewIds
+import app.ViewIds
 import app.ads.nativead.AdHelper
 import app.dialog.CaptureActivity
 import app.audiomanager.GridSpacingDecoration
@@ -23,8 +23,10 @@ import com.normerio.audiomanagerplus.R
 import com.normerio.audiomanagerplus.activities.HomeActivity
 import com.normerio.audiomanagerplus.admanager.googleads.TemplateView
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView
-import d.c.a.e_2
-import title.FontLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import fonts.FontLoader
+import org.apache.commons.io.comparator.LastModifiedFileComparator
 import java.io.File
 import java.util.Arrays
 
@@ -44,7 +46,7 @@ class MyCreation : CaptureActivity() {
         setContentView(R.layout.activity_mycreation)
         tmbt = findViewById<View>(ViewIds.tmbt) as Toolbar
         setSupportActionBar(tmbt)
-        supportActionBar!!.title = FontLoader.styleTitle(this, "Saved Status")
+        supportActionBar!!.title = FontLoader.createTitle(this, "Saved Status")
         rvMycreation = findViewById(ViewIds.rvMycreation)
         tvEmp = findViewById(ViewIds.tvEmp)
         rvMycreation!!.setEmptyView(tvEmp)
@@ -61,7 +63,7 @@ class MyCreation : CaptureActivity() {
                 includeEdge
             )
         )
-        rvMycreation!!.t
+        rvMycreation!!.setHasFixedSize(true)
         object : AsyncTask<Void?, Void?, String>() {
             override fun doInBackground(vararg params: Void?): String {
                 // The folder is created before it is listed, because listFiles returns null for a
@@ -74,11 +76,11 @@ class MyCreation : CaptureActivity() {
                 } catch (e: Throwable) {
                 }
                 val files =
-                    File(StatusRepository.getSaveImageFolderPath)
+                    File(StatusRepository.imageFolderPath)
                         .listFiles()
                 // Sorting is skipped when the listing is null or empty.
                 if (files != null && files.size > 0) {
-                    Arrays.sort(files, g.a.a.a.c.b_2.c)
+                    Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE)
                 }
                 if (files != null) {
                     for (file in files) {
@@ -137,8 +139,8 @@ class MyCreation : CaptureActivity() {
      * This adapter shows one thumbnail per saved path. Video paths also get a play icon.
      */
     class CreationGridAdapter(  // itemview 'raw_status_squarebif.xml'
-        val items: ArrayList<String>,
-        val creationActivity: MyCreation
+        @JvmField val items: ArrayList<String>,
+        @JvmField val creationActivity: MyCreation
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val v = LayoutInflater.from(parent.context)
@@ -155,11 +157,10 @@ class MyCreation : CaptureActivity() {
             } else {
                 holder.playPauseIcon.visibility = View.GONE
             }
-            val requestbuilder =
-                e_2.f(creationActivity).c(items[position])
-            requestbuilder.p = false
-            requestbuilder.t = d.c.a.m.i.b_2.NONE
-            requestbuilder.j(holder.thumbnail)
+            Glide.with(creationActivity).load(items[position])
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.thumbnail)
             // The listener gets this adapter and the position captured at bind time.
             holder.itemView.setOnClickListener(CreationClickListener(this,position))
         }
@@ -169,8 +170,8 @@ class MyCreation : CaptureActivity() {
         }
 
         inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val thumbnail: ImageView = itemView.findViewById(R.id.ivStatusSave)
-            val playPauseIcon: ImageView = itemView.findViewById(R.id.playpause)
+            val thumbnail: ImageView = itemView.findViewById<ImageView>(R.id.ivStatusSave)!!
+            val playPauseIcon: ImageView = itemView.findViewById<ImageView>(R.id.playpause)!!
 
         }
 

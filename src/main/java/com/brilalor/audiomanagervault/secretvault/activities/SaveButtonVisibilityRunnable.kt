@@ -2,7 +2,7 @@ package com.brilalor.audiomanagervault.secretvault.activities
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.audio.manager.ViewIds
+import app.ViewIds
 
 /**
  * Mode 0 hides the save button and mode 1 shows it. Any other mode throws.
@@ -11,9 +11,9 @@ class SaveButtonVisibilityRunnable(private val mode: Int, private val activity: 
     override fun run() {
         when(mode) {
             0 -> {
-                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus).visibility = View.GONE }
+                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.visibility = View.GONE }
             1 -> {
-                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus).visibility = View.VISIBLE
+                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.visibility = View.VISIBLE
 
             }
 

@@ -3,7 +3,7 @@ package com.brilalor.audiomanagervault.secretvault.activities
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.audio.manager.ViewIds
+import app.ViewIds
 
 /**
  * Mode 0 hides save and shows share, and mode 1 does the reverse. Any other mode throws.
@@ -12,12 +12,12 @@ class ShareButtonVisibilityRunnable(private val mode: Int, private val activity:
     override fun run() {
         when(mode) {
             0 -> {
-                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus).visibility = View.GONE
-                activity.findViewById<ImageView>(ViewIds.ivShare).visibility = View.VISIBLE
+                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.visibility = View.GONE
+                activity.findViewById<ImageView>(ViewIds.ivShare)!!.visibility = View.VISIBLE
             }
             1 -> {
-                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus).visibility = View.VISIBLE
-                activity.findViewById<ImageView>(ViewIds.ivShare).visibility = View.GONE
+                activity.findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.visibility = View.VISIBLE
+                activity.findViewById<ImageView>(ViewIds.ivShare)!!.visibility = View.GONE
             }
 
             else -> throw  NullPointerException()

@@ -9,11 +9,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.audio.manager.ViewIds
+import androidx.fragment.app.FragmentStatePagerAdapter
+import app.ViewIds
 import app.dialog.CaptureActivity
+import app.statuspreview.PreviewFragment
+import app.statuspreview.StatusVideoFragment
 import app.statusscan.StatusRepository
-import c.n.a.p
 import com.normerio.audiomanagerplus.R
 import com.normerio.audiomanagerplus.activities.HomeActivity
 import com.normerio.audiomanagerplus.customeview.CustomViewPager
@@ -27,7 +30,7 @@ class StatusPreviewActivity : CaptureActivity() {
      * used.
      */
     class StatusPagerAdapter(val activity: StatusPreviewActivity, supportFragmentManager: FragmentManager) :
-        p(supportFragmentManager) {
+        FragmentStatePagerAdapter(supportFragmentManager) {
         override fun getCount(): Int {
             return activity.arrImages.size
         }
@@ -36,6 +39,15 @@ class StatusPreviewActivity : CaptureActivity() {
         // pages.
         override fun getItemPosition(`object`: Any): Int {
             return POSITION_NONE
+        }
+
+        // Videos play in StatusVideoFragment, everything else shows in PreviewFragment; both read
+        // the path from "param1".
+        override fun getItem(position: Int): Fragment {
+            val path = activity.arrImages[position]
+            val fragment = if (path.endsWith(".mp4") || path.endsWith(".MP4")) StatusVideoFragment() else PreviewFragment()
+            fragment.arguments = Bundle().apply { putString("param1", path) }
+            return fragment
         }
 
     }
@@ -61,7 +73,7 @@ class StatusPreviewActivity : CaptureActivity() {
             val sourceFile = File(sourcePath)
             val destinationFile = File(destPath)
             try {
-                g.a.a.a.a.a(sourceFile, destinationFile)
+                org.apache.commons.io.FileUtils.copyFile(sourceFile, destinationFile)
             } catch (e: Throwable) {
             }
             return null
@@ -96,29 +108,29 @@ class StatusPreviewActivity : CaptureActivity() {
 
 
         val statusViewPager: CustomViewPager =
-            findViewById<CustomViewPager>(ViewIds.vpStatus)
+            findViewById<CustomViewPager>(ViewIds.vpStatus)!!
         statusViewPager.adapter = adapter
         // If no "POSITION" extra is passed, the pager opens on the first page.
         statusViewPager.setCurrentItem(intent.getIntExtra("POSITION", 0), true)
         
         // The file to save is read from the pager's current page when the click happens, not when
         // the listener is set.
-        findViewById<RelativeLayout>(ViewIds.rlSaveStatus).setOnClickListener(View.OnClickListener { view ->
+        findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.setOnClickListener(View.OnClickListener { view ->
             val image = arrImages[findViewById<CustomViewPager>(
                 ViewIds.vpStatus
-            )
+            )!!
                 .currentItem]
             // The copy keeps the source file name, so saving the same name twice targets the same
             // destination file.
-            val destPath = StatusRepository.getSaveImageFolderPath + "/" + File(
+            val destPath = StatusRepository.imageFolderPath + "/" + File(
                 arrImages[findViewById<CustomViewPager>(
                     ViewIds.vpStatus
-                ).currentItem]
+                )!!.currentItem]
             ).name
             StatusSaveTask(
                 image,
                 destPath,
-                findViewById<CustomViewPager>(ViewIds.vpStatus).currentItem,
+                findViewById<CustomViewPager>(ViewIds.vpStatus)!!.currentItem,
                 this@StatusPreviewActivity
             ).execute()
         })
@@ -127,12 +139,12 @@ class StatusPreviewActivity : CaptureActivity() {
             // reverse.
             isDownload = intent.getBooleanExtra("IS_DWONLOAD", false)
             if (isDownload) {
-                findViewById<RelativeLayout>(ViewIds.rlSaveStatus).post( ShareButtonVisibilityRunnable(0,this))
+                findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.post( ShareButtonVisibilityRunnable(0,this))
             } else {
-                findViewById<RelativeLayout>(ViewIds.rlSaveStatus).post( ShareButtonVisibilityRunnable(1,this))
+                findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.post( ShareButtonVisibilityRunnable(1,this))
             }
 
-        findViewById<ImageView>(ViewIds.ivShare).setOnClickListener(object :
+        findViewById<ImageView>(ViewIds.ivShare)!!.setOnClickListener(object :
             View.OnClickListener {
 
 
@@ -158,14 +170,14 @@ class StatusPreviewActivity : CaptureActivity() {
         var mimeType = "image"
         if (File(image[findViewById<CustomViewPager>(
                 ViewIds.vpStatus
-            )
-                .currentItem]).name.endsWith(".mp4")
+            )!!
+                .currentItem]).name.endsWith(".mp4", true)
         ) {
             mimeType = "video"
         }
         val file = File(image[findViewById<CustomViewPager>(
             ViewIds.vpStatus
-        )
+        )!!
             .currentItem])
         val uri =
             FileProvider.getUriForFile(activity, activity.getPackageName().toString() + ".provider", file)
@@ -203,9 +215,9 @@ class StatusPreviewActivity : CaptureActivity() {
         // onCreate, so the save button ends in the same state.
         isDownload = intent.getBooleanExtra("IS_DWONLOAD", false)
         if (isDownload) {
-            findViewById<RelativeLayout>(ViewIds.rlSaveStatus).post( SaveButtonVisibilityRunnable(0,this))
+            findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.post( SaveButtonVisibilityRunnable(0,this))
         } else {
-            findViewById<RelativeLayout>(ViewIds.rlSaveStatus).post( SaveButtonVisibilityRunnable(1,this))
+            findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.post( SaveButtonVisibilityRunnable(1,this))
         }
 
     }

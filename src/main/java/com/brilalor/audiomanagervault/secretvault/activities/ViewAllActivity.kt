@@ -23,8 +23,8 @@ import com.normerio.audiomanagerplus.R
 import com.normerio.audiomanagerplus.activities.HomeActivity
 import com.normerio.audiomanagerplus.admanager.googleads.TemplateView
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView
-import d.c.a.e_2
-import titlefactory.FontLoader
+import com.bumptech.glide.Glide
+import fonts.FontLoader
 
 class ViewAllActivity : CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,19 +37,19 @@ class ViewAllActivity : CaptureActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_all)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.tmbt))
-        supportActionBar!!.title = FontLoader.styledText(this@ViewAllActivity, "All Status")
-        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).setEmptyView(findViewById<TextView>(ViewIds.tvEmp))
+        supportActionBar!!.title = FontLoader.createTitle(this@ViewAllActivity, "All Status")
+        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.setEmptyView(findViewById<TextView>(ViewIds.tvEmp))
         // Three columns. The first argument of the spacing decoration below must stay equal to
         // this span count.
-        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).layoutManager =
+        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.layoutManager =
             GridLayoutManager(this@ViewAllActivity, 3)
-        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).addItemDecoration(GridSpacingDecoration(3, 30, true))
-        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).t
+        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.addItemDecoration(GridSpacingDecoration(3, 30, true))
+        findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.setHasFixedSize(true)
 
-        // A non-empty repository list is reused as loaded. Otherwise the folder is created and
-        // statuses are loaded before any adapter is attached.
+        // A non-empty repository list is reused as loaded. Otherwise the folder is created and a
+        // scan started; the adapter attached below is told when that scan has filled the list.
         if (StatusRepository.imagePaths.size > 0) {
-            findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).adapter = StatusAdapter(
+            findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.adapter = StatusAdapter(
                 StatusRepository.imagePaths,
                 this@ViewAllActivity
             )
@@ -69,10 +69,12 @@ class ViewAllActivity : CaptureActivity() {
                  */
                 override fun onPostExecute(s: String?) {
                     super.onPostExecute(s)
-                    findViewById<EmptyRecyclerView>(ViewIds.rvViewAll).adapter = StatusAdapter(
+                    findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.adapter = StatusAdapter(
                         StatusRepository.imagePaths,
                         this@ViewAllActivity
                     )
+                    // The scan started above fills the list later; it tells this adapter when done.
+                    StatusRepository.statusAdapter = findViewById<EmptyRecyclerView>(ViewIds.rvViewAll)!!.adapter
                 }
             }.execute()
         }
@@ -113,8 +115,8 @@ class ViewAllActivity : CaptureActivity() {
      * count and positions follow that list.
      */
     class StatusAdapter(
-        private val items: ArrayList<String>,
-        private val activity: ViewAllActivity
+        @JvmField val items: ArrayList<String>,
+        @JvmField val activity: ViewAllActivity
     ) : RecyclerView.Adapter<StatusAdapter.StatusViewHolder>() {
         override fun onBindViewHolder(holder: StatusViewHolder, position: Int) {
             // Only the exact suffixes ".mp4" and ".MP4" count as video. A mixed-case suffix such
@@ -124,9 +126,9 @@ class ViewAllActivity : CaptureActivity() {
             } else {
                 holder.playPause.visibility = View.GONE
             }
-            val request = e_2.f(activity).c(items[position])
-            request.l(0.5f)
-            request.j(holder.thumbnail)
+            Glide.with(activity).load(items[position])
+                .thumbnail(0.5f)
+                .into(holder.thumbnail)
 
             // The click listener receives this adapter and the bound position.
             holder.itemView.setOnClickListener(ViewAllClickListener(this, position))
@@ -148,8 +150,8 @@ class ViewAllActivity : CaptureActivity() {
             var playPause: ImageView
 
             init {
-                thumbnail = itemView.findViewById<ImageView>(R.id.ivStatusSave)
-                playPause = itemView.findViewById<ImageView>(R.id.playpause)
+                thumbnail = itemView.findViewById<ImageView>(R.id.ivStatusSave)!!
+                playPause = itemView.findViewById<ImageView>(R.id.playpause)!!
             }
         }
     }
