@@ -29,7 +29,7 @@ public class PasscodeSuccessAnimationListener extends AnimatorListenerAdapter {
             int i = 0;
             // type 0 stores a new passcode, type 1 checks the input against the stored ones
             if (passcodeType == 0) {
-                SharedPreferences.Editor editor = callback.activity.prefsManager.preferences.edit();
+                SharedPreferences.Editor editor = callback.activity.appState.prefs.edit();
                 editor.putString("Passcode", passcode);
                 editor.apply();
                 PasscodeView view = callback.passcodeView;
@@ -49,13 +49,13 @@ public class PasscodeSuccessAnimationListener extends AnimatorListenerAdapter {
                 if (callback.passcodeView.getPasscodeType() != 1) {
                     return;
                 }
-                if (passcode.equals(callback.activity.prefsManager.preferences.getString("Passcode", null))) {
+                if (passcode.equals(callback.activity.appState.prefs.getString("Passcode", null))) {
                     MyApplication.isFakeMode = false;
-                } else if (passcode.equals(callback.activity.prefsManager.preferences.getString("FakePasscode", null))) {
+                } else if (passcode.equals(callback.activity.appState.prefs.getString("FakePasscode", null))) {
                     MyApplication.isFakeMode = true;
                 }
             }
-            NewPassCode.onPasscodeEntered(callback.activity);
+            NewPassCode.openNextScreen(callback.activity);
         }
     }
 

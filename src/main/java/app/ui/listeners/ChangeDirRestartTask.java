@@ -18,7 +18,7 @@ public class ChangeDirRestartTask implements Runnable {
         ChangeDirActivity activity = owner.activity;
         // The session is cleared before home starts; finishing leaves home in place of this
         // screen.
-        ExitActivity.clearSession();
+        ExitActivity.beforeNavigation();
         owner.activity.startActivity(new Intent(owner.activity.getApplicationContext(), HomeActivity.class));
         owner.activity.finish();
     }

@@ -28,10 +28,10 @@ public class FakePasscodeDialogListener implements InfoDialog.ButtonListener {
       if (StringConcat.getLength(fakeField) > 0) {
         if (StringConcat.getLength(confirmField) > 0) {
           if (StringConcat.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(oldFakeField).equals(activity.prefs.prefs.getString("FakePasscode", null))) {
-              if (!StringConcat.getTrimmedText(fakeField).equals(activity.prefs.prefs.getString("FakePasscode", null)) && !StringConcat.getTrimmedText(fakeField).equals(activity.prefs.prefs.getString("Passcode", null))) {
+            if (StringConcat.getTrimmedText(oldFakeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
+              if (!StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("FakePasscode", null)) && !StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
                 String fakePasscode = StringConcat.getTrimmedText(fakeField);
-                SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();
                 dialog.dismiss();

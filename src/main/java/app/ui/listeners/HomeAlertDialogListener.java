@@ -19,7 +19,7 @@ public class HomeAlertDialogListener implements InfoDialog.ButtonListener {
 
     @Override
     public void onOk() {
-        SharedPreferences.Editor editor = this.activity.appPreferences.prefs.edit();
+        SharedPreferences.Editor editor = this.activity.appState.prefs.edit();
         // Records under the key AlertDialog that the alert was acknowledged.
         editor.putBoolean("AlertDialog", true);
         editor.apply();

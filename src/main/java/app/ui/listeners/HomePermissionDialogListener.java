@@ -23,7 +23,7 @@ public class HomePermissionDialogListener implements InfoDialog.ButtonListener {
     @Override
     public void onCancel() {
         this.dialog.dismiss();
-        ExitActivity.clearSession();
+        ExitActivity.beforeNavigation();
         this.activity.finish();
     }
 

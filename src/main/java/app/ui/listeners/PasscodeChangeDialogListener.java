@@ -28,14 +28,14 @@ public class PasscodeChangeDialogListener implements InfoDialog.ButtonListener {
       if (StringConcat.getLength(passcodeField) > 0) {
         if (StringConcat.getLength(confirmField) > 0) {
           if (StringConcat.getTrimmedText(passcodeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(oldPasscodeField).equals(activity.prefs.prefs.getString("Passcode", null))) {
-              if (StringConcat.getTrimmedText(passcodeField).equals(activity.prefs.prefs.getString("FakePasscode", null))) {
+            if (StringConcat.getTrimmedText(oldPasscodeField).equals(activity.appState.prefs.getString("Passcode", null))) {
+              if (StringConcat.getTrimmedText(passcodeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
                 confirmField.requestFocus();
                 confirmField.setFocusable(true);
                 confirmField.setError("enter  passcode different than fake passcode");
               } else {
                 String passcode = StringConcat.getTrimmedText(passcodeField);
-                SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("Passcode", passcode);
                 editor.apply();
                 dialog.dismiss();

@@ -25,11 +25,11 @@ public class SecurityAnswerListener implements InfoDialog.ButtonListener {
   public void onOk() {
     if (StringConcat.getLength(answerField) > 0) {
       String answer = StringConcat.getTrimmedText(answerField);
-      SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+      SharedPreferences.Editor editor = activity.appState.prefs.edit();
       editor.putString("SecurityAnswer", answer);
       editor.apply();
       int questionNo = questionSpinner.getSelectedItemPosition();
-      SharedPreferences.Editor questionEditor = activity.prefs.prefs.edit();
+      SharedPreferences.Editor questionEditor = activity.appState.prefs.edit();
       questionEditor.putInt("SecurityQuestionNumber", questionNo);
       questionEditor.apply();
       dialog.dismiss();

@@ -28,10 +28,10 @@ public class SetFakePasscodeListener implements InfoDialog.ButtonListener {
       if (StringConcat.getLength(fakeField) > 0) {
         if (StringConcat.getLength(confirmField) > 0) {
           if (StringConcat.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(currentField).equals(activity.prefs.prefs.getString("Passcode", null))) {
-              if (!StringConcat.getTrimmedText(fakeField).equals(activity.prefs.prefs.getString("Passcode", null))) {
+            if (StringConcat.getTrimmedText(currentField).equals(activity.appState.prefs.getString("Passcode", null))) {
+              if (!StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
                 String fakePasscode = StringConcat.getTrimmedText(fakeField);
-                SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();
                 activity.fakePasscodeLabel.setText("Change Fake Passcode");

@@ -39,12 +39,17 @@ public class ChangeDirActivity extends CaptureActivity {
      */
     public boolean copySucceeded = false;
 
+    /** The migration task; its listeners reach the screen through activity. */
+    public abstract class ChangeDirTask extends AsyncTask<Object, Object, Object> {
+        public final ChangeDirActivity activity = ChangeDirActivity.this;
+    }
+
     // copies the vault folders from the old storage location into the app directory
     public final void migrateVaultFolders() {
         String dirPath = Environment.getExternalStorageDirectory() + "/Android/data/.audiomanagerplus";
         // With no old folder there is nothing to copy, and routing happens straight away.
         if (new File(dirPath).exists()) {
-           new AsyncTask() {
+           new ChangeDirTask() {
 
                 @Override
                 public void onPreExecute() {
@@ -150,7 +155,7 @@ public class ChangeDirActivity extends CaptureActivity {
         setContentView(R.layout.activity_change_dir);
         // Migration waits for storage permission; otherwise the request goes out with code 801.
         if (FileUtils.hasStoragePermissions(this)) {
-            MyApplication.onStorageAccessGranted();
+            MyApplication.initialize();
             migrateVaultFolders();
         } else {
             exiting = true;
@@ -165,7 +170,7 @@ public class ChangeDirActivity extends CaptureActivity {
         if (pendingCheck == 1) {
             pendingCheck = 0;
             if (FileUtils.hasStoragePermissions(this)) {
-                MyApplication.onStorageAccessGranted();
+                MyApplication.initialize();
                 migrateVaultFolders();
             } else {
                 exiting = true;
@@ -185,7 +190,7 @@ public class ChangeDirActivity extends CaptureActivity {
 
                     if (storageAccepted) {
                         exiting = false;
-                        MyApplication.onStorageAccessGranted();
+                        MyApplication.initialize();
                         migrateVaultFolders();
                     } else {
 

@@ -13,6 +13,8 @@ import app.audiomanager.AudioManagerPrefs;
 import com.google.android.material.textfield.TextInputLayout;
 import com.normerio.audiomanagerplus.R;
 
+import fonts.FontLoader;
+
 /**
  * Passcode reset screen. The new and re-entered values are handled by the click listener.
  */
@@ -34,7 +36,7 @@ public class ChangePasscode extends CaptureActivity {
         prefs = AudioManagerPrefs.getInstance(this);
         changeButton.setOnClickListener(new ChangePasscodeClickListener(this));
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        x().r(e.a.a(this, "Reset Passcode"));
+        getSupportActionBar().setTitle(FontLoader.createTitle(this, "Reset Passcode"));
     }
 
     /**
@@ -42,7 +44,7 @@ public class ChangePasscode extends CaptureActivity {
      */
     @Override
     public void onBackPressed() {
-        f_3.a();
+        BackPressHandler.handle();
     }
 
 

@@ -18,7 +18,8 @@ import app.dialog.CaptureActivity;
 
 import com.normerio.audiomanagerplus.R;
 
-import util.StringConcat;
+import app.audiomanager.StringConcat;
+import fonts.FontLoader;
 
 public class ForgetPasscodeActivity extends CaptureActivity {
 
@@ -30,11 +31,11 @@ public class ForgetPasscodeActivity extends CaptureActivity {
 
     public class AnswerClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            if (StringConcat.textLength(answerInput) > 0) {
+            if (StringConcat.getLength(answerInput) > 0) {
                 if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
                     if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
                         StringConcat.startBuilder("Your Passcode is :").append(preferences.prefs.getString("Passcode", null));
-                        ExitActivity.resetState();
+                        ExitActivity.beforeNavigation();
                         startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(67108864));
                         return;
                     }
@@ -52,7 +53,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
             if (i != 6) {
                 return false;
             }
-            if (StringConcat.textLength(answerInput) > 0) {
+            if (StringConcat.getLength(answerInput) > 0) {
                 answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null));
                 return true;
             }
@@ -89,7 +90,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
         this.answerButton = (Button) findViewById(R.id.btn_security_answer);
         this.questionSpinner = (Spinner) findViewById(R.id.spQuestionsForget);
         setToolbar(this.toolbar2);
-        x().r(TitleFactory.FontLoader.styledText(this, "Forget passcode"));
+        getSupportActionBar().setTitle(FontLoader.createTitle(this, "Forget passcode"));
         this.answerInput.setOnEditorActionListener(new AnswerEditorActionListener());
         this.answerButton.setOnClickListener(new AnswerClickListener());
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_text_layout, getResources().getStringArray(R.array.sec_question));

@@ -3,6 +3,7 @@ package com.normerio.audiomanagerplus.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +36,10 @@ import app.ui.listeners.HomeDrawerToggle;
 import app.ui.listeners.HomePermissionDialogListener;
 import app.ui.listeners.HomeRateDialogListener;
 import app.ui.listeners.StatusItemClickListener;
+import fonts.FontLoader;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.normerio.audiomanagerplus.MyApplication;
 import com.normerio.audiomanagerplus.R;
@@ -79,6 +83,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
      */
     public class StatusAdapter extends RecyclerView.Adapter<HomeActivity.StatusAdapter.StatusViewHolder> {
         public ArrayList<String> items;
+        public final HomeActivity activity = HomeActivity.this;
 
         public class StatusViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
@@ -113,12 +118,12 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
             else{
                 holder.playIcon.setVisibility(View.GONE);
             }
-            d.c.a.a request = d.c.a.e_2.f(HomeActivity.this)
-                    .c(items.get(position));
+            RequestBuilder<Drawable> request = Glide.with(HomeActivity.this)
+                    .load(items.get(position));
 
-            request.l(0.5f);
-            request.m(new CircleCropTransformation(HomeActivity.this));
-            request.j(holder.thumbnail);
+            request = request.thumbnail(0.5f);
+            request = request.transform(new CircleCropTransformation(HomeActivity.this));
+            request.into(holder.thumbnail);
             // The listener receives the position as it was at bind time.
             holder.itemView.setOnClickListener(new StatusItemClickListener(this, position));
         }
@@ -175,7 +180,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
                 if (MyApplication.interstitialReady) {
                     AdHelper.showInterstitial();
                 } else {
-                    MyApplication.adLoader.showAd();
+                    MyApplication.interstitialAdHolder.showAd();
                 }
                 return;
             }
@@ -439,7 +444,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
 
         setSupportActionBar(toolbar6);
 
-        getSupportActionBar().setTitle(TitleFactory.FontLoader.format(this, "Vault"));
+        getSupportActionBar().setTitle(FontLoader.createTitle(this, "Vault"));
         // finish() does not stop this method; the rest of onCreate still runs after the security
         // question screen is started.
         if (null == appState.prefs.getString("SecurityAnswer", null)) {

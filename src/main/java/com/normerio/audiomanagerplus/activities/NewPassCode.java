@@ -26,7 +26,7 @@ import app.dialog.CaptureActivity;
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
 
-import app.util.StringConcat;
+import app.audiomanager.StringConcat;
 
 import java.io.File;
 
@@ -111,7 +111,7 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
         } else if (Build.VERSION.SDK_INT < 23) {
             fingerImage.setVisibility(View.GONE);
         }
-        passcodeView.listener = new PasscodeView.Listener() {};
+        passcodeView.listener = new PasscodeCallback(this, passcodeView);
         forgetPasscodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,5 +235,16 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
     @Override
     public void onCancel() {
 
+    }
+
+    /** The keypad's listener: the screen and the view its animation listeners act on. */
+    public static class PasscodeCallback implements PasscodeView.PasscodeListener {
+        public final NewPassCode activity;
+        public final PasscodeView passcodeView;
+
+        public PasscodeCallback(NewPassCode activity, PasscodeView passcodeView) {
+            this.activity = activity;
+            this.passcodeView = passcodeView;
+        }
     }
 }

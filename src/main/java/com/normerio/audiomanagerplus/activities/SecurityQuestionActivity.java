@@ -23,7 +23,7 @@ import com.normerio.galleryvault.activities.AgreementActivity;
 import app.dialog.CaptureActivity;
 import app.audiomanager.AudioManagerPrefs;
 
-import app.util.StringConcat;
+import app.audiomanager.StringConcat;
 
 /**
  * Collects the security answer and recovery email. It is reached during first setup, or from
@@ -57,12 +57,12 @@ public class SecurityQuestionActivity extends CaptureActivity {
         prefsHelper = AudioManagerPrefs.getInstance(this);
         // When opened from settings, saving simply finishes this screen instead of continuing the
         // setup flow.
+        setToolbar(toolbar);
         if (getIntent().hasExtra("FromSetting")) {
             fromSettings = true;
-            x().p(true);
-            x().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        setToolbar(toolbar);
         showMedia(getString(R.string.activity_security_question));
         //Initialization
         Resources res = getResources();
@@ -132,7 +132,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
                     SharedPreferences.Editor answerEditor = prefsHelper.prefs.edit();
                     // The answer and the email are written with separate apply() calls. The email
                     // is trimmed before saving.
-                    answerEditor.putString("SecurityAnswer", StringConcat.getText(answerField));
+                    answerEditor.putString("SecurityAnswer", StringConcat.getTrimmedText(answerField));
                     answerEditor.apply();
                     SharedPreferences.Editor emailEditor = prefsHelper.prefs.edit();
                     emailEditor.putString("recovery_email", emailField.getText().toString().trim());
@@ -142,12 +142,12 @@ public class SecurityQuestionActivity extends CaptureActivity {
                     } else {
                         Intent intent1;
                         // If the agreement has not been accepted, the next screen is
-                        // AgreementActivity. Otherwise ExitActivity.reset() runs before
+                        // AgreementActivity. Otherwise ExitActivity.beforeNavigation() runs before
                         // HomeActivity opens.
                         if (!prefsHelper.prefs.getBoolean("agreement", false))
                             intent1 = new Intent(getApplicationContext(), AgreementActivity.class);
                         else {
-                            ExitActivity.reset();
+                            ExitActivity.beforeNavigation();
                             intent1 = new Intent(getApplicationContext(), HomeActivity.class);
                         }
                         startActivity(intent1);
@@ -167,7 +167,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
      */
     public static boolean validateAnswer(SecurityQuestionActivity activity) {
         boolean valid = true;
-        if (StringConcat.length(activity.answerField) <= 0) {
+        if (StringConcat.getLength(activity.answerField) <= 0) {
             activity.answerField.setFocusable(true);
             activity.answerField.requestFocus();
             activity.answerField.setError("Enter answer of question");
@@ -184,7 +184,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
         public void onClick(View v) {
             if (validateAnswer(SecurityQuestionActivity.this)) {
                 SharedPreferences.Editor answerEditor = prefsHelper.prefs.edit();
-                answerEditor.putString("SecurityAnswer", StringConcat.getText(answerField));
+                answerEditor.putString("SecurityAnswer", StringConcat.getTrimmedText(answerField));
                 answerEditor.apply();
                 SharedPreferences.Editor emailEditor = prefsHelper.prefs.edit();
                 emailEditor.putString("recovery_email", emailField.getText().toString().trim());
@@ -196,7 +196,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
                     if (!prefsHelper.prefs.getBoolean("agreement", false)) {
                         intent4 = new Intent(getApplicationContext(), AgreementActivity.class);
                     } else {
-                        ExitActivity.reset();
+                        ExitActivity.beforeNavigation();
                         intent4 = new Intent(getApplicationContext(), HomeActivity.class);
                     }
                     startActivity(intent4);

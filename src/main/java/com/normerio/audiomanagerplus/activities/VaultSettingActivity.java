@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import com.normerio.audiomanagerplus.MyApplication;
 import com.normerio.audiomanagerplus.R;
 
-import d.d.b.a.a.g_2;
 import app.ads.nativead.AdHelper;
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
@@ -54,7 +53,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
 {
   public AdView adView;
   public InterstitialAd interstitialAd;
-  public g_2 interstitialLoader;
+  public com.google.android.gms.ads.InterstitialAd interstitialLoader;
   public RelativeLayout changeFakePasscodeLayout;
   public RelativeLayout changePasscodeLayout;
   public TextView fakePasscodeLabel;
@@ -105,7 +104,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // A missing FakePasscode key means none was ever saved, so this builds a "Create" dialog.
         // Otherwise it builds a "Change" dialog that asks for the old fake passcode. onCreate
         // makes the same check for the row label.
-        if (AppPreferences.prefs.getString("FakePasscode", null) == null)
+        if (appState.prefs.getString("FakePasscode", null) == null)
         {
           InfoDialog localObject = new InfoDialog(this);
           localObject.show();
@@ -164,7 +163,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // stay enabled when no finger is enrolled. The switch itself is not changed on this path.
         if (!FingerprintHelper.create(this, this).hasEnrolledFingerprint(this))
         {
-          SharedPreferences.Editor localEditor = AppPreferences.prefs.edit();
+          SharedPreferences.Editor localEditor = appState.prefs.edit();
           localEditor.putBoolean("useFingerPrint", false);
           localEditor.apply();
           final InfoDialog infoDialog = new InfoDialog(this);
@@ -195,13 +194,13 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         if (this.fingerprintSwitch.isChecked())
         {
           this.fingerprintSwitch.setChecked(false);
-          SharedPreferences.Editor localEditor = AppPreferences.prefs.edit();
+          SharedPreferences.Editor localEditor = appState.prefs.edit();
           localEditor.putBoolean("useFingerPrint", false);
           localEditor.apply();
           return;
         }
         this.fingerprintSwitch.setChecked(true);
-        SharedPreferences.Editor localEditor = AppPreferences.prefs.edit();
+        SharedPreferences.Editor localEditor = appState.prefs.edit();
         localEditor.putBoolean("useFingerPrint", true);
         localEditor.apply();
         return;
@@ -219,7 +218,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           public void onAnimationEnd(Animation paramAnonymousAnimation)
           {
             VaultSettingActivity.this.mainSettingsLayout.setVisibility(View.GONE);
-            VaultSettingActivity.this.x().r(FontLoader.createTitle(VaultSettingActivity.this, "Login Settings"));
+            VaultSettingActivity.this.getSupportActionBar().setTitle(FontLoader.createTitle(VaultSettingActivity.this, "Login Settings"));
           }
           
           @Override
@@ -296,15 +295,15 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // A stored -1 marks that no question is set. A missing key reads as 0, so it takes the
         // Change path with question index 0 preselected and the stored answer, possibly null,
         // filled in.
-        if (AppPreferences.prefs.getInt("SecurityQuestionNumber", 0) == -1)
+        if (appState.prefs.getInt("SecurityQuestionNumber", 0) == -1)
         {
           localObject.setTitle("Add security question");
         }
         else
         {
           localObject.setTitle("Change security question");
-          localSpinner.setSelection(AppPreferences.prefs.getInt("SecurityQuestionNumber", 0));
-          localEditText1.setText(AppPreferences.prefs.getString("SecurityAnswer", null));
+          localSpinner.setSelection(appState.prefs.getInt("SecurityQuestionNumber", 0));
+          localEditText1.setText(appState.prefs.getString("SecurityAnswer", null));
         }
         localObject.okButton.setText("Save");
         localObject.listener = new SecurityAnswerListener(this, localEditText1, localSpinner, localObject);
@@ -338,7 +337,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           public void onAnimationEnd(Animation paramAnonymousAnimation)
           {
             VaultSettingActivity.this.mainSettingsLayout.setVisibility(View.GONE);
-            VaultSettingActivity.this.x().r(FontLoader.createTitle(VaultSettingActivity.this, "More Settings"));
+            VaultSettingActivity.this.getSupportActionBar().setTitle(FontLoader.createTitle(VaultSettingActivity.this, "More Settings"));
           }
           
           @Override
@@ -396,21 +395,21 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
     String fakeLabel;
     // These labels are read only here. They refresh when the screen is recreated, for example
     // through the restart in onActivityResult.
-    if (AppPreferences.prefs.getString("FakePasscode", null) == null) {
+    if (appState.prefs.getString("FakePasscode", null) == null) {
       fakeLabel = "Create Fake Passcode";
     } else {
       fakeLabel = "Change Fake Passcode";
     }
     this.fakePasscodeLabel.setText(fakeLabel);
-    if (AppPreferences.prefs.getInt("SecurityQuestionNumber", 0) == -1) {
+    if (appState.prefs.getInt("SecurityQuestionNumber", 0) == -1) {
       this.securityQuestionLabel.setText("Add Security Question");
     } else {
       this.securityQuestionLabel.setText("Change Security Question");
     }
     // Defaults to off when the preference was never written.
-    this.fingerprintSwitch.setChecked(AppPreferences.prefs.getBoolean("useFingerPrint", false));
+    this.fingerprintSwitch.setChecked(appState.prefs.getBoolean("useFingerPrint", false));
     getString(R.string.root_dir_name);
-    if (MyApplication.fakeMode) {
+    if (MyApplication.isFakeMode) {
       getString(R.string.fake_root_dir_name);
     }
     ((TextView)findViewById(R.id.tvhideMediaPaths)).setText(AppDirectories.appDir.getAbsolutePath());
@@ -438,7 +437,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
       // An ad failure is only logged, so the remaining setup below, including fake-mode layout and
       // the rlAction listener, still runs.
       AdHelper.loadBanner(this.adView);
-      AdHelper.loadInterstitial(this.interstitialLoader = new g_2(this), new VaultSettingAdLoader(this));
+      AdHelper.loadInterstitial(this.interstitialLoader = new com.google.android.gms.ads.InterstitialAd(this), new VaultSettingAdLoader(this));
     }
     catch (Throwable localThrowable)
     {
@@ -446,7 +445,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
     }
     // Fake mode opens straight on the More panel with no main list behind it. onBackPressed
     // therefore goes home directly in fake mode.
-    if (MyApplication.fakeMode)
+    if (MyApplication.isFakeMode)
     {
       this.mainSettingsLayout.setVisibility(View.GONE);
       this.moreDetailsLayout.setVisibility(View.VISIBLE);
@@ -480,7 +479,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   public void onSuccess(FingerprintManager.CryptoObject paramCryptoObject) {}
   
   @Override
-  public void oncancel() {}
+  public void onCancel() {}
   
   @Override
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -503,7 +502,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   {
     // Outside fake mode, back first returns from an open sub panel to the main list. Only from the
     // main list does it leave the screen.
-    if (!MyApplication.fakeMode)
+    if (!MyApplication.isFakeMode)
     {
       // 0 is View.VISIBLE. The More panel is checked before the login panel, so if both were
       // visible the More panel is the one animated away.
@@ -520,7 +519,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           public void onAnimationEnd(Animation paramAnonymousAnimation)
           {
             // The title goes back to "Settings" only after the main list has fully slid in.
-            VaultSettingActivity.this.x().r(FontLoader.createTitle(VaultSettingActivity.this, "Settings"));
+            VaultSettingActivity.this.getSupportActionBar().setTitle(FontLoader.createTitle(VaultSettingActivity.this, "Settings"));
           }
           
           @Override
@@ -558,7 +557,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
           {
-            VaultSettingActivity.this.x().r(FontLoader.createTitle(VaultSettingActivity.this, "Settings"));
+            VaultSettingActivity.this.getSupportActionBar().setTitle(FontLoader.createTitle(VaultSettingActivity.this, "Settings"));
           }
           
           @Override

@@ -1,0 +1,14 @@
+package app.ui.listeners;
+
+import com.google.android.gms.ads.AdListener;
+import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
+
+/** Listener of the settings screen's interstitial; the screen does nothing with its events. */
+public class VaultSettingAdLoader extends AdListener {
+
+    public final VaultSettingActivity activity;
+
+    public VaultSettingAdLoader(VaultSettingActivity activity) {
+        this.activity = activity;
+    }
+}
