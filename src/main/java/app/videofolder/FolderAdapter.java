@@ -1,5 +1,6 @@
 package app.videofolder;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.vidgallary.VideoFolderActivity;
 
-import d.c.a.b_2;
-import d.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -35,10 +36,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderHolder videoHolder = (FolderHolder) holder;
         // load the folder thumbnail with a placeholder
-        b_2 request = e_2.f(this.activity).c(folders.get(position).thumbPath);
-        request.k = R.drawable.ic_video_holder;
-        request.i();
-        request.j(videoHolder.thumb);
+        RequestBuilder<Drawable> request = Glide.with(this.activity).load(folders.get(position).thumbPath);
+        request = request.placeholder(R.drawable.ic_video_holder);
+        request = request.centerCrop();
+        request.into(videoHolder.thumb);
         videoHolder.nameText.setText(folders.get(position).name);
         StringBuilder sb;
         String str;

@@ -1,5 +1,6 @@
 package app.videofolder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,8 +12,8 @@ import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.vidgallary.VideoListActivity;
 
 import app.data.model.ImageModel;
-import d.c.a.b_2;
-import d.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -45,11 +46,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         // load the video thumbnail with a placeholder
-        b_2 request = e_2.f(this.activity).c(videos.get(position).path);
-        request.l(0.5f);
-        request.i();
-        request.k = R.drawable.ic_video_holder;
-        request.j(videoHolder.thumb);
+        RequestBuilder<Drawable> request = Glide.with(this.activity).load(videos.get(position).path);
+        request = request.thumbnail(0.5f);
+        request = request.centerCrop();
+        request = request.placeholder(R.drawable.ic_video_holder);
+        request.into(videoHolder.thumb);
 
         // Listeners are rebuilt on each bind so they carry this row's current position.
         videoHolder.mainLayout.setOnClickListener(new VideoSelectListener(VideoListAdapter.this, position));

@@ -19,9 +19,9 @@ public class VideoAutoStartCheckListener implements CompoundButton.OnCheckedChan
         // Writes the checked state as is under ALWASE_START_TRACK_, so unchecking stores false
         // rather than removing the key.
         if (checked) {
-            this.activity.playerPrefs.putBoolean("ALWASE_START_TRACK_", true);
+            this.activity.playerPrefs.putBoolean("ALWASE_START_TRACK_", true).apply();
         } else {
-            this.activity.playerPrefs.putBoolean("ALWASE_START_TRACK_", false);
+            this.activity.playerPrefs.putBoolean("ALWASE_START_TRACK_", false).apply();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 
 import app.ViewIds;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.normerio.audiomanagerplus.R;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import widgets.FontTextView;
 
-public final class DemoVideoView extends k {
+public final class DemoVideoView extends AppCompatActivity {
 
     public HashMap viewCache;
 
@@ -38,12 +38,12 @@ public final class DemoVideoView extends k {
             ((VideoView) this.findCachedView(ViewIds.preview_vv)).start();
             ((VideoView) this.findCachedView(ViewIds.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer player) {
-                    ((VideoView) findCachedView(ViewIds.preview_vv)).setMediaController(DemoVideoView.this.getMediaController());
-                    DemoVideoView.this.getMediaController().setAnchorView((VideoView) findCachedView(ViewIds.preview_vv));
+                    ((VideoView) findCachedView(ViewIds.preview_vv)).setMediaController(DemoVideoView.this.getVideoController());
+                    DemoVideoView.this.getVideoController().setAnchorView((VideoView) findCachedView(ViewIds.preview_vv));
                     ((VideoView) findCachedView(ViewIds.preview_vv)).requestFocus();
                     (new Handler()).postDelayed( new Runnable () {
                         public void run() {
-                            DemoVideoView.this.getMediaController().show(0);
+                            DemoVideoView.this.getVideoController().show(0);
                         }
                     }, 500L);
                 }
@@ -76,7 +76,8 @@ public final class DemoVideoView extends k {
         return view;
     }
 
-    public final MediaController getMediaController() {
+    // Activity.getMediaController() is a final framework method (media session), hence the name
+    public final MediaController getVideoController() {
         return this.mediaController;
     }
 }

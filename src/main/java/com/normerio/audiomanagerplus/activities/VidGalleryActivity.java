@@ -3,6 +3,7 @@ package com.normerio.audiomanagerplus.activities;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -26,6 +27,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView;
 
@@ -41,8 +45,6 @@ import app.data.model.ImageModel;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.ColumnSpacingDecoration;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
 import fonts.FontLoader;
 
 import java.io.File;
@@ -207,8 +209,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         else if (itemId == R.id.item_hide_image_info) {
             InfoDialog dialog = new InfoDialog(this);
             dialog.show();
-            dialog.titleView.setText("Image Preview");
-            dialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
+            dialog.titleView.setText("Video Preview");
+            dialog.messageView.setText("If you want to see quick video preview, then long press on video file.");
             dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Got It");
             dialog.hideCancel();
@@ -218,7 +220,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
     }
 
     public final void resetSelectButton() {
-        ImageLoader.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectAllText.setText("Select");
     }
 
@@ -234,7 +236,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
             showMedia(defaultTitle);
         // Also true when both are zero, which happens when the grid is empty.
         if (i == videos.size()) {
-            ImageLoader.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Unselect");
         } else
             resetSelectButton();
@@ -320,19 +322,19 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                             imageModel.selected = false;
                         selectedCount = 0;
                         showMedia(defaultTitle);
-                        ImageLoader.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     } else {
                         for (ImageModel imageModel : videos)
                             imageModel.selected = true;
                         selectedCount = videos.size();
-                        ImageLoader.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
                         showMedia(selectedCount + "/" + videos.size());
                     }
                     videoAdapter.notifyDataSetChanged();
                 }else {
-                    showToast("There is no audios");
+                    showToast("There are no videos");
                 }
                 break;
         }
@@ -344,6 +346,12 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         // Request 202 clears the exiting flag inherited from CaptureActivity.
         if (requestCode == 202)
             exiting = false;
+    }
+
+    /** Shows the folder list again after a folder is left, with the menu of the folder list. */
+    public void reloadFolders() {
+        folderAdapter.notifyDataSetChanged();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -373,6 +381,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
     public class VideoGridAdapter extends RecyclerView.Adapter {
 
         public ArrayList<ImageModel> videos;
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         public VideoGridAdapter(ArrayList<ImageModel> videos) {
             this.videos = videos;
@@ -402,8 +411,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            ImageRequest request = ImageLoader.with(appContext).load(videos.get(position).path);
-            request.placeholder = R.drawable.ic_video_holder;
+            RequestBuilder<Drawable> request = Glide.with(appContext).load(videos.get(position).path);
+            request = request.placeholder(R.drawable.ic_video_holder);
             request.into(viewHolder.thumbView);
             if (videos.get(position).selected) {
                 // Selection is drawn as a thumbnail dimmed to 20% plus the tick icon. Both
@@ -429,6 +438,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
      * Lists one row per entry in the static folders list, with name and video count.
      */
     public class FolderAdapter extends RecyclerView.Adapter {
+
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         public class FolderViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbView;
@@ -590,7 +601,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
             videos.clear();
             for (ImageModel imageModel : videos)
                 imageModel.selected = false;
-            ExitActivity.finishAll();
+            ExitActivity.beforeNavigation();
             Intent intent = new Intent(VidGalleryActivity.this, HidePhotoVideoActivity.class);
             intent.putExtra("Type", "Video");
             startActivity(intent);

@@ -134,8 +134,13 @@ public class VideoFolderActivity extends CaptureActivity {
                     String valueOf = String.valueOf(file2);
                     String str2 = (String) arrayList.get(0);
                     String str3 = (String) arrayList.get(1);
-                    // A folder is kept only if it has both a cover path and a non-zero count.
-                    if (!str2.equals("") && !str3.equals("0")) {
+                    // A folder is kept only if it has both a cover path and a non-zero count, and
+                    // only once: every video of a folder is a row of its own.
+                    boolean listed = false;
+                    for (VideoFolder folder : videoFolderActivity.folderList)
+                        if (folder.folderPath.equals(file2.getAbsolutePath()))
+                            listed = true;
+                    if (!listed && !str2.equals("") && !str3.equals("0")) {
                         // The count is handed over as a decimal string, e.g. "3".
                         videoFolderActivity.folderList.add(new VideoFolder(name, valueOf, file2.getAbsolutePath().toString(), str2, str3));
                     }
@@ -156,7 +161,7 @@ public class VideoFolderActivity extends CaptureActivity {
         recyclerView = findViewById(R.id.rvFolderList);
         emptyText = findViewById(R.id.tvNoFolderFound);
         setToolbar(toolbar11);
-        x().r(FontLoader.applyFont(this, "Videos"));
+        getSupportActionBar().setTitle(FontLoader.createTitle(this, "Videos"));
 
         // Loading runs on every onCreate; the list is rebuilt from scratch each time.
         new VideoFolderActivity.LoadFoldersTask().execute(new Void[0]);

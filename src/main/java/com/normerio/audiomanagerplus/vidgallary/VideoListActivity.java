@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.activities.HidePhotoVideoActivity;
 
-import d.c.a.e_2;
+import com.bumptech.glide.Glide;
 import app.dialog.CaptureActivity;
 import app.dialog.InfoDialog;
 import app.data.model.ImageModel;
@@ -79,7 +79,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
 
         new LoadVideosTask().execute(new Void[0]);
         selectedCount = 0;
-        v();
+        invalidateOptionsMenu();
 
         // The quick_video flag defaults to true and is set to false on the first visit to this
         // screen.
@@ -110,12 +110,13 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
 
         public void onPostExecute(Void void2) {
             super.onPostExecute(void2);
+            showMedia(title);
             // On an empty folder adapter stays null; the click and back paths below only use it
             // when the list is non-empty or something is selected.
             if (videoList.size() > 0) {
                 recyclerView.setLayoutManager(new GridLayoutManager(VideoListActivity.this, 3));
                 adapter = new VideoListAdapter(VideoListActivity.this, videoList);
-                recyclerView.g(new ColumnSpacingDecoration(10, 3));
+                recyclerView.addItemDecoration(new ColumnSpacingDecoration(10, 3));
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -126,7 +127,6 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         // extension rules as the folder scan apply.
         File file = new File(videoListActivity.folderPath);
         videoListActivity.title = file.getName();
-        videoListActivity.showMedia(videoListActivity.title);
         if (file.isDirectory()) {
             videoListActivity.files = file.listFiles();
             if (videoListActivity.files == null) {
@@ -157,12 +157,12 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         // The icon and label switch to "Unselect" only when every item is selected; a partial
         // selection shows "Select".
         if (selectedCount == videoList.size()) {
-            e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Unselect");
         } else {
             resetSelection();
         }
-        v();
+        invalidateOptionsMenu();
     }
 
     public void onResume() {
@@ -218,7 +218,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
 
     public void onClick(View view) {
         String str;
-        String str2 = "There is no audios";
+        String str2 = "There are no videos";
         switch (view.getId()) {
             case R.id.llHideSelectedPhoto:
                 if (selectedCount > 0) {
@@ -273,7 +273,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                     };
                     return;
                 } else {
-                    showToast("No audio selected");
+                    showToast("No videos selected");
                     return;
                 }
             case R.id.llSelectForHide:
@@ -290,14 +290,14 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                     }
                     selectedCount = 0;
                     showMedia(title);
-                    e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+                    Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                     selectAllText.setText("Select");
                 } else {
                     for (ImageModel imageModel2 : videoList) {
                         imageModel2.selected = true;
                     }
                     selectedCount = videoList.size();
-                    e_2.f(this).a(R.drawable.ic_select_all).j(selectAllIcon);
+                    Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     selectAllText.setText("Unselect");
                     str = selectedCount + "/" + videoList.size();
                     showMedia(str);
@@ -312,7 +312,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
      * Only restores the "Select" icon and label; selection flags and selectedCount are untouched.
      */
     public final void resetSelection() {
-        e_2.f(this).a(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectAllText.setText("Select");
     }
 
