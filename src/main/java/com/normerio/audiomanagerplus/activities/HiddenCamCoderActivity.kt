@@ -20,21 +20,20 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
-import app.media.core.ViewIds
+import app.ViewIds
 import app.media.core.adapter.HideMediaAdapter
 import app.dialog.CaptureActivity
 import app.dialog.InfoDialog
 import app.ui.listeners.CamCoderItemLongClickListener
 import app.ui.listeners.HiddenCamCoderDeleteListener
 import app.ui.listeners.HiddenCamCoderSettingsListener
-import app.media.core.model.VideoData
+import app.data.model.RecordingData
 import app.audiomanager.AppDirectories
 import app.audiomanager.FileUtils
-import c.v.y
 import com.normerio.audiomanagerplus.MyApplication
 import com.normerio.audiomanagerplus.R
-import d.c.a.e_2
-import title.FontLoader
+import com.bumptech.glide.Glide
+import fonts.FontLoader
 import widgets.FontTextView
 import java.io.File
 import java.io.IOException
@@ -56,8 +55,8 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
     val toolbarTitle = "Video Recording"
     var hideRootDirPath = ""
     lateinit var mediaDirectory: File
-    lateinit var hideMediaList: ArrayList<VideoData>
-    lateinit var hiddenMediaList: ArrayList<VideoData>
+    lateinit var hideMediaList: ArrayList<RecordingData>
+    lateinit var hiddenMediaList: ArrayList<RecordingData>
 
     /**
      * Holds the copies from the last share and is cleared when a new share starts.
@@ -88,7 +87,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                         }
                         itemSelectMode = true
                         HideMediaAdapter.selectedCount = 0
-                        e_2.f(this).b(R.drawable.ic_deselect_all).j(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
                         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text = "Select"
                     }else{
                         for (data in hideMediaList){
@@ -96,7 +95,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                         }
                         HideMediaAdapter.selectedCount = hideMediaList.size
                         itemSelectMode = false
-                        e_2.f(this).b(R.drawable.ic_select_all).j(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+                        Glide.with(this).load(R.drawable.ic_select_all).into(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
                         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text = "Unselect"
                     }
                     // The title shows selected/total; 3 of 10 selected gives "3/10".
@@ -140,7 +139,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             R.id.llUnhidesPhoto->{
                 if(HideMediaAdapter.selectedCount > 0){
                     val folder = AppDirectories.getAudioManagerMediaDir()
-                    FileUtils.showFolderDialog(this, "Unhide Image", "Do you want to unhide selected images ?", folder.absolutePath, "Unhide", object : InfoDialog.InfoListener{
+                    FileUtils.showFolderDialog(this, "Unhide Video", "Do you want to unhide selected videos ?", folder.absolutePath, "Unhide", object : InfoDialog.InfoListener{
                         override fun onMessage(sr: String) {
 
                             // hiddenMediaList is reused as the batch for this unhide. It is
@@ -191,8 +190,8 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
 
             R.id.llMove ->{
                 if(HideMediaAdapter.selectedCount > 0) {
-                    val folderPath = StringBuilder().append("Move Path: ").append(AppDirectories.getImagesDir().absolutePath).toString()
-                    FileUtils.showConfirmDialog(this, "Move", "Do you want to move to Images Folder ", folderPath, "Move", object : FileUtils.ConfirmListener {
+                    val folderPath = StringBuilder().append("Move Path: ").append(AppDirectories.getVideoDir().absolutePath).toString()
+                    FileUtils.showConfirmDialog(this, "Move", "Do you want to move to Videos Folder ", folderPath, "Move", object : FileUtils.ConfirmListener {
                         override fun onConfirm(customDialog: InfoDialog) {
                             customDialog.dismiss()
                             // The task gathers the selected items into hiddenMediaList in
@@ -223,7 +222,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         // hideRootDirPath must be set before loadHiddenMedia runs. The vault flag picks which
         // directory is listed.
         hideRootDirPath =
-                if (MyApplication.isVaultEnabled) { //checking the vault enabled
+                if (MyApplication.isFakeMode) { //checking the vault enabled
                     AppDirectories.vaultHiddenCamVideoDir.absolutePath
                 } else
                     AppDirectories.hiddenCamVideoDir.absolutePath
@@ -264,10 +263,10 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
      * screen.
      */
     class UnhideVideosTask(
-        path: ArrayList<VideoData>,
+        path: ArrayList<RecordingData>,
         private val hostActivity : HiddenCamCoderActivity
     ) : AsyncTask<Void, Void, Void>() {
-        private var mediaItems: ArrayList<VideoData> = path
+        private var mediaItems: ArrayList<RecordingData> = path
         private var progressDialog: ProgressDialog? = null
 
         /**
@@ -301,7 +300,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             // onPreExecute always creates the dialog first, so it is non-null here.
             progressDialog!!.dismiss()
 
-            ExitActivity.skipNextExit()
+            ExitActivity.beforeNavigation()
             val i = Intent(hostActivity, HidePhotoVideoActivity::class.java)
             i.putExtra("Type", "Video")
             // If HidePhotoVideoActivity is already on the back stack, the activities above it are
@@ -337,7 +336,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
     }
 
     /**
-     * Rebuilds hideMediaList from the entries of hideRootDirPath, one VideoData per entry, and
+     * Rebuilds hideMediaList from the entries of hideRootDirPath, one RecordingData per entry, and
      * gives the grid a new adapter. Both branches end in exitSelectionMode.
      */
     fun loadHiddenMedia() {
@@ -356,7 +355,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 // throws.
                 val childFileSize = mediaDirectory.listFiles()!!.size
                 for (index in 0 until childFileSize) {
-                    val mediaData = VideoData()
+                    val mediaData = RecordingData()
                     mediaData.file = mediaDirectory.listFiles()!![index]
                     mediaData.name = mediaDirectory.listFiles()!![index].name
                     mediaData.location = mediaDirectory.listFiles()!![index].absolutePath
@@ -396,9 +395,9 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         findViewById<LinearLayout>(ViewIds.llBottomMenu)!!.visibility = View.GONE
         selectionMode = false
         HideMediaAdapter.selectedCount = 0
-        x()!!.r( FontLoader.styledTitle(this, "Camera") )
+        supportActionBar!!.setTitle( FontLoader.createTitle(this, "Camera") )
         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text = "Select"
-        e_2.f(this).b(R.drawable.ic_select_all).j(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+        Glide.with(this).load(R.drawable.ic_select_all).into(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
 
         // hidePhotoVideoAdapter is lateinit and is only assigned when files exist. On a first load
         // with no files, notifyDataSetChanged throws UninitializedPropertyAccessException, which
@@ -414,7 +413,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         toolbar!!.setNavigationIcon(R.drawable.back_btn)
         HiddenCamPhotosActivity.selectionMode = false
         HiddenCamCoderActivity.itemSelectMode = false
-        this@HiddenCamCoderActivity.v()
+        this@HiddenCamCoderActivity.invalidateOptionsMenu()
     }
 
     /**
@@ -425,15 +424,17 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         findViewById<LinearLayout>(ViewIds.llBottomMenu)!!.visibility = View.VISIBLE
         toolbar!!.setNavigationIcon(R.drawable.cross)
         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text =  "Select"
-        e_2.f(this).b(R.drawable.ic_deselect_all).j(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
 
-        v()
+        invalidateOptionsMenu()
 
     }
 
     companion object {
+        @JvmField
         var itemSelectMode = false
 
+        @JvmStatic
         fun refreshAfterUnhide(activity: HiddenCamCoderActivity) {
             activity.loadHiddenMedia()
         }
@@ -442,6 +443,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
          * Flips one item and keeps the count within 0..size. Repeated toggles therefore cannot
          * drive it negative or past the item count.
          */
+        @JvmStatic
         fun toggleItemSelection(activity: HiddenCamCoderActivity, index: Int) {
             val exAdapter = activity.hidePhotoVideoAdapter
 
@@ -466,10 +468,10 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             // The label shows "Unselect" only when every item is selected, for example at 10/10,
             // and "Select" otherwise.
             if (HideMediaAdapter.selectedCount < adapterActivity.hideMediaList.size) {
-                e_2.f(adapterActivity).b(R.drawable.ic_deselect_all).j(adapterActivity.findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+                Glide.with(adapterActivity).load(R.drawable.ic_deselect_all).into(adapterActivity.findViewById<ImageView>(ViewIds.ivSelectAll)!!)
                 adapterActivity.findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text =  "Select"
             } else {
-                e_2.f(adapterActivity).b(R.drawable.ic_select_all).j(adapterActivity.findViewById<ImageView>(ViewIds.ivSelectAll)!!)
+                Glide.with(adapterActivity).load(R.drawable.ic_select_all).into(adapterActivity.findViewById<ImageView>(ViewIds.ivSelectAll)!!)
                 adapterActivity.findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text =  "Unselect"
             }
 
@@ -531,7 +533,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 "Shared from "
             ).append(this.getString(R.string.app_name)).toString()
         )
-        shareIntent.type = "image/*"
+        shareIntent.type = "video/*"
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
@@ -587,7 +589,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 loadHiddenMedia()
             } else {
-                y.z(applicationContext, Uri.fromFile(outputFile))
+                applicationContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)))
                 MediaScannerConnection.scanFile(this, arrayOf(outputFile.absolutePath), null, ImageScanListener)
             }
         }
@@ -633,7 +635,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 HideMediaAdapter.selectedCount = 0
                 itemSelectMode = true
                 showMedia(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append(hideMediaList.size).toString())
-            } else showToast("There are no audio files ")
+            } else showToast("There are no videos ")
         }else if (item.itemId == R.id.item_video_rec){
             if (FileUtils.hasStoragePermissions(this)) {
                 dispatchTakeVideo()
@@ -663,7 +665,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             if(itemSelectMode){
                 toggleItemSelection( this@HiddenCamCoderActivity, position)
             }else{
-                ExitActivity.skipNextExit()
+                ExitActivity.beforeNavigation()
                 val i = Intent(this@HiddenCamCoderActivity, VideoPlayerActivity::class.java)
                 val bundle = Bundle()
                 i.putExtra("IsFromCamVideo", true)

@@ -22,12 +22,12 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 
-import c.v.y
-
 import com.normerio.audiomanagerplus.MyApplication
 import com.normerio.audiomanagerplus.R
 
 import app.ViewIds
+import com.bumptech.glide.Glide
+import fonts.FontLoader
 import app.adapter.HidePhotoVideoAdapter
 import app.ui.listeners.HiddenCamPhotosDeleteListener
 import app.ui.listeners.HiddenCamPhotosLongClickListener
@@ -52,8 +52,10 @@ class HiddenCamPhotosActivity : CaptureActivity(),
          * Lives in the companion, so it is shared by every instance and outlives a finished
          * activity until exitSelectionMode or a menu action resets it.
          */
+        @JvmField
         var selectionMode = false
 
+        @JvmStatic
         fun toggleItemSelection(clickedActivity: HiddenCamPhotosActivity, clickPosition: Int) {
             // selectedCount is a shared counter kept beside the per-item flags. It is clamped to
             // 0..items.size so a stray toggle cannot push it out of range.
@@ -81,24 +83,25 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             // The label names the next action: "Select" while some items are still unselected,
             // "Unselect" once all are selected.
             if (HidePhotoVideoAdapter.selectedCount < activity.hideMediaList.size) {
-                d.c.a.e.f(activity).b(R.drawable.ic_deselect_all).j(
+                Glide.with(activity).load(R.drawable.ic_deselect_all).into(
                     activity
                         .findViewById<View>(
                         ViewIds.ivSelectAll) as ImageView)
                 (activity.findViewById<View>(
                     ViewIds.tvSelectAll) as FontTextView).text = "Select"
             } else {
-                d.c.a.e.f(activity).b(R.drawable.ic_select_all).j(activity
+                Glide.with(activity).load(R.drawable.ic_select_all).into(activity
                     .findViewById<View>(
                         ViewIds.ivSelectAll) as ImageView)
                 (activity.findViewById<View>(
                     ViewIds.tvSelectAll) as FontTextView).text = "Unselect"
             }
             // Title shows selected/total, e.g. "3/10".
-            activity.setTitleText("${HidePhotoVideoAdapter.selectedCount}/${activity.hideMediaList.size}")
+            activity.showMedia("${HidePhotoVideoAdapter.selectedCount}/${activity.hideMediaList.size}")
             clickedActivity.hidePhotoAdapter.notifyDataSetChanged()
         }
 
+        @JvmStatic
         fun refreshMedia(activity: HiddenCamPhotosActivity) {
             activity.loadHiddenMedia()
         }
@@ -130,10 +133,10 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 ViewIds.llBottomMenu) as LinearLayout).visibility = View.GONE
             selectionMode = false
             HidePhotoVideoAdapter.selectedCount = 0
-            supportActionBar!!.setTitle(e.a.a(this, "Camera"))
+            supportActionBar!!.setTitle(FontLoader.createTitle(this, "Camera"))
             (findViewById<View>(
                 ViewIds.tvSelectAll) as FontTextView).text = "Select"
-            d.c.a.e.f(this).b(R.drawable.ic_select_all).j(findViewById<View>(
+            Glide.with(this).load(R.drawable.ic_select_all).into(findViewById<View>(
                 ViewIds.ivSelectAll) as ImageView)
             // On the first load, exitSelectionMode runs before hidePhotoAdapter has ever been
             // assigned. Reading it then throws UninitializedPropertyAccessException, and this
@@ -150,7 +153,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             }
             toolbar.setNavigationIcon(R.drawable.back_btn)
             selectionActive = false
-            refreshLayout()
+            invalidateOptionsMenu()
 
     }
 
@@ -164,7 +167,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 hideMediaList.clear()
             }
             MediaScannerConnection.scanFile(this, arrayOf<String>(hideRootDir),
-            null, ReloadScanListener
+            null, HideRootScanListener
             )
 
             hideDirectory = File(hideRootDir)
@@ -325,7 +328,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 defaultBitmap?.recycle()
                 loadHiddenMedia()
             } else {
-                y.z(applicationContext, Uri.fromFile(CaptureActivity.outputFile))
+                applicationContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(CaptureActivity.outputFile)))
                 MediaScannerConnection.scanFile(
                     this,
                     arrayOf<String>(CaptureActivity.outputFile!!.absolutePath),
@@ -362,7 +365,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         }
                         selectionMode = true
                         HidePhotoVideoAdapter.selectedCount = 0
-                        d.c.a.e.f(this).b(R.drawable.ic_deselect_all).j(
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(
                             findViewById<View>(
                                 ViewIds.ivSelectAll) as ImageView)
                         (findViewById<View>(
@@ -374,13 +377,13 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         }
                         HidePhotoVideoAdapter.selectedCount = hideMediaList.size
                         selectionMode = false
-                        d.c.a.e.f(this).b(R.drawable.ic_select_all).j(
+                        Glide.with(this).load(R.drawable.ic_select_all).into(
                             findViewById<View>(
                                 ViewIds.ivSelectAll) as ImageView)
                         (findViewById<View>(
                             ViewIds.tvSelectAll) as FontTextView).text = "Unselect"
                     }
-                    setTitleText("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
+                    showMedia("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
                     hidePhotoAdapter.notifyDataSetChanged()
 
                     return
@@ -482,11 +485,6 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 }
             }
         }
-    }
-
-    object ReloadScanListener : MediaScannerConnection.OnScanCompletedListener {
-        override fun onScanCompleted(path: String?, uri: Uri?) {}
-
     }
 
     object UnhideScanListener : MediaScannerConnection.OnScanCompletedListener {
@@ -591,12 +589,12 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hidden_cam_photos)
         setToolbar(findViewById<Toolbar>(ViewIds.hiddencamtoolbar))
-        setTitleText(cameraFolderName)
+        showMedia(cameraFolderName)
         hideMediaList.clear()
         hiddenMediaList = ArrayList()
         AppDirectories.createDirectories()
         val dir =
-            if (MyApplication.isVaultMode) AppDirectories.vaultHiddenCamImagesDir else AppDirectories.hiddenCamImagesDir
+            if (MyApplication.isFakeMode) AppDirectories.vaultHiddenCamImagesDir else AppDirectories.hiddenCamImagesDir
         // Vault mode switches the directory listed and later passed to the preview.
         hideRootDir = dir.absolutePath
         hideDirectory = File(hideRootDir)
@@ -692,9 +690,9 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 enterSelectionMode()
                 HidePhotoVideoAdapter.selectedCount = 0
                 selectionMode = true
-                setTitleText("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
+                showMedia("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
             } else {
-                showToast("There are no audio files ")
+                showToast("There are no photos ")
             }
             R.id.item_video_rec -> {
                 if (FileUtils.hasStoragePermissions(this)) {
@@ -743,11 +741,11 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         toolbar.setNavigationIcon(R.drawable.cross)
 
         (findViewById<View>(ViewIds.tvSelectAll) as FontTextView).text="Select"
-        d.c.a.e.f(this)
-            .b(R.drawable.ic_deselect_all)
-            .j(findViewById<View>(ViewIds.ivSelectAll) as ImageView)
+        Glide.with(this)
+            .load(R.drawable.ic_deselect_all)
+            .into(findViewById<View>(ViewIds.ivSelectAll) as ImageView)
 
-        refreshLayout()
+        invalidateOptionsMenu()
     }
 
 }
