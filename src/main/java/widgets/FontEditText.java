@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 public class FontEditText extends EditText {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 public class FontTextView extends TextView {
 

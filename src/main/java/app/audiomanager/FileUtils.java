@@ -59,7 +59,7 @@ public class FileUtils {
             customView.setText((negativeLabel).trim());
             customView.setTextColor(ContextCompat.getColor(context, R.color.white));
             customView.setEllipsize(TextUtils.TruncateAt.END);
-            fonts.FontLoader.applyFont(customView, context);
+            titlefactory.FontLoader.applyFont(customView, context);
             dialog.setCustomView(customView);
 
 

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 /**
  * Base of the app's screens: the preference store, the toolbar with its styled title, toasts, and

@@ -23,6 +23,8 @@ import java.util.Map;
 
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.PrefsHolder;
+import app.database.DatabaseManager;
+import app.statusscan.StatusRepository;
 import host.MediaStoreStandIn;
 
 /**
@@ -44,6 +46,13 @@ public abstract class RobolectricBase {
         AudioManagerPrefs.instance = null;
         PrefsHolder.instance = null;
         MyApplication.isFakeMode = false;
+        DatabaseManager.instance = null;
+        DatabaseManager.helper = null;
+        DatabaseManager.database = null;
+        StatusRepository.imagePaths.clear();
+        StatusRepository.savedPaths.clear();
+        StatusRepository.imageFolderPath = null;
+        StatusRepository.statusAdapter = null;
         MyApplication.interstitialReady = false;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

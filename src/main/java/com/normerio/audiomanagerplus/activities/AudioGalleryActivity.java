@@ -44,7 +44,7 @@ import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.FileUtils;
 import com.bumptech.glide.Glide;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,7 +13,7 @@ import app.audiomanager.AudioManagerPrefs;
 import com.google.android.material.textfield.TextInputLayout;
 import com.normerio.audiomanagerplus.R;
 
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 /**
  * Passcode reset screen. The new and re-entered values are handled by the click listener.

@@ -19,7 +19,7 @@ import app.dialog.CaptureActivity;
 import com.normerio.audiomanagerplus.R;
 
 import app.audiomanager.StringConcat;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 public class ForgetPasscodeActivity extends CaptureActivity {
 

@@ -184,7 +184,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 }
                 refreshSelection(0);
                 this.coverLayout.setVisibility(8);
-                getSupportActionBar().setTitle(fonts.FontLoader.createTitle(this, "Images"));
+                getSupportActionBar().setTitle(titlefactory.FontLoader.createTitle(this, "Images"));
                 this.folderList.setVisibility(View.VISIBLE);
                 this.isInFolder = false;
                 invalidateOptionsMenu();
@@ -388,7 +388,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         this.folderList.setEmptyView(fontTextView);
         this.selectForHideLayout.setOnClickListener(this);
         setToolbar(this.toolbar3);
-        getSupportActionBar().setTitle(fonts.FontLoader.createTitle(this, "Images"));
+        getSupportActionBar().setTitle(titlefactory.FontLoader.createTitle(this, "Images"));
         new ArrayList<>();
         this.appContext = getApplicationContext();
         new LinearLayoutManager(this, 0, false);

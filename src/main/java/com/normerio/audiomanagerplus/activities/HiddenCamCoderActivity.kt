@@ -33,7 +33,7 @@ import app.audiomanager.FileUtils
 import com.normerio.audiomanagerplus.MyApplication
 import com.normerio.audiomanagerplus.R
 import com.bumptech.glide.Glide
-import fonts.FontLoader
+import titlefactory.FontLoader
 import widgets.FontTextView
 import java.io.File
 import java.io.IOException

@@ -27,7 +27,7 @@ import com.normerio.audiomanagerplus.R
 
 import app.ViewIds
 import com.bumptech.glide.Glide
-import fonts.FontLoader
+import titlefactory.FontLoader
 import app.adapter.HidePhotoVideoAdapter
 import app.ui.listeners.HiddenCamPhotosDeleteListener
 import app.ui.listeners.HiddenCamPhotosLongClickListener

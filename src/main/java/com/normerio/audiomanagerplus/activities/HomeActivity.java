@@ -36,7 +36,7 @@ import app.ui.listeners.HomeDrawerToggle;
 import app.ui.listeners.HomePermissionDialogListener;
 import app.ui.listeners.HomeRateDialogListener;
 import app.ui.listeners.StatusItemClickListener;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -144,6 +144,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
             // StatusRepository.imagePaths show up once the adapter is notified.
             statusAdapter = new StatusAdapter(StatusRepository.imagePaths);
             emptyStatusView.setAdapter(statusAdapter);
+            StatusRepository.statusAdapter = statusAdapter;
             findViewById(R.id.btnViewAll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -42,7 +42,7 @@ import app.dialog.RateDialog;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.FileUtils;
 import app.audiomanager.PrefsHolder;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 /**
  * Vault settings screen with three panels: the main list, "Login Settings" and "More Settings".

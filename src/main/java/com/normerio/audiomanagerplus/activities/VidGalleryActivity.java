@@ -45,7 +45,7 @@ import app.data.model.ImageModel;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.ColumnSpacingDecoration;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

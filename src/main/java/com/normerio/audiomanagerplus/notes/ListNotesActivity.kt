@@ -37,7 +37,7 @@ import com.normerio.audiomanagerplus.R
 import com.normerio.audiomanagerplus.activities.HomeActivity
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import fonts.FontLoader
+import titlefactory.FontLoader
 
 /**
  * Single screen that switches between a list layout (rlListNoteArea) and an edit layout

@@ -19,7 +19,7 @@ import com.normerio.audiomanagerplus.activities.HidePhotoVideoActivity;
 import app.dialog.CaptureActivity;
 import app.videofolder.FolderAdapter;
 import app.videofolder.VideoFolder;
-import fonts.FontLoader;
+import titlefactory.FontLoader;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.normerio.audiomanagerplus.admanager.googleads.TemplateView
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import fonts.FontLoader
+import titlefactory.FontLoader
 import org.apache.commons.io.comparator.LastModifiedFileComparator
 import java.io.File
 import java.util.Arrays

@@ -24,7 +24,7 @@ import com.normerio.audiomanagerplus.activities.HomeActivity
 import com.normerio.audiomanagerplus.admanager.googleads.TemplateView
 import com.normerio.audiomanagerplus.utils.EmptyRecyclerView
 import com.bumptech.glide.Glide
-import fonts.FontLoader
+import titlefactory.FontLoader
 
 class ViewAllActivity : CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

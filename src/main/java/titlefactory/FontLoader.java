@@ -1,4 +1,4 @@
-package fonts;
+package titlefactory;
 
 import android.content.Context;
 import android.graphics.Paint;
