@@ -1,5 +1,6 @@
 package app.media.core.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,26 +9,28 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.normerio.audiomanagerplus.R;
-import com.normerio.audiomanagerplus.activities.HiddenCamCoderActivity;
 
 import java.util.ArrayList;
 
 import app.data.model.RecordingData;
 
 /**
- * Grid of the videos recorded with the hidden camera: a frame of each recording, dimmed with a
- * tick when selected. The selection count is shared through the static selectedCount.
+ * Grid of the hidden-camera screens (photos, and recordings with type "Video"): a thumbnail per
+ * file, dimmed with a tick when selected. The selection count is shared through the static
+ * selectedCount.
  */
-public class HideMediaAdapter extends BaseAdapter {
+public class HideMediaAdapter<A extends Activity> extends BaseAdapter {
 
     public static int selectedCount;
 
-    public HiddenCamCoderActivity activity;
+    public A activity;
     public ArrayList<RecordingData> mediaItems;
+    private final int placeholder;
 
-    public HideMediaAdapter(HiddenCamCoderActivity activity, ArrayList<RecordingData> mediaItems, String type) {
+    public HideMediaAdapter(A activity, ArrayList<RecordingData> mediaItems, String type) {
         this.activity = activity;
         this.mediaItems = mediaItems;
+        this.placeholder = "Video".equals(type) ? R.drawable.ic_video_holder : R.drawable.ic_image_holder;
     }
 
     @Override
@@ -52,7 +55,7 @@ public class HideMediaAdapter extends BaseAdapter {
         }
         RecordingData item = mediaItems.get(position);
         ImageView thumb = convertView.findViewById(R.id.ivCameraThumb);
-        Glide.with(activity).load(item.file).placeholder(R.drawable.ic_video_holder).centerCrop().into(thumb);
+        Glide.with(activity).load(item.file).placeholder(placeholder).centerCrop().into(thumb);
         boolean selected = item.selected;
         thumb.setAlpha(selected ? 0.3f : 1f);
         convertView.findViewById(R.id.ivCameraTick).setVisibility(selected ? View.VISIBLE : View.GONE);

@@ -51,7 +51,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
      */
     var selectionMode = false
 
-    lateinit var hidePhotoVideoAdapter: HideMediaAdapter
+    lateinit var hidePhotoVideoAdapter: HideMediaAdapter<HiddenCamCoderActivity>
     val toolbarTitle = "Video Recording"
     var hideRootDirPath = ""
     lateinit var mediaDirectory: File

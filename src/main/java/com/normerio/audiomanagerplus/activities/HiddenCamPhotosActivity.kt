@@ -28,7 +28,7 @@ import com.normerio.audiomanagerplus.R
 import app.ViewIds
 import com.bumptech.glide.Glide
 import titlefactory.FontLoader
-import app.adapter.HidePhotoVideoAdapter
+import app.media.core.adapter.HideMediaAdapter as HidePhotoVideoAdapter
 import app.ui.listeners.HiddenCamPhotosDeleteListener
 import app.ui.listeners.HiddenCamPhotosLongClickListener
 import app.ui.listeners.HiddenCamPhotosSettingsListener
@@ -59,17 +59,17 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         fun toggleItemSelection(clickedActivity: HiddenCamPhotosActivity, clickPosition: Int) {
             // selectedCount is a shared counter kept beside the per-item flags. It is clamped to
             // 0..items.size so a stray toggle cannot push it out of range.
-            if (clickedActivity.hidePhotoAdapter.items[clickPosition].selected) {
-                clickedActivity.hidePhotoAdapter.items[clickPosition].selected = false
+            if (clickedActivity.hidePhotoAdapter.mediaItems[clickPosition].selected) {
+                clickedActivity.hidePhotoAdapter.mediaItems[clickPosition].selected = false
                 HidePhotoVideoAdapter.selectedCount--
                 if (HidePhotoVideoAdapter.selectedCount < 0) {
                     HidePhotoVideoAdapter.selectedCount = 0
                 }
             } else {
-                clickedActivity.hidePhotoAdapter.items[clickPosition].selected = true
+                clickedActivity.hidePhotoAdapter.mediaItems[clickPosition].selected = true
                 HidePhotoVideoAdapter.selectedCount++
-                if (HidePhotoVideoAdapter.selectedCount >  clickedActivity.hidePhotoAdapter.items.size) {
-                    HidePhotoVideoAdapter.selectedCount = clickedActivity.hidePhotoAdapter.items.size
+                if (HidePhotoVideoAdapter.selectedCount >  clickedActivity.hidePhotoAdapter.mediaItems.size) {
+                    HidePhotoVideoAdapter.selectedCount = clickedActivity.hidePhotoAdapter.mediaItems.size
 
                 }
             }
@@ -117,7 +117,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     private val permissionRequestCode = 110
     var returnFromSettings: Int = 0
 
-        lateinit var hidePhotoAdapter: HidePhotoVideoAdapter
+        lateinit var hidePhotoAdapter: HidePhotoVideoAdapter<HiddenCamPhotosActivity>
         private var selectionActive = false
         private var defaultBitmap: Bitmap? = null
         private lateinit var hideRootDir: String
