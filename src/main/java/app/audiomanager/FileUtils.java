@@ -331,7 +331,7 @@ public class FileUtils {
     public static boolean hasStoragePermissions(Context context) {
         return Build.VERSION.SDK_INT < 23
                 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                || ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+                && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
     }
 
     public static void requestStoragePermissions(Context context, int requestCode) {

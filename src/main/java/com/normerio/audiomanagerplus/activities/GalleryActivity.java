@@ -298,7 +298,6 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                         this.imagesToHide.add(imageModel);
                     }
                 }
-                this.selectedCount = 0;
                 final InfoDialog infoDialog = new InfoDialog(this);
                 infoDialog.show();
                 infoDialog.titleView.setText("Hide Image");
@@ -312,6 +311,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
 
                     public void onOk() {
                         infoDialog.dismiss();
+                        selectedCount = 0;
                         String absolutePath = AppDirectories.getImagesDir().getAbsolutePath();
                         FileUtils.hideFiles(imagesToHide, absolutePath, GalleryActivity.this, new FileUtils.CompletionListener() {
                             public void onFinished() {
