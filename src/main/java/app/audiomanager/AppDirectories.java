@@ -149,7 +149,7 @@ public class AppDirectories {
                     copyRecursively(arr[i].getAbsolutePath(), destFile.getAbsolutePath());// Recursive call
                 }
             } else {// for copy or move the file
-                encryptFile(srFile.getAbsolutePath(),destFile.getPath());
+                copyFile(srFile.getAbsolutePath(),destFile.getPath());
             }
 
         } catch (Exception e) {
