@@ -237,7 +237,7 @@ public class LockTest extends RobolectricBase {
     @Test
     public void migrationMovesTheOldFoldersThenOpensHome() throws Exception {
         setUpVault("1234", null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         String[] kept = {"AudioManagerPlus/images/a.jpg.enc_md5", "FakeVault/video/b.mp4.enc_md5", "DB/notes.db"};
         for (String name : kept) {
             File file = new File(oldFolder(), name);
