@@ -378,7 +378,8 @@ public class AudioTest extends RobolectricBase {
         seek.onStopTrackingTouch(preview.seekBar);
         idle();
         assertTrue(preview.player.isPlaying());
-        assertEquals(3000, preview.player.getCurrentPosition());
+        // the player runs on after the seek, so a few milliseconds may have passed
+        assertEquals(3000, preview.player.getCurrentPosition(), 100);
         assertEquals("00:03", preview.startTimeView.getText().toString());
 
         ShadowMediaPlayer first = shadowOf(preview.player);
