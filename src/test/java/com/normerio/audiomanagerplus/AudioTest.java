@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,10 +69,6 @@ public class AudioTest extends RobolectricBase {
         return launch(HiddenAudioActivity.class);
     }
 
-    static String title(AppCompatActivity a) {
-        return String.valueOf(a.getSupportActionBar().getTitle());
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -91,10 +86,6 @@ public class AudioTest extends RobolectricBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static InfoDialog infoDialog() {
-        return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The real item of the screen's toolbar menu, once the menu has been rebuilt. */

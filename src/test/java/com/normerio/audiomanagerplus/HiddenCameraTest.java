@@ -44,7 +44,6 @@ import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
 import app.data.model.RecordingData;
 import app.dialog.CaptureActivity;
-import app.dialog.InfoDialog;
 import app.media.core.adapter.HideMediaAdapter;
 import host.CameraStandIn;
 
@@ -100,14 +99,6 @@ public class HiddenCameraTest extends RobolectricBase {
 
     private static void longPress(GridView grid, int i) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, i);
-    }
-
-    private static String title(CaptureActivity screen) {
-        return screen.getSupportActionBar().getTitle().toString();
-    }
-
-    private static InfoDialog dialog() {
-        return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Picks an item of the screen's toolbar menu; false when the menu hides it. */
@@ -213,9 +204,9 @@ public class HiddenCameraTest extends RobolectricBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         photos.onRequestPermissionsResult(110, asked.requestedPermissions, new int[]{-1, -1, -1});
-        assertEquals("Permission needed", dialog().titleView.getText().toString());
-        assertEquals("Settings", dialog().okButton.getText().toString());
-        dialog().okButton.performClick();
+        assertEquals("Permission needed", infoDialog().titleView.getText().toString());
+        assertEquals("Settings", infoDialog().okButton.getText().toString());
+        infoDialog().okButton.performClick();
         ShadowActivity.IntentForResult settings;
         do settings = shadowOf(photos).getNextStartedActivityForResult(); while (settings.requestCode == 110);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
@@ -232,8 +223,8 @@ public class HiddenCameraTest extends RobolectricBase {
         asked = shadowOf(recorder).getLastRequestedPermission();
         assertEquals(108, asked.requestCode);
         recorder.onRequestPermissionsResult(108, asked.requestedPermissions, new int[]{-1, -1, -1});
-        assertEquals("Exit App", dialog().cancelButton.getText().toString());
-        dialog().cancelButton.performClick();
+        assertEquals("Exit App", infoDialog().cancelButton.getText().toString());
+        infoDialog().cancelButton.performClick();
         assertTrue(recorder.isFinishing());
     }
 
@@ -281,11 +272,11 @@ public class HiddenCameraTest extends RobolectricBase {
         HiddenCamPhotosActivity screen = launch(HiddenCamPhotosActivity.class);
         longPress(grid(screen), 0);
         screen.findViewById(R.id.llDEleteAPhoto).performClick();
-        assertEquals("Delete", dialog().titleView.getText().toString());
-        dialog().cancelButton.performClick();
+        assertEquals("Delete", infoDialog().titleView.getText().toString());
+        infoDialog().cancelButton.performClick();
         assertEquals(4, photos.list().length);
         screen.findViewById(R.id.llDEleteAPhoto).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         idle();
         assertEquals(3, photos.list().length);
         assertEquals(3, grid(screen).getAdapter().getCount());
@@ -305,8 +296,8 @@ public class HiddenCameraTest extends RobolectricBase {
         assertEquals(2, AppDirectories.tmpShareDir.list().length);
 
         screen.findViewById(R.id.llUnhidesPhoto).performClick();
-        assertEquals("Unhide Image", dialog().titleView.getText().toString());
-        dialog().okButton.performClick();
+        assertEquals("Unhide Image", infoDialog().titleView.getText().toString());
+        infoDialog().okButton.performClick();
         idle();
         File out = new File(Environment.getExternalStorageDirectory(), "AudioManagerMedia");
         assertEquals(2, out.list().length);
@@ -316,7 +307,7 @@ public class HiddenCameraTest extends RobolectricBase {
         String last = photos.list()[0];
         longPress(grid(screen), 0);
         screen.findViewById(R.id.llMove).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         idle();
         assertEquals(0, photos.list().length);
         assertTrue(new File(AppDirectories.getImagesDir(), last + ".enc_md5").exists());
@@ -344,7 +335,7 @@ public class HiddenCameraTest extends RobolectricBase {
 
         longPress(grid(screen), 0);
         screen.findViewById(R.id.llDEleteAPhoto).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         idle();
         assertEquals(3, videos.list().length);
         assertEquals(3, grid(screen).getAdapter().getCount());
@@ -357,8 +348,8 @@ public class HiddenCameraTest extends RobolectricBase {
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         screen.findViewById(R.id.llUnhidesPhoto).performClick();
-        assertEquals("Unhide Video", dialog().titleView.getText().toString());
-        dialog().okButton.performClick();
+        assertEquals("Unhide Video", infoDialog().titleView.getText().toString());
+        infoDialog().okButton.performClick();
         idle();
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "AudioManagerMedia").list().length);
         assertEquals(1, videos.list().length);
@@ -366,8 +357,8 @@ public class HiddenCameraTest extends RobolectricBase {
         String last = videos.list()[0];
         longPress(grid(screen), 0);
         screen.findViewById(R.id.llMove).performClick();
-        assertTrue(dialog().messageView.getText().toString().contains("Videos"));
-        dialog().okButton.performClick();
+        assertTrue(infoDialog().messageView.getText().toString().contains("Videos"));
+        infoDialog().okButton.performClick();
         idle();
         assertEquals(0, videos.list().length);
         assertTrue(new File(AppDirectories.getVideoDir(), last + ".enc_md5").exists());

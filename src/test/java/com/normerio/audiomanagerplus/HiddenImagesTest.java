@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +74,6 @@ public class HiddenImagesTest extends RobolectricBase {
         return picture(AppDirectories.imagesDir, name);
     }
 
-    static String title(AppCompatActivity activity) {
-        return activity.getSupportActionBar().getTitle().toString();
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -93,10 +87,6 @@ public class HiddenImagesTest extends RobolectricBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static InfoDialog dialog() {
-        return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
     static Intent started(Activity from, Class<?> expected) {
@@ -211,13 +201,13 @@ public class HiddenImagesTest extends RobolectricBase {
         HidePhotoVideoActivity list = openList();
         item(list.recyclerView, list.mediaItems.get(0).name.startsWith("a") ? 0 : 1).performLongClick();
         list.findViewById(R.id.llDEleteAPhoto).performClick();
-        assertEquals("Delete", dialog().titleView.getText().toString());
-        dialog().cancelButton.performClick();
-        assertFalse(dialog().isShowing());
+        assertEquals("Delete", infoDialog().titleView.getText().toString());
+        infoDialog().cancelButton.performClick();
+        assertFalse(infoDialog().isShowing());
         assertEquals("a.jpg.enc_md5, b.png.enc_md5", names(AppDirectories.imagesDir));
 
         list.findViewById(R.id.llDEleteAPhoto).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         assertEquals("b.png.enc_md5", names(AppDirectories.imagesDir));
         assertEquals(1, list.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, shown(list, R.id.llBottomMenu));
@@ -235,12 +225,12 @@ public class HiddenImagesTest extends RobolectricBase {
         list.onOptionsItemSelected(list.optionsItem);
         list.findViewById(R.id.llSelectAllPhoto).performClick();
         list.findViewById(R.id.llUnhidesPhoto).performClick();
-        InfoDialog unhide = dialog();
+        InfoDialog unhide = infoDialog();
         assertEquals(new File(ext(), "AudioManagerMedia").getPath(), text(unhide.customContainer, R.id.edtff));
 
         // the chooser: into DCIM, into DCIM/Camera, then up again: "Select" answers the folder shown
         unhide.findViewById(R.id.tvBrowseFolder).performClick();
-        InfoDialog chooser = dialog();
+        InfoDialog chooser = infoDialog();
         RecyclerView folders = chooser.findViewById(R.id.rvFolders);
         ArrayList<String> paths = FileUtils.folderItems;
         item(folders, paths.indexOf(dcim.getPath())).performClick();
@@ -326,7 +316,7 @@ public class HiddenImagesTest extends RobolectricBase {
         File current = preview.images.get(1).file;
 
         preview.findViewById(R.id.tvPreviewDelete).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         idle();
         assertFalse(current.exists());
         assertEquals("1/2", title(preview));
@@ -334,7 +324,7 @@ public class HiddenImagesTest extends RobolectricBase {
         assertEquals(2, preview.viewPager.getAdapter().getCount());
         for (int left = 1; left >= 0; left--) {
             preview.findViewById(R.id.tvPreviewDelete).performClick();
-            dialog().okButton.performClick();
+            infoDialog().okButton.performClick();
             idle();
         }
         assertEquals("", names(AppDirectories.imagesDir));
@@ -348,7 +338,7 @@ public class HiddenImagesTest extends RobolectricBase {
         hidden("b.png.enc_md5");
         ImagePreviewActivity preview = openPreview("a.jpg.enc_md5", false);
         preview.findViewById(R.id.tvPreviewUnhide).performClick();
-        dialog().okButton.performClick();
+        infoDialog().okButton.performClick();
         idle();
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(ext(), "AudioManagerMedia/a.jpg").toPath())));
         assertEquals("b.png.enc_md5", names(AppDirectories.imagesDir));

@@ -1,13 +1,11 @@
 package com.normerio.audiomanagerplus;
 
-import static com.normerio.audiomanagerplus.HiddenImagesTest.dialog;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.ext;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.item;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.names;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.picture;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.started;
 import static com.normerio.audiomanagerplus.HiddenImagesTest.text;
-import static com.normerio.audiomanagerplus.HiddenImagesTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +119,10 @@ public class ImagePickerTest extends RobolectricBase {
         assertEquals("Select", gallery.selectLabel.getText().toString());
 
         gallery.onOptionsItemSelected(infoItem(gallery));
-        assertEquals("Image Preview", dialog().titleView.getText().toString());
-        assertEquals(View.GONE, dialog().cancelButton.getVisibility());
-        dialog().okButton.performClick();
-        assertFalse(dialog().isShowing());
+        assertEquals("Image Preview", infoDialog().titleView.getText().toString());
+        assertEquals(View.GONE, infoDialog().cancelButton.getVisibility());
+        infoDialog().okButton.performClick();
+        assertFalse(infoDialog().isShowing());
 
         item(gallery.imageList, 1).performLongClick();
         assertEquals(View.VISIBLE, gallery.previewHelper.getVisibility());
@@ -173,13 +171,13 @@ public class ImagePickerTest extends RobolectricBase {
 
         item(gallery.imageList, 0).performClick();
         gallery.findViewById(R.id.llHideSelectedPhoto).performClick();
-        assertEquals("Hide Image", dialog().titleView.getText().toString());
-        dialog().cancelButton.performClick();
+        assertEquals("Hide Image", infoDialog().titleView.getText().toString());
+        infoDialog().cancelButton.performClick();
         assertEquals("notes.txt, one.jpg, two.png", names(camera()));
         // the picture stays ticked after Cancel, so Hide asks again
         gallery.findViewById(R.id.llHideSelectedPhoto).performClick();
-        assertTrue(dialog().isShowing());
-        dialog().okButton.performClick();
+        assertTrue(infoDialog().isShowing());
+        infoDialog().okButton.performClick();
         idle();
         assertEquals("one.jpg.enc_md5", names(AppDirectories.imagesDir));
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(AppDirectories.imagesDir, "one.jpg.enc_md5").toPath())));

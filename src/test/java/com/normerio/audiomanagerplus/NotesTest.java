@@ -94,10 +94,6 @@ public class NotesTest extends RobolectricBase {
         return rows;
     }
 
-    private static String title(ListNotesActivity a) {
-        return a.getSupportActionBar().getTitle().toString();
-    }
-
     private static InfoDialog dialog(String title) {
         InfoDialog d = (InfoDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -23,6 +25,7 @@ import java.util.Map;
 
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.PrefsHolder;
+import app.dialog.InfoDialog;
 import app.database.DatabaseManager;
 import app.statusscan.StatusRepository;
 import host.MediaStoreStandIn;
@@ -73,6 +76,16 @@ public abstract class RobolectricBase {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /** The action-bar title of a screen. */
+    public static String title(Activity screen) {
+        return String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle());
+    }
+
+    /** The dialog shown last, as the app's InfoDialog. */
+    public static InfoDialog infoDialog() {
+        return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Starts, as the system would, the screen that the given one asked for last. */

@@ -82,10 +82,6 @@ public class VideosTest extends RobolectricBase {
         root.layout(0, 0, 1080, 1920);
     }
 
-    private static String title(Activity a) {
-        return String.valueOf(((androidx.appcompat.app.AppCompatActivity) a).getSupportActionBar().getTitle());
-    }
-
     private static void dialogOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
         idle();
