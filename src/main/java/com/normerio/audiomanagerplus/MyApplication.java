@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 
-import java.lang.ref.WeakReference;
-
 import app.ads.interstitial.InterstitialAdHolder;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
@@ -21,7 +19,6 @@ import app.audiomanager.FileUtils;
 public class MyApplication extends Application {
 
     private static Context appContext;
-    private static WeakReference<Activity> trackedActivity;
 
     /** True after the fake passcode opened the decoy vault: every screen then uses its folders and notes. */
     public static boolean isFakeMode;
@@ -57,8 +54,8 @@ public class MyApplication extends Application {
         AppDirectories.createDirectories();
     }
 
+    /** The cover screen reports itself here; nothing in the app reads it back, so nothing is kept. */
     public static void trackActivity(Activity activity) {
-        trackedActivity = new WeakReference<>(activity);
     }
 
     public static void showMessage(String message) {
