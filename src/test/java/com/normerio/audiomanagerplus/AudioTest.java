@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -315,6 +317,8 @@ public class AudioTest extends RobolectricBase {
                 ((android.graphics.drawable.ColorDrawable) item(picker.itemList, 0).findViewById(R.id.rlrawmain).getBackground()).getColor());
         item(picker.itemList, 0).performClick();
         assertEquals("Music", title(picker));
+        int row = ((GradientDrawable) item(picker.itemList, 0).findViewById(R.id.rlrawmain).getBackground()).getColor().getDefaultColor();
+        assertTrue(row != Color.WHITE && row != androidx.core.content.ContextCompat.getColor(picker, R.color.colorAccentLite));
 
         picker.findViewById(R.id.llSelectForHide).performClick();
         assertEquals("2/2", title(picker));

@@ -293,6 +293,8 @@ public class HomeTest extends RobolectricBase {
         click(settings, R.id.rlmore);
         advance(1000);
         assertEquals("--O", panels(settings));
+        ((View) settings.moreDetailsLayout.getParent().getParent()).scrollTo(0, 10000);
+        assertTrue(shown(settings.findViewById(R.id.tvAppVersion)));
         settings.onBackPressed();
         advance(1000);
         assertEquals("M--", panels(settings));

@@ -159,6 +159,7 @@ public class LockTest extends RobolectricBase {
     public void keypadEditsAndAWrongPasscodeResets() {
         setUpVault("1234", null);
         NewPassCode lock = openLock();
+        assertTrue(shown(lock.findViewById(R.id.numberOK)) && shown(lock.findViewById(R.id.tvForgetPasscode)));
         type(lock, "12");
         assertEquals("Enter 4 digit passcode", tip(lock));
         press(lock, "345");

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -76,6 +78,12 @@ public abstract class RobolectricBase {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /** Whether the whole view is inside its window, not cut off by the screen's edge. */
+    public static boolean shown(View view) {
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
     }
 
     /** The action-bar title of a screen. */
