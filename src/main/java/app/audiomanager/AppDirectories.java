@@ -88,7 +88,8 @@ public class AppDirectories {
     public static  void encryptFile(String sourceFileName,String destFileName)   throws IOException {
 
         InputStream is  =new FileInputStream(sourceFileName);
-        OutputStream os =new FileOutputStream(destFileName + ".enc_md5");
+        OutputStream os;
+        try { os =new FileOutputStream(destFileName + ".enc_md5"); } catch (IOException e) { is.close(); throw e; }
 
 
         try {
@@ -113,7 +114,8 @@ public class AppDirectories {
     public static void copyFile(String sourceFileName,String destFileName) {
         try {
             InputStream is  =new FileInputStream(sourceFileName);
-            OutputStream os =new FileOutputStream(destFileName);
+            OutputStream os;
+            try { os =new FileOutputStream(destFileName); } catch (IOException e) { is.close(); throw e; }
 
             try {
                 int count;
@@ -154,6 +156,7 @@ public class AppDirectories {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw sneakyRethrow(e);
         }
     }
 

@@ -9,7 +9,7 @@ import app.medialibrary.FileColumns;
 public final class AudioQueryKt {
    // Audio files lying directly in the folder, not in its subfolders, newest first.
    public static final Cursor queryAudioInFolder(Context context, String folderPath) {
-      folderPath = folderPath + "/";
-      return context.getContentResolver().query(ExternalFilesTable.CONTENT_URI, FileColumns.PROJECTION, "_data LIKE ? AND _data NOT LIKE ?  AND (mime_type LIKE ? OR mime_type LIKE ?)", new String[]{folderPath + "%", folderPath + "%/%", "audio%", "application/ogg"}, "date_added DESC");
+      folderPath = folderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/";
+      return context.getContentResolver().query(ExternalFilesTable.CONTENT_URI, FileColumns.PROJECTION, "_data LIKE ? ESCAPE '\\' AND _data NOT LIKE ? ESCAPE '\\'  AND (mime_type LIKE ? OR mime_type LIKE ?)", new String[]{folderPath + "%", folderPath + "%/%", "audio%", "application/ogg"}, "date_added DESC");
    }
 }

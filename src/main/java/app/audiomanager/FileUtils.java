@@ -222,7 +222,8 @@ public class FileUtils {
         items.add(". . . . . ");
         currentFolder = parent;
 
-        for (File f : new File(parent).listFiles()) {
+        File[] children = new File(parent).listFiles();
+        for (File f : children == null ? new File[0] : children) {
             if (f.isDirectory()) {
                 if (!f.getName().startsWith(".")) {
                     items.add(f.getAbsolutePath());
@@ -351,7 +352,7 @@ public class FileUtils {
                     }
                 }
             }
-            file.delete();
+            return file.delete();
         }
         return false;
     }
@@ -391,7 +392,8 @@ public class FileUtils {
         items.clear();
         items.add(". . . . . ");
         currentFolder = new File(path).getAbsolutePath();
-        for (File f : new File(path).listFiles()) {
+        File[] children = new File(path).listFiles();
+        for (File f : children == null ? new File[0] : children) {
             if (f.isDirectory()) {
                 if (!f.getName().startsWith(".")) {
                     items.add(f.getAbsolutePath());
@@ -481,6 +483,7 @@ public class FileUtils {
                 activity.runOnUiThread(new MessageUpdater(UnhideTask.this, finalName));
 
                 InputStream in = null;
+                OutputStream out = null;
                 try {
                     File destDirFile = new File(destPath);
 
@@ -493,7 +496,7 @@ public class FileUtils {
                     String encFilepath = item;
                     in = new FileInputStream(new File(encFilepath));
 
-                    OutputStream out = new FileOutputStream(destFile);
+                    out = new FileOutputStream(destFile);
                     byte[] buff = new byte[1024];
                     int len;
                     long length = files.get(i).file.length();
@@ -518,6 +521,13 @@ public class FileUtils {
                     try {
                         if (in != null) {
                             in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                        // The partial copy goes; the hidden file is kept while it is there.
+                        if (new File(item).exists()) {
+                            destFile.delete();
                         }
 
                         e.printStackTrace();
@@ -600,6 +610,7 @@ public class FileUtils {
                 String oFile = destFolder + "/" + item2 + ".enc_md5";
 
                 InputStream in = null;
+                OutputStream out = null;
                 try {
                     File destDirFile = new File(destFolder);
 
@@ -609,7 +620,7 @@ public class FileUtils {
                     long fileSize = new File(files.get(i).path).length();
 
                     in = new FileInputStream(childPath + item2);
-                    OutputStream out = new FileOutputStream(oFile);
+                    out = new FileOutputStream(oFile);
                     byte[] buff = new byte[1024];
                     int rlen;
                     while ((rlen = in.read(buff)) != -1) {
@@ -635,7 +646,8 @@ public class FileUtils {
                             //loops, persistently outputting the buffer
                             total = newTotal;
                         } catch (Exception e) {
-                            // A chunk that fails to be written is skipped and copying goes on
+                            // A chunk that fails to be written ends the copy; the original stays
+                            throw e;
                         }
                     }
                     out.flush();
@@ -658,7 +670,15 @@ public class FileUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(oFile).delete();
 
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

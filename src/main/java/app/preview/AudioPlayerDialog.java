@@ -83,6 +83,7 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 			}} catch (Throwable e) { 
 				MyApplication.showMessage("audio might be currepted"); 
                 e.printStackTrace();
+                player.release();
                 this.dismiss();;
              } 
        

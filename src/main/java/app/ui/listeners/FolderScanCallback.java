@@ -44,6 +44,7 @@ public class FolderScanCallback implements ProgressTask.Callback {
           activity.audios.add(audioModel);
         } while (cursor.moveToNext());
       }
+      cursor.close();
     } catch (Exception e) {
       e.printStackTrace();
     }

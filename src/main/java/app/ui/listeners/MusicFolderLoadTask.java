@@ -22,10 +22,11 @@ public class MusicFolderLoadTask implements ProgressTask.Callback {
 
     @Override
     public void onWorkerRun() {
+        Cursor cursor = null;
         try {
             // The selection closes the parenthesis the provider wraps around it, so GROUP BY
             // parent yields one row per folder, newest first.
-            Cursor cursor = activity.getContentResolver().query(
+            cursor = activity.getContentResolver().query(
                     ExternalFilesTable.CONTENT_URI,
                     FileColumns.FOLDER_PROJECTION,
                     "media_type = 2) GROUP BY (parent",
@@ -46,6 +47,8 @@ public class MusicFolderLoadTask implements ProgressTask.Callback {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 

@@ -10,6 +10,7 @@ import com.normerio.audiomanagerplus.activities.VideoPlayerActivity;
 public class VideoControlsClickListener implements View.OnClickListener {
 
     public final VideoPlayerActivity activity;
+    public final Handler handler = new Handler();
 
     public VideoControlsClickListener(VideoPlayerActivity activity) {
         this.activity = activity;
@@ -23,8 +24,10 @@ public class VideoControlsClickListener implements View.OnClickListener {
             activity.playerController.show();
         } else {
             activity.playerController.controlsLayout.setVisibility(View.VISIBLE);
-            // The Handler binds to the UI thread's looper, so the hide runs there.
-            new Handler().postDelayed(new Runnable() {
+            // The Handler binds to the UI thread's looper, so the hide runs there; a later tap
+            // replaces the hide still pending.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     activity.playerController.controlsLayout.setVisibility(View.INVISIBLE);

@@ -39,6 +39,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -493,5 +496,18 @@ public class AudioTest extends RobolectricBase {
         assertFalse(new File(music, "b.mp3").exists());
         assertTrue(new File(music, "a.mp3").exists());
         assertEquals(HiddenAudioActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+
+        // a copy that cannot be written (the disk is full) keeps the original and leaves no hidden file
+        File full = new File(AppDirectories.getAudioDir(), "a.mp3.enc_md5");
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        picker = launch(MusicPickerrActivy.class);
+        item(picker.folderList, 0).performClick();
+        idle();
+        item(picker.audioList, 0).performClick();
+        picker.findViewById(R.id.llMusicHide).performClick();
+        infoDialog().okButton.performClick();
+        idle();
+        assertTrue(new File(music, "a.mp3").exists());
+        assertFalse(Files.exists(full.toPath(), LinkOption.NOFOLLOW_LINKS));
     }
 }

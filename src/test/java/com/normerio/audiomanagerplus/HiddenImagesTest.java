@@ -218,9 +218,10 @@ public class HiddenImagesTest extends RobolectricBase {
     public void unhideCopiesToTheFolderChosenInTheChooserWithoutTheSuffixAndEmptiesTheVault() throws Exception {
         hidden("a.jpg.enc_md5");
         byte[] bytes = Files.readAllBytes(hidden("b.png.enc_md5").toPath());
-        File dcim = new File(ext(), "DCIM"), camera = new File(dcim, "Camera");
+        File dcim = new File(ext(), "DCIM"), camera = new File(dcim, "Camera"), gone = new File(ext(), "Gone");
         picture(dcim, "b.png");
         camera.mkdirs();
+        gone.mkdirs();
         HidePhotoVideoActivity list = openList();
         list.onOptionsItemSelected(list.optionsItem);
         list.findViewById(R.id.llSelectAllPhoto).performClick();
@@ -233,6 +234,11 @@ public class HiddenImagesTest extends RobolectricBase {
         InfoDialog chooser = infoDialog();
         RecyclerView folders = chooser.findViewById(R.id.rvFolders);
         ArrayList<String> paths = FileUtils.folderItems;
+        // a folder removed since the list was shown opens empty, with only the way up
+        gone.delete();
+        item(folders, paths.indexOf(gone.getPath())).performClick();
+        assertEquals(1, paths.size());
+        item(folders, 0).performClick();
         item(folders, paths.indexOf(dcim.getPath())).performClick();
         item(folders, paths.indexOf(camera.getPath())).performClick();
         assertEquals(camera.getPath(), text(chooser.customContainer, R.id.dddxx));
