@@ -246,6 +246,11 @@ public class HiddenCameraTest extends RobolectricBase {
         screen.findViewById(R.id.llSelectAllPhoto).performClick();
         assertEquals("3/3", title(screen));
         assertEquals("Unselect", ((TextView) screen.findViewById(R.id.tvSelectAll)).getText().toString());
+        // a tap after Select all still toggles the item
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("2/3", title(screen));
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.llSelectAllPhoto).performClick();
         screen.findViewById(R.id.llSelectAllPhoto).performClick();
         assertEquals("0/3", title(screen));
         assertEquals("Select", ((TextView) screen.findViewById(R.id.tvSelectAll)).getText().toString());
@@ -327,6 +332,10 @@ public class HiddenCameraTest extends RobolectricBase {
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.findViewById(R.id.llSelectAllPhoto).performClick();
         assertEquals("4/4", title(screen));
+        grid(screen).performItemClick(grid(screen).getChildAt(3), 3, 3);
+        assertEquals("3/4", title(screen));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen.findViewById(R.id.llSelectAllPhoto).performClick();
         screen.findViewById(R.id.llSelectAllPhoto).performClick();
         assertEquals("0/4", title(screen));
         screen.onBackPressed();

@@ -214,6 +214,10 @@ public class StatusTest extends RobolectricBase {
         await("status saved", () -> "Status saved".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(copy.isFile());
         assertEquals(new File(paths.get(0)).length(), copy.length());
+        // the status is gone from the messenger's folder: the save fails and says so
+        assertTrue(new File(paths.get(0)).delete());
+        preview.findViewById(R.id.rlSaveStatus).performClick();
+        await("failure told", () -> "Status not saved".equals(ShadowToast.getTextOfLatestToast()));
         backTo(preview, ViewAllActivity.class);
     }
 

@@ -78,8 +78,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 if (hideMediaList.size > 0){
                     // A count at or above the list size counts as all selected, so the tap clears
                     // every flag. Otherwise everything is selected and the count is set to the
-                    // size. Afterwards itemSelectMode is true after clearing and false after
-                    // selecting all, which decides what a grid tap does.
+                    // size. Either way itemSelectMode stays true, so a grid tap still toggles.
                     if(HideMediaAdapter.selectedCount >= hideMediaList.size){
                         // DeSelect All
                         for (data in hideMediaList){
@@ -94,7 +93,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                             data.selected = true
                         }
                         HideMediaAdapter.selectedCount = hideMediaList.size
-                        itemSelectMode = false
+                        itemSelectMode = true
                         Glide.with(this).load(R.drawable.ic_select_all).into(findViewById<ImageView>(ViewIds.ivSelectAll)!!)
                         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text = "Unselect"
                     }
@@ -268,10 +267,11 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
     ) : AsyncTask<Void, Void, Void>() {
         private var mediaItems: ArrayList<RecordingData> = path
         private var progressDialog: ProgressDialog? = null
+        private var failed = false
 
         /**
-         * Reads the items collected in onPreExecute. An error on one file is swallowed, so the
-         * remaining files are still processed.
+         * Reads the items collected in onPreExecute. An error on one file is noted for
+         * onPostExecute, and the remaining files are still processed.
          */
         override fun doInBackground(vararg params: Void?): Void? {
             for(i in 0 until hostActivity.hiddenMediaList.size){
@@ -284,7 +284,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 try {
                     AppDirectories.encryptFile(hostActivity.hiddenMediaList[i].file.absolutePath, tempFile.absolutePath)
                 } catch (e: Throwable) {
-
+                    failed = true
                 }
             }
 
@@ -299,6 +299,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             super.onPostExecute(result)
             // onPreExecute always creates the dialog first, so it is non-null here.
             progressDialog!!.dismiss()
+            if (failed) Toast.makeText(hostActivity, "Some videos were not moved", Toast.LENGTH_SHORT).show()
 
             ExitActivity.beforeNavigation()
             val i = Intent(hostActivity, HidePhotoVideoActivity::class.java)
@@ -324,8 +325,9 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             progressDialog!!.show()
 
 
-            // Selected items move into hiddenMediaList with their flag reset before the background
-            // step starts.
+            // Selected items move into hiddenMediaList, emptied of any earlier batch, with their
+            // flag reset before the background step starts.
+            hostActivity.hiddenMediaList.clear()
             for(i in 0 until mediaItems.size){
                 if(mediaItems[i].selected){
                     mediaItems[i].selected = false
@@ -498,9 +500,8 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             if (hideMediaList[i].selected) {
                 var fileName = hideMediaList[i].file.name
                 if (fileName.endsWith(".enc_md5")) {
-                    // This cuts at the first dot, so every extension goes, not just ".enc_md5".
-                    // For example, "clip.mp4.enc_md5" is shared as "clip".
-                    fileName = fileName.substring(0, fileName.indexOf("."))
+                    // Only the ".enc_md5" suffix goes; "clip.mp4.enc_md5" is shared as "clip.mp4".
+                    fileName = fileName.substring(0, fileName.lastIndexOf("."))
                 }
                 val tempFile = File(
                     StringBuilder().append(AppDirectories.tmpShareDir.absolutePath)

@@ -318,7 +318,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     // A second stream is opened because the bounds pass above has already consumed
                     // the first one.
                     b = fixRotation(this,
-                        BitmapFactory.decodeStream(this.contentResolver.openInputStream(imageUri), null, o),
+                        this.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, o) },
                         imageUri)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -376,7 +376,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                             hideTemp.selected=true
                         }
                         HidePhotoVideoAdapter.selectedCount = hideMediaList.size
-                        selectionMode = false
+                        selectionMode = true
                         Glide.with(this).load(R.drawable.ic_select_all).into(
                             findViewById<View>(
                                 ViewIds.ivSelectAll) as ImageView)
@@ -501,6 +501,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     class PrepareHiddenMediaTask(private val path: ArrayList<RecordingData>,
         private val activity: HiddenCamPhotosActivity) : AsyncTask<Void, Void, Void>() {
         var progressDialog: ProgressDialog? = null
+        var failed = false
         override fun onPreExecute() {
             super.onPreExecute()
             // One dialog is reused across onPreExecute calls and dismissed first if already
@@ -513,8 +514,9 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             }
             progressDialog!!.show()
             val len = path.size
-            // Selected items are copied to hiddenMediaList on the UI thread before doInBackground
-            // reads that list. Their flags are cleared here.
+            // Selected items are copied to hiddenMediaList, emptied of any earlier batch, on the UI
+            // thread before doInBackground reads that list. Their flags are cleared here.
+            activity.hiddenMediaList.clear()
             for (i in 0 until len) {
                 if (path[i].selected) {
                     path[i].selected=false
@@ -530,12 +532,13 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 val name = selected.name
                 // The destination keeps the source file name inside the images folder.
                 val tempFile = File(AppDirectories.getImagesDir().absolutePath + "/" + name)
-                // A failure on one file is only logged. The loop goes on with the remaining files.
+                // A failure on one file is logged and noted. The loop goes on with the remaining files.
                 try {
                     AppDirectories.encryptFile(activity.hiddenMediaList[i].file.absolutePath,
                         tempFile.absolutePath)
                 } catch (e: Throwable) {
                     e.message?.let { Log.i("Throwable_Error", it) }
+                    failed = true
                 }
             }
             return null
@@ -551,6 +554,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             hiddenImageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(hiddenImageIntent)
             progressDialog!!.dismiss()
+            if (failed) Toast.makeText(activity, "Some images were not moved", Toast.LENGTH_SHORT).show()
             activity.finish()
         }
 

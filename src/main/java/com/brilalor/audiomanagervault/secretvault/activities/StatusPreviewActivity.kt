@@ -61,19 +61,22 @@ class StatusPreviewActivity : CaptureActivity() {
         position: Int,
         val activity: Activity
     ) : AsyncTask<Void?, Void?, Void?>() {
+        var saved = false
+
         override fun onPreExecute() {
             super.onPreExecute()
         }
 
         /**
          * The copy runs off the main thread. Any failure is caught, so onPostExecute runs either
-         * way.
+         * way and tells the user from saved.
          */
         override fun doInBackground(vararg voids: Void?): Void? {
             val sourceFile = File(sourcePath)
             val destinationFile = File(destPath)
             try {
                 org.apache.commons.io.FileUtils.copyFile(sourceFile, destinationFile)
+                saved = true
             } catch (e: Throwable) {
             }
             return null
@@ -81,7 +84,7 @@ class StatusPreviewActivity : CaptureActivity() {
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
-            Toast.makeText(activity, "Status saved",Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, if (saved) "Status saved" else "Status not saved",Toast.LENGTH_SHORT).show()
         }
 
     }
