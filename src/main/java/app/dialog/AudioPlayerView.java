@@ -53,7 +53,7 @@ public class AudioPlayerView extends LinearLayout implements MediaPlayer.OnCompl
 
         // Shown as in the list: the name without the hidden-file suffix.
         String name = items.get(position).file.getName();
-        nameView.setText(name.substring(0, name.lastIndexOf(".")));
+        nameView.setText(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -143,6 +143,15 @@ public class AudioTest extends RobolectricBase {
     }
 
     @Test
+    public void aHiddenFileWithoutDotIsListedAndPlayedUnderItsName() throws Exception {
+        write(AppDirectories.getAudioDir(), "memo", 10, 1_000_000);
+        HiddenAudioActivity list = launch(HiddenAudioActivity.class);
+        assertEquals("memo", text(row(list.listView, 0), R.id.txtaudio));
+        list.listView.performItemClick(row(list.listView, 0), 0, 0);
+        assertEquals("memo", text(list.playerController, R.id.tvAudioPlayerName));
+    }
+
+    @Test
     public void tapPlaysInTheInlinePlayerAndBackClosesIt() throws Exception {
         HiddenAudioActivity list = hiddenList();
         list.listView.performItemClick(row(list.listView, 0), 0, 0);
@@ -419,6 +428,22 @@ public class AudioTest extends RobolectricBase {
         HiddenAudioActivity list = follow(picker, HiddenAudioActivity.class);
         assertEquals(1, list.listView.getCount());
         assertEquals("c.mp3", text(row(list.listView, 0), R.id.txtaudio));
+    }
+
+    @Test
+    public void pickerKeepsTheSourceWhenTheHiddenCopyCannotBeWritten() throws Exception {
+        File a = write(new File(Environment.getExternalStorageDirectory(), "Music"), "a.mp3", 2048, 1_000_000);
+        AppDirectories.getAudioDir().mkdirs();
+        // the hidden copy lands on a device that is always full
+        java.nio.file.Files.createSymbolicLink(new File(AppDirectories.getAudioDir(), "a.mp3.enc_md5").toPath(), new File("/dev/full").toPath());
+        AudioGalleryActivity picker = launch(AudioGalleryActivity.class);
+        item(picker.folderList, 0).performClick();
+        item(picker.itemList, 0).performClick();
+        picker.findViewById(R.id.llHideSelectedPhoto).performClick();
+        infoDialog().okButton.performClick();
+        idle();
+        assertTrue(a.exists());
+        assertEquals(0, AppDirectories.getAudioDir().list().length);
     }
 
     // ---------------------------------------------------------------- MusicPickerrActivy

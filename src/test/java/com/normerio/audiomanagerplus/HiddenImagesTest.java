@@ -139,6 +139,17 @@ public class HiddenImagesTest extends RobolectricBase {
     }
 
     @Test
+    public void hiddenListIsOrderedByDateOldestFirst() throws Exception {
+        hidden("a.jpg.enc_md5").setLastModified(3_000_000_000L);
+        hidden("b.jpg.enc_md5").setLastModified(1_000_000_000L);
+        hidden("c.jpg.enc_md5").setLastModified(2_000_000_000L);
+        HidePhotoVideoActivity list = openList();
+        assertEquals("b.jpg.enc_md5", list.mediaItems.get(0).name);
+        assertEquals("c.jpg.enc_md5", list.mediaItems.get(1).name);
+        assertEquals("a.jpg.enc_md5", list.mediaItems.get(2).name);
+    }
+
+    @Test
     public void gridListSwitchRebuildsTheListAndIsRememberedAsListMode() throws Exception {
         hidden("a.jpg.enc_md5");
         HidePhotoVideoActivity list = openList();

@@ -240,6 +240,23 @@ public class VideosTest extends RobolectricBase {
     }
 
     @Test
+    public void videoPickerKeepsTheOriginalWhenTheHiddenCopyCannotBeWritten() throws Exception {
+        File a = device("Movies/a.mp4");
+        AppDirectories.getVideoDir().mkdirs();
+        // the hidden copy lands on a device that is always full
+        java.nio.file.Files.createSymbolicLink(new File(AppDirectories.getVideoDir(), "a.mp4.enc_md5").toPath(), new File("/dev/full").toPath());
+        VidGalleryActivity picker = launch(VidGalleryActivity.class);
+        layout(picker);
+        picker.folderList.getChildAt(0).performClick();
+        picker.findViewById(R.id.llSelectForHide).performClick();
+        picker.findViewById(R.id.llHideSelectedPhoto).performClick();
+        dialogOk();
+        idle();
+        assertTrue(a.exists());
+        assertEquals(0, AppDirectories.getVideoDir().list().length);
+    }
+
+    @Test
     public void videoPickerWithoutVideosShowsEmptyText() {
         VidGalleryActivity picker = launch(VidGalleryActivity.class);
         layout(picker);
@@ -401,6 +418,10 @@ public class VideosTest extends RobolectricBase {
         videos.findViewById(R.id.llSelectForHide).performClick();
         assertEquals("2/2", title(videos));
         videos.findViewById(R.id.llHideSelectedPhoto).performClick();
+        infoDialog().cancelButton.performClick();
+        // Cancel keeps the selection, so Hide asks again
+        videos.findViewById(R.id.llHideSelectedPhoto).performClick();
+        assertTrue(infoDialog().isShowing());
         dialogOk();
         idle();
         assertTrue(new File(AppDirectories.getVideoDir(), "a.mp4.enc_md5").exists());

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -320,6 +321,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
             }
 
         }
+        cursor.close();
 
         folderList.setHasFixedSize(true);
         // 1 is LinearLayoutManager.VERTICAL.
@@ -446,6 +448,8 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
 
                 String desPath = AppDirectories.getAudioDir().getAbsolutePath();
                 String fileName = sourceFile.substring(sourceFile.lastIndexOf("/") + 1);
+                InputStream in = null;
+                OutputStream out = null;
 
                 try {
 
@@ -459,10 +463,6 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                     if (desFolder.exists() == false) {
                         desFolder.mkdirs();
                     }
-
-                    InputStream in = null;
-                    OutputStream out = null;
-
 
                     File fileToCopy = new File(selectedItems.get(i).path);
 
@@ -501,7 +501,8 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                             currentLen = newLen;
 
                         } catch (Exception e) {
-                            // a chunk that fails is skipped and the copy goes on
+                            // a failed write, e.g. on a full disk, ends this file's copy
+                            throw e;
                         }
 
                     }
@@ -528,6 +529,15 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                 } catch (Exception e) {
                     // Failures are caught per file, so one bad file does not stop the rest.
                     e.printStackTrace();
+                    // The partial copy goes; the source keeps its file and MediaStore row.
+                    new File(desPath + "/" + fileName + ".enc_md5").delete();
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -540,10 +550,10 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
             // progressDialog is created in onPreExecute, which runs before this.
             progressDialog.dismiss();
 
+            for (ImageModel mediaModel : selectedItems) mediaModel.selected = false;
             selectedItems.clear();
 
             selectedItems.clear();
-            for (ImageModel mediaModel : selectedItems) mediaModel.selected = false;
             ExitActivity.beforeNavigation();
             Intent intent = new Intent(AudioGalleryActivity.this, HiddenAudioActivity.class);
             startActivity(intent);

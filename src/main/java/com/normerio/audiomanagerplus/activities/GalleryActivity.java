@@ -438,6 +438,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+        cursor.close();
         this.folderList.setHasFixedSize(true);
         this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         FolderAdapter folderAdapter = new FolderAdapter();

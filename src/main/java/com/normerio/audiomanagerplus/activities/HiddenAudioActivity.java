@@ -439,7 +439,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          // Strips any path, then the extension. Example: "a/b/track.mp3" gives "track.mp3", then
          // "track".
          audio = audio.substring(audio.lastIndexOf("/") + 1);
-         audionameTextView.setText(audio.substring(0, audio.lastIndexOf(".")));
+         audionameTextView.setText(audio.contains(".") ? audio.substring(0, audio.lastIndexOf(".")) : audio);
 
          RelativeLayout layout = null;
          layout = (RelativeLayout) picView.findViewById(R.id.layoverlay);
@@ -480,7 +480,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       selectedCount = 0;
       showMedia(folderTitle);
       selectAllText.setText("Select");
-      Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
+      Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
       try {
          for (FileInfo info : audioItems) {
             info.selected = Boolean.FALSE;

@@ -333,7 +333,9 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
             }
 
 
-            Collections.sort(selectedItems, new Comparator()
+            // The comparator puts the newest file first; the reverse below then lists the oldest
+            // first.
+            Collections.sort(mediaItems, new Comparator()
             {
                 @Override
                 public int compare(Object lhs, Object rhs)

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -169,6 +170,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                 e.printStackTrace();
             }
         }
+        cursor.close();
         folderList.setHasFixedSize(true);
         folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         folderAdapter = new FolderAdapter();
@@ -528,6 +530,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                 // becomes "clip.mp4.enc_md5". Same-named files from different folders map to the
                 // same target, and the later copy overwrites the earlier one.
                 String fileName = path + "/" + picName + ".enc_md5";
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                     File f = new File(path);
                     if (!f.exists())
@@ -536,8 +540,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     File original = new File(movFullPath);
                     long totalSize = original.length();
                     // location + picName rebuilds the same path as movFullPath.
-                    InputStream is = new FileInputStream(location + picName);
-                    OutputStream os = new FileOutputStream(fileName);
+                    is = new FileInputStream(location + picName);
+                    os = new FileOutputStream(fileName);
                     byte[] buffer = new byte[1024];
                     long readCurrentLentgth = 0;
                     int length;
@@ -560,6 +564,8 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                             os.write(buffer, 0, length);
                             readCurrentLentgth = currentLength;
                         } catch (Exception e) {
+                            // A failed write, e.g. on a full disk, ends this video's copy.
+                            throw e;
                         }
                     }
                     os.flush();
@@ -579,6 +585,15 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The partial copy goes; the original keeps its file and media store row.
+                    new File(fileName).delete();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                        if (os != null) os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return null;
@@ -596,11 +611,11 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
             super.onPostExecute(s);
             progressDialog.dismiss();
             // Here videos is the task's own field, the selected list, which shadows the activity's
-            // videos. The loop below runs over an already-empty list.
-            videos.clear();
-            videos.clear();
+            // videos. Its flags are reset before it is cleared.
             for (ImageModel imageModel : videos)
                 imageModel.selected = false;
+            videos.clear();
+            videos.clear();
             ExitActivity.beforeNavigation();
             Intent intent = new Intent(VidGalleryActivity.this, HidePhotoVideoActivity.class);
             intent.putExtra("Type", "Video");

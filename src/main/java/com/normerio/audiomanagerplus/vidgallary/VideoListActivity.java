@@ -231,9 +231,6 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                             selectedVideos.add(imageModel);
                         }
                     }
-                    // The count is cleared before the user answers; the models' selected flags are
-                    // left as they are.
-                    selectedCount = 0;
                     final InfoDialog dialog = new InfoDialog(this);
                     dialog.show();
                     dialog.titleView.setText("Hide Video");
@@ -250,6 +247,8 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                         public void onOk() {
 
                             dialog.dismiss();
+                            // Cleared only once the user confirms; Cancel keeps the selection.
+                            selectedCount = 0;
 
                             // On success the selected files go to the app video directory, then
                             // HidePhotoVideoActivity opens with Type "Video".
