@@ -59,14 +59,15 @@ public class DatabaseManager {
 
     public synchronized SQLiteDatabase openDatabase() {
         try {
-            // Only the first opener fetches the database. If fetching throws, the count stays
-            // raised and null is returned.
+            // Only the first opener fetches the database. If fetching throws, the count is
+            // lowered again, so the next open fetches anew, and null is returned.
             if (openCount.incrementAndGet() == 1) {
                 database = helper.getWritableDatabase();
             }
             return database;
         } catch (Exception e) {
             Log.e("Database", "Error opening DB in W mode ", e);
+            openCount.decrementAndGet();
             return null;
         }
     }

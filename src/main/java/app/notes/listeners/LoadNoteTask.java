@@ -70,6 +70,7 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
             cursor.close();
             databaseManager.release();
         }
+        this.activity.currentNote = note;
         return "";
     }
 }

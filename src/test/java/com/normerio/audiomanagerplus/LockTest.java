@@ -346,6 +346,11 @@ public class LockTest extends RobolectricBase {
         advance(500);
         follow(lock, HomeActivity.class);
 
+        NewPassCode paused = Robolectric.buildActivity(NewPassCode.class).setup().pause().resume().get();
+        sensor.authenticationSucceeds();                    // the listen cancelled on pause runs again
+        advance(500);
+        follow(paused, HomeActivity.class);
+
         openLock();
         FingerprintManager.AuthenticationCallback listening = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
         listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "Too many attempts");

@@ -235,6 +235,20 @@ public class NotesTest extends RobolectricBase {
     }
 
     @Test
+    public void aRowTappedWhileTheListReloadsOpensTheNoteItShows() {
+        ListNotesActivity notes = launch(ListNotesActivity.class);
+        create(notes, "a", "m");
+        create(notes, "b", "m");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        row(notes, 0).performLongClick();
+        notes.onBackPressed();                              // leaves the selection and reloads the list
+        background.remove(0).run();                         // the read is done, its result not yet shown
+        row(notes, 0).performClick();                       // "b", on top
+        assertEquals("b", field(notes, R.id.edtNoteName).getText().toString());
+    }
+
+    @Test
     public void realAndDecoyNotesAreKeptApart() {
         ListNotesActivity real = launch(ListNotesActivity.class);
         create(real, "real", "r");

@@ -22,6 +22,10 @@ import com.normerio.audiomanagerplus.activities.SplashScreenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.time.Duration;
 
@@ -92,5 +96,27 @@ public class StartTest extends RobolectricBase {
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), cover.musicBar.getProgress());
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                 cover.musicVolumeText.getText().toString());
+    }
+
+    /** A device where the app lacks do-not-disturb access: the ring stream refuses 0. */
+    @Implements(AudioManager.class)
+    public static class NoDndAccess extends ShadowAudioManager {
+        @Implementation
+        protected void setStreamVolume(int stream, int index, int flags) {
+            if (stream == AudioManager.STREAM_RING && index == 0) throw new SecurityException("Not allowed to change Do Not Disturb state");
+            super.setStreamVolume(stream, index, flags);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoDndAccess.class)
+    public void aVolumeTheStreamRefusesLeavesBarAndLabelOnTheVolumeItKept() {
+        AudioManagerSettingsActivity cover = launch(AudioManagerSettingsActivity.class);
+        cover.ringBar.setProgress(5);
+        cover.findViewById(R.id.imgminall).performClick();
+        assertEquals(5, AudioManagerSettingsActivity.audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(5, cover.ringBar.getProgress());
+        assertEquals("5/" + AudioManagerSettingsActivity.ringMaxVolume, cover.ringVolumeText.getText().toString());
+        assertEquals(0, cover.musicBar.getProgress());
     }
 }

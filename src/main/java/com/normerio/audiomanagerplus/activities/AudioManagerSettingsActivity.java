@@ -337,7 +337,7 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
             switch (seekBar.getId()) {
                 case R.id.alarmBar:
                     // setStreamVolume runs before the field and label update. If it throws, the
-                    // field and label keep their old value while the bar shows the new position.
+                    // catch below puts the bar back on the stream's volume.
                     AudioManagerSettingsActivity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
                     alarmVolume = progress;
                     alarmVolumeText.setText(String.valueOf(alarmVolume) + "/" + alarmMaxVolume);
@@ -371,7 +371,12 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
 
 
         } catch (Exception e) {
-
+            // The stream refused the value, e.g. ring to 0 without do-not-disturb access. The bar
+            // goes back to the volume the stream kept, and that call rewrites field and label.
+            int stream = seekBar == musicBar ? AudioManager.STREAM_MUSIC : seekBar == ringBar ? AudioManager.STREAM_RING
+                    : seekBar == alarmBar ? AudioManager.STREAM_ALARM : seekBar == notificationBar ? AudioManager.STREAM_NOTIFICATION
+                    : seekBar == systemBar ? AudioManager.STREAM_SYSTEM : AudioManager.STREAM_VOICE_CALL;
+            seekBar.setProgress(audioManager.getStreamVolume(stream));
         }
     }
 

@@ -96,7 +96,8 @@ public class ChangeDirActivity extends CaptureActivity {
 
                     // AudioManagerPlus, FakeVault and DB are copied in that order into the same
                     // destination. Each copy has its own try, so one failure doesn't stop the
-                    // next.
+                    // next. Only the first sets copySucceeded true, so any failed copy leaves
+                    // it false.
                     String src = new File(dirPath).getAbsolutePath() + File.separator + "AudioManagerPlus";
                     String dest = AppDirectories.getAppPath();
                     try {
@@ -110,7 +111,6 @@ public class ChangeDirActivity extends CaptureActivity {
                     src = new File(dirPath).getAbsolutePath() + File.separator + "FakeVault";
                     dest = AppDirectories.getAppPath();
                     try {
-                        copySucceeded = true;
                         AppDirectories.copyRecursively(src, dest);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -120,7 +120,6 @@ public class ChangeDirActivity extends CaptureActivity {
                     src = new File(dirPath).getAbsolutePath() + File.separator + "DB";
                     dest = AppDirectories.getAppPath();
                     try {
-                        copySucceeded = true;
                         AppDirectories.copyRecursively(src, dest);
                     } catch (Throwable e) {
                         e.printStackTrace();

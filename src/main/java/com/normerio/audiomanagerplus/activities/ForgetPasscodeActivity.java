@@ -54,7 +54,8 @@ public class ForgetPasscodeActivity extends CaptureActivity {
                 return false;
             }
             if (StringConcat.getLength(answerInput) > 0) {
-                answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null));
+                // Done checks the answer as the button does.
+                new AnswerClickListener().onClick(answerButton);
                 return true;
             }
             answerInput.setError("Please enter answer");

@@ -446,11 +446,12 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
         setSupportActionBar(toolbar6);
 
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Vault"));
-        // finish() does not stop this method; the rest of onCreate still runs after the security
-        // question screen is started.
+        // finish() does not stop this method, so it returns here once the security question
+        // screen is started.
         if (null == appState.prefs.getString("SecurityAnswer", null)) {
             startActivity(new Intent(getApplicationContext(), SecurityQuestionActivity.class));
             finish();
+            return;
         }
         // The rater preferences holder is created once per process and shared through the static
         // field.

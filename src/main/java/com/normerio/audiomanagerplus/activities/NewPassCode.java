@@ -142,13 +142,21 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
     @Override
     public void onResume() {
         super.onResume();
+        // A listen that onPause cancelled starts again with the same cipher. cancelled stays true,
+        // so the error the cancelled listen may still send is not taken for a failure.
+        if (fingerprintHelper != null && fingerprintHelper.cancelled && fingerprintHelper.cancellationSignal == null) {
+            fingerprintHelper.cancellationSignal = new CancellationSignal();
+            ((FingerprintManager) getSystemService("fingerprint")).authenticate(new FingerprintManager.CryptoObject(fingerprintHelper.cipher),
+                    fingerprintHelper.cancellationSignal, 0, fingerprintHelper.new AuthCallback(), null);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // These are the same checks as in onCreate, which is the only place the helper gets
-        // created. The running authentication is cancelled while the screen is paused.
+        // created. The running authentication is cancelled while the screen is paused and
+        // started again in onResume.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (appState.prefs.getBoolean("useFingerPrint", false)) {
                 CancellationSignal signal = fingerprintHelper.cancellationSignal;

@@ -637,5 +637,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   public void onResume()
   {
     super.onResume();
+    // The banner paused in onPause runs again.
+    if (this.adView != null) {
+      this.adView.resume();
+    }
   }
 }

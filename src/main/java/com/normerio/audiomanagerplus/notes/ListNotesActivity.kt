@@ -556,16 +556,17 @@ class ListNotesActivity : CaptureActivity() {
     fun loadNotes(){
         object : AsyncTask<String, Void, String>()
         {
+            val loaded = ArrayList<Note>()
+
             override fun doInBackground(
                 vararg params: String
             ): String {
 
-                // notes is the same list object the adapter holds, so it is refilled in place
-                // rather than replaced. The adapter is told of the change only in onPostExecute.
-                notes.clear()
+                // The rows are read here into loaded; notes, the list the adapter holds, is
+                // refilled in place on the main thread in onPostExecute.
                 try {
                     // A failed read leaves the list empty, so the help panel is shown.
-                    notes.addAll(dbManager.getNotes(MyApplication.isFakeMode))
+                    loaded.addAll(dbManager.getNotes(MyApplication.isFakeMode))
                 }
                 catch (e: Throwable)
                 {
@@ -576,6 +577,8 @@ class ListNotesActivity : CaptureActivity() {
 
             override fun onPostExecute(s: String) {
                 super.onPostExecute(s)
+                notes.clear()
+                notes.addAll(loaded)
                 // Reverses the order in which getNotes returned the rows.
                 notes.reverse()
                 // Both branches close the edit layout. An empty list also shows the help panel.
