@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -436,9 +435,7 @@ public class AudioTest extends RobolectricBase {
     @Test
     public void pickerKeepsTheSourceWhenTheHiddenCopyCannotBeWritten() throws Exception {
         File a = write(new File(Environment.getExternalStorageDirectory(), "Music"), "a.mp3", 2048, 1_000_000);
-        AppDirectories.getAudioDir().mkdirs();
-        // the hidden copy lands on a device that is always full
-        java.nio.file.Files.createSymbolicLink(new File(AppDirectories.getAudioDir(), "a.mp3.enc_md5").toPath(), new File("/dev/full").toPath());
+        full(AppDirectories.getAudioDir(), "a.mp3.enc_md5");
         AudioGalleryActivity picker = launch(AudioGalleryActivity.class);
         item(picker.folderList, 0).performClick();
         item(picker.itemList, 0).performClick();
@@ -523,8 +520,7 @@ public class AudioTest extends RobolectricBase {
         assertEquals(HiddenAudioActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 
         // a copy that cannot be written (the disk is full) keeps the original and leaves no hidden file
-        File full = new File(AppDirectories.getAudioDir(), "a.mp3.enc_md5");
-        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        File full = full(AppDirectories.getAudioDir(), "a.mp3.enc_md5");
         picker = launch(MusicPickerrActivy.class);
         item(picker.folderList, 0).performClick();
         idle();

@@ -22,7 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import app.audiomanager.AudioManagerPrefs;
@@ -84,6 +88,12 @@ public abstract class RobolectricBase {
     public static boolean shown(View view) {
         Rect visible = new Rect();
         return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
+    }
+
+    /** A file in dir that stands on a device that is always full, so every write to it fails. */
+    public static File full(File dir, String name) throws IOException {
+        dir.mkdirs();
+        return Files.createSymbolicLink(new File(dir, name).toPath(), Paths.get("/dev/full")).toFile();
     }
 
     /** The action-bar title of a screen. */

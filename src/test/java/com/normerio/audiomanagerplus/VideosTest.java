@@ -242,9 +242,7 @@ public class VideosTest extends RobolectricBase {
     @Test
     public void videoPickerKeepsTheOriginalWhenTheHiddenCopyCannotBeWritten() throws Exception {
         File a = device("Movies/a.mp4");
-        AppDirectories.getVideoDir().mkdirs();
-        // the hidden copy lands on a device that is always full
-        java.nio.file.Files.createSymbolicLink(new File(AppDirectories.getVideoDir(), "a.mp4.enc_md5").toPath(), new File("/dev/full").toPath());
+        full(AppDirectories.getVideoDir(), "a.mp4.enc_md5");
         VidGalleryActivity picker = launch(VidGalleryActivity.class);
         layout(picker);
         picker.folderList.getChildAt(0).performClick();
