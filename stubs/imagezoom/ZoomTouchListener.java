@@ -10,11 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the pinch-zoom touch helper of the image quick preview (obfuscated d.b.a.b_2 with
- * its callback d.b.a.b_2.b_3, from a zoom library that no served repository carries). Set on an
- * ImageView, it zooms for real: two fingers scale the picture around their focus (1x to 5x), one
- * finger drags a zoomed picture, the picture is kept on screen, and the callback hears each
- * gesture end.
+ * Stand-in for the pinch-zoom touch helper library of the image quick preview, which is not
+ * served here. Set on an ImageView, it zooms for real: two fingers scale the picture around their
+ * focus (1x to 5x), one finger drags a zoomed picture, the picture is kept on screen, and the
+ * callback hears each gesture end.
  */
 public class ZoomTouchListener implements View.OnTouchListener {
 
