@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
-// AudioFolderClickListener — 폴더 아이템 클릭
-// "quick_image" 플래그 해제, 폴더 진입 → 오디오 목록 표시
+/** Tap on a folder: clears the "quick_image" flag, opens the folder and lists its audio. */
 public class AudioFolderClickListener implements View.OnClickListener {
 
     public final AudioGalleryActivity.FolderAdapter adapter;

@@ -3,8 +3,7 @@ package app.ui.listeners;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
-// AudioGalleryDialogListener — 액션 다이얼로그 콜백
-// onOk(OK)/onCancel(취소) 모두 다이얼로그 닫기
+/** The audio gallery's help dialog: OK and cancel both dismiss it. */
 public class AudioGalleryDialogListener implements InfoDialog.ButtonListener {
 
     public final AudioGalleryActivity activity;

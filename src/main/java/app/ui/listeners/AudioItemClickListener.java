@@ -6,8 +6,7 @@ import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
 import java.io.File;
 
-// AudioItemClickListener — 오디오 아이템 클릭 (선택 토글)
-// 선택 여부에 따라 selectedCount 증가/감소, UI 업데이트
+/** Tap on an audio item: toggles its selection, counts it in selectedCount, updates the screen. */
 public class AudioItemClickListener implements View.OnClickListener {
 
     public final AudioGalleryActivity.ItemAdapter adapter;

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
-// AudioItemLongClickListener — 오디오 아이템 롱클릭
-// audioPlayer를 띄우고 해당 파일 경로 전달
+/** Long press on an audio item: opens audioPlayer and hands it the file's path. */
 public class AudioItemLongClickListener implements View.OnLongClickListener {
 
     public final AudioGalleryActivity.ItemAdapter adapter;

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.normerio.audiomanagerplus.activities.AudioGalleryActivity;
 
-// AudioScanListener (숨기기용) — 스캔 완료 콜백
 public class AudioScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * The task argument is ignored; completing the scan triggers nothing further.

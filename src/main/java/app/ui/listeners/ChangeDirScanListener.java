@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.normerio.audiomanagerplus.activities.ChangeDirActivity;
 
-// ChangeDirScanListener — 미디어 스캔 완료 콜백 (no-op)
 public class ChangeDirScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * The task argument is ignored and scan completion triggers no further action.

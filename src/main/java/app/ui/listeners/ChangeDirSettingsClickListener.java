@@ -6,8 +6,7 @@ import android.net.Uri;
 
 import com.normerio.audiomanagerplus.activities.ChangeDirActivity;
 
-// ChangeDirSettingsClickListener — 설정 이동 클릭 핸들러
-// 시스템 설정의 앱 상세 정보 페이지로 이동 (ACTION_APPLICATION_DETAILS_SETTINGS)
+/** Opens this app's page of the system settings (ACTION_APPLICATION_DETAILS_SETTINGS). */
 public class ChangeDirSettingsClickListener implements DialogInterface.OnClickListener {
 
     public final ChangeDirActivity activity;

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.HomeActivity;
 
-// HomeAlertDialogListener — 경고 다이얼로그 OK 핸들러
-// "AlertDialog" 설정을 true로 저장하고 dismiss
+/** OK of home's alert dialog: stores "AlertDialog" as true and dismisses. */
 public class HomeAlertDialogListener implements InfoDialog.ButtonListener {
 
     public final HomeActivity activity;

@@ -9,11 +9,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.normerio.audiomanagerplus.activities.HomeActivity;
 
-// HomeDrawerToggle — 홈 드로어 토글
-// 드로어 슬라이드 중 컨텐츠 영역을 드로어 너비만큼 가로로 이동
+/** Home's drawer toggle: while the drawer slides, the content moves sideways with it. */
 public class HomeDrawerToggle extends ActionBarDrawerToggle {
 
-    public final HomeActivity homeActivity; // 컨텐츠 레이아웃 업데이트 대상
+    public final HomeActivity homeActivity;
 
     public HomeDrawerToggle(HomeActivity activity, Activity ctx, DrawerLayout drawer,
                             Toolbar toolbar, int openRes, int closeRes) {
@@ -25,7 +24,7 @@ public class HomeDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerSlide(View drawerView, float slideOffset) {
         // The super call keeps the toolbar toggle icon animating with the slide.
         super.onDrawerSlide(drawerView, slideOffset);
-        // 컨텐츠 섹션 위치를 드로어 슬라이드만큼 가로 이동
+        // The content moves sideways by the part of the drawer's width slid in.
         this.homeActivity.contentLayout.setTranslationX(
                 slideOffset * homeActivity.navigationView.getWidth());
         // Raising the drawer keeps it drawn above the shifted content.
@@ -36,12 +35,12 @@ public class HomeDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void onDrawerOpened(View view) { // 드로어 열림
+    public void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
     }
 
     @Override
-    public void onDrawerClosed(View view) { // 드로어 닫힘
+    public void onDrawerClosed(View view) {
         super.onDrawerClosed(view);
     }
 }

@@ -11,8 +11,10 @@ import com.normerio.audiomanagerplus.activities.HomeActivity;
 
 import java.util.Date;
 
-// HomeRateDialogListener — 별점 다이얼로그 콜백
-// onPositive: 평가 기록 후 플레이스토어 이동, onNegative: "나중에" 기록, onThird: "다시 묻지 않음" 기록
+/**
+ * Home's rate dialog: Rate records the rating and opens the Play Store page, Not now and Never
+ * record that choice.
+ */
 public class HomeRateDialogListener implements RateDialog.RateListener {
 
     public final HomeActivity activity;
@@ -41,7 +43,7 @@ public class HomeRateDialogListener implements RateDialog.RateListener {
         SharedPreferences.Editor counterEditor = this.activity.appRater.prefs.edit();
         counterEditor.putInt("key_rate_counter", 0);
         counterEditor.apply();
-        // 플레이스토어 앱으로 열 수 없으면 웹 페이지로 이동
+        // Where the Play Store app cannot open the page, the web page opens instead.
         Activity host = this.activity;
         try {
             String packageName = host.getPackageName();

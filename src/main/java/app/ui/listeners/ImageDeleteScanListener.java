@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-// ImageDeleteScanListener (삭제용) — 스캔 완료 콜백
 public class ImageDeleteScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * Scan completion for a deleted image triggers no further work.

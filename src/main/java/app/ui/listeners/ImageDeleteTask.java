@@ -47,7 +47,7 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void> {
             // The pager keeps its own index, so it is moved to the entry the title names.
             this.activity.viewPager.setCurrentItem(this.activity.currentPosition);
         } else {
-            // 남은 이미지가 없으면 목록 화면으로 돌아감
+            // With no image left, goes back to the list screen.
             Intent i2 = this.activity.isFromCam
                     ? new Intent(this.activity.getApplicationContext(), HiddenCamPhotosActivity.class)
                     : new Intent(this.activity.getApplicationContext(), HidePhotoVideoActivity.class)

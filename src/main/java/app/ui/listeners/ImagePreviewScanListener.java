@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.normerio.audiomanagerplus.activities.ImagePreviewActivity;
 
-// ImagePreviewScanListener — 미디어 스캔 완료 콜백
 public class ImagePreviewScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * The task argument is ignored and scan completion triggers no further action.

@@ -10,8 +10,7 @@ import app.medialibrary.FileColumns;
 import java.io.File;
 
 /**
- * 음악 폴더 목록 로드 태스크 (콜백 클래스)
- * 역할: MediaStore에서 음악 폴더를 쿼리하여 폴더 목록 생성
+ * Loads the picker's folder list: asks the media store for the folders that hold audio files.
  */
 public class MusicFolderLoadTask implements ProgressTask.Callback {
     public final MusicPickerrActivy activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.AudioManagerSettingsActivity;
 
-// SettingsOptionOneClickListener — 설정 화면 버튼 클릭을 액티비티에 전달
+/** Passes a click of the settings screen's button on to the activity. */
 public class SettingsOptionOneClickListener implements View.OnClickListener {
 
     public final AudioManagerSettingsActivity activity;

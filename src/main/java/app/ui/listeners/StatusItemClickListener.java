@@ -6,7 +6,7 @@ import android.view.View;
 import com.normerio.audiomanagerplus.activities.HomeActivity;
 import com.brilalor.audiomanagervault.secretvault.activities.StatusPreviewActivity;
 
-// StatusItemClickListener — 상태 아이템 클릭 → 미리보기 화면 전환
+/** Tap on a status item: opens the status preview screen. */
 public class StatusItemClickListener implements View.OnClickListener {
 
     public final HomeActivity.StatusAdapter adapter;

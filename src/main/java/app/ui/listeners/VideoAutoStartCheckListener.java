@@ -4,8 +4,10 @@ import android.widget.CompoundButton;
 
 import com.normerio.audiomanagerplus.activities.VideoPlayerActivity;
 
-// VideoAutoStartCheckListener — 자동 시작 체크박스
-// "ALWASE_START_TRACK_" 설정으로 트랙 자동 선택 여부 저장
+/**
+ * The "always" check box: stores under "ALWASE_START_TRACK_" whether the track dialog opens as a
+ * video starts.
+ */
 public class VideoAutoStartCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final VideoPlayerActivity activity;

@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.VideoPlayerActivity;
 
-// VideoControlsClickListener — 컨트롤 토글 + 5초 자동 숨기기
-// 컨트롤 패널 표시 상태와 자동 숨기기 타이머 관리
+/** Tap on the video: shows the controls and hides them again 5 s later. */
 public class VideoControlsClickListener implements View.OnClickListener {
 
     public final VideoPlayerActivity activity;

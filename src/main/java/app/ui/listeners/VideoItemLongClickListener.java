@@ -8,8 +8,7 @@ import com.normerio.audiomanagerplus.activities.VidGalleryActivity;
 
 import java.io.File;
 
-// VideoItemLongClickListener — 비디오 아이템 롱클릭
-// DemoVideoView 재생 화면으로 이동
+/** Long press on a video: plays it in the DemoVideoView screen. */
 public class VideoItemLongClickListener implements View.OnLongClickListener {
 
     public final VidGalleryActivity.VideoGridAdapter adapter;

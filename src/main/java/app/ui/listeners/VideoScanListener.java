@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.normerio.audiomanagerplus.activities.VidGalleryActivity;
 
-// VideoScanListener (숨기기용) — 스캔 완료 콜백
 public class VideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * The task argument is ignored; scan completion triggers no further work.

@@ -5,11 +5,10 @@ import android.content.DialogInterface;
 import app.player.VideoPlayerController;
 import com.normerio.audiomanagerplus.activities.VideoPlayerActivity;
 
-//VideoSeekDialogListener — 시크 확인 다이얼로그 OK 핸들러
-//OK 버튼 클릭 시 선택된 위치로 seek 실행 후 컨트롤러 UI 갱신
+/** OK of the seek dialog: seeks to the chosen position and refreshes the controller. */
 public class VideoSeekDialogListener implements DialogInterface.OnClickListener {
     public final VideoPlayerActivity activity;
-    public final long position; // 사용자 선택 시크 위치
+    public final long position; // chosen by the user
 
     public VideoSeekDialogListener(VideoPlayerActivity activity, long position) {
         this.activity = activity;

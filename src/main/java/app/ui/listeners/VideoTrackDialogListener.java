@@ -23,7 +23,8 @@ public class VideoTrackDialogListener implements DialogInterface.OnClickListener
         // Without a host the track still changes and the dialog closes, but no seek or time
         // refresh happens.
         if (host != null) {
-            // 트랙 변경 후 현재 위치에서 800 앞으로 이동해 재생 위치와 시간 표시 갱신
+            // After the track change, seeks 800 ms ahead and refreshes the position and the time
+            // shown.
             controller.seeking = true;
             // At 60000 the seek goes to 60800; the long sum is cast back to int.
             int position = (int) (((VideoPlayerActivity) host).getCurrentPosition() + 800L);
