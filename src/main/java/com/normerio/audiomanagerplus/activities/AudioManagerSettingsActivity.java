@@ -20,8 +20,8 @@ import com.normerio.audiomanagerplus.R;
 
 import app.dialog.CaptureActivity;
 import app.ui.listeners.SettingsLongClickListener;
-import app.ui.listeners.SettingsOptionOneClickListener;
-import app.ui.listeners.SettingsOptionTwoClickListener;
+import app.ui.listeners.MaxAllVolumesClickListener;
+import app.ui.listeners.MinAllVolumesClickListener;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.AudioManagerPrefs;
 import app.audiomanager.ProgressTask;
@@ -164,10 +164,10 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
         voiceCallBar.setOnSeekBarChangeListener(this);
 
 
-        maxAllButton.setOnClickListener(new SettingsOptionOneClickListener(this));
+        maxAllButton.setOnClickListener(new MaxAllVolumesClickListener(this));
 
 
-        minAllButton.setOnClickListener(new SettingsOptionTwoClickListener(this));
+        minAllButton.setOnClickListener(new MinAllVolumesClickListener(this));
 
         volumeButton.setOnLongClickListener(new SettingsLongClickListener(this));
         findViewById(R.id.imgl).setOnLongClickListener(new View.OnLongClickListener() {

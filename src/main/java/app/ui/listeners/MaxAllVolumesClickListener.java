@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.AudioManagerSettingsActivity;
 
-/** Passes a click of the settings screen's button on to the activity. */
-public class SettingsOptionOneClickListener implements View.OnClickListener {
+/** The settings screen's Max All button: turns every volume up to its maximum. */
+public class MaxAllVolumesClickListener implements View.OnClickListener {
 
     public final AudioManagerSettingsActivity activity;
 
-    public SettingsOptionOneClickListener(AudioManagerSettingsActivity activity) {
+    public MaxAllVolumesClickListener(AudioManagerSettingsActivity activity) {
         this.activity = activity;
     }
 
