@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import com.normerio.audiomanagerplus.activities.ChangePasscode;
 import com.normerio.audiomanagerplus.activities.NewPassCode;
 
@@ -20,21 +20,21 @@ public class ChangePasscodeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     boolean validation = true;
-    if (StringConcat.getLength(activity.newPasscodeField) < 4) {
+    if (FormHelpers.getLength(activity.newPasscodeField) < 4) {
       validation = false;
       activity.newPasscodeField.setFocusable(true);
       activity.newPasscodeField.requestFocus();
       activity.newPasscodeField.setText("");
       activity.newPasscodeLayout.setError("Enter new 4 digit passcode");
     }
-    else if (StringConcat.getLength(activity.reenterPasscodeField) < 4) {
+    else if (FormHelpers.getLength(activity.reenterPasscodeField) < 4) {
       validation = false;
       activity.reenterPasscodeField.setFocusable(true);
       activity.reenterPasscodeField.requestFocus();
       activity.reenterPasscodeField.setText("");
       activity.reenterPasscodeLayout.setError("Re-enter new 4 digit passcode");
     }
-    else if (!StringConcat.getTrimmedText(activity.newPasscodeField).equals(activity.reenterPasscodeField.getText().toString().trim())) {
+    else if (!FormHelpers.getTrimmedText(activity.newPasscodeField).equals(activity.reenterPasscodeField.getText().toString().trim())) {
       validation = false;
       activity.reenterPasscodeField.setFocusable(true);
       activity.reenterPasscodeField.requestFocus();
@@ -43,7 +43,7 @@ public class ChangePasscodeClickListener implements View.OnClickListener {
     }
 
     if (validation) {
-      String mpin = StringConcat.getTrimmedText(activity.newPasscodeField);
+      String mpin = FormHelpers.getTrimmedText(activity.newPasscodeField);
       SharedPreferences.Editor editor = activity.prefs.prefs.edit();
       editor.putString("Passcode", mpin);
       editor.apply();

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
 
@@ -24,13 +24,13 @@ public class FakePasscodeDialogListener implements InfoDialog.ButtonListener {
 
   @Override
   public void onOk() {
-    if (StringConcat.getLength(oldFakeField) > 0) {
-      if (StringConcat.getLength(fakeField) > 0) {
-        if (StringConcat.getLength(confirmField) > 0) {
-          if (StringConcat.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(oldFakeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
-              if (!StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("FakePasscode", null)) && !StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
-                String fakePasscode = StringConcat.getTrimmedText(fakeField);
+    if (FormHelpers.getLength(oldFakeField) > 0) {
+      if (FormHelpers.getLength(fakeField) > 0) {
+        if (FormHelpers.getLength(confirmField) > 0) {
+          if (FormHelpers.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
+            if (FormHelpers.getTrimmedText(oldFakeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
+              if (!FormHelpers.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("FakePasscode", null)) && !FormHelpers.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
+                String fakePasscode = FormHelpers.getTrimmedText(fakeField);
                 SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();

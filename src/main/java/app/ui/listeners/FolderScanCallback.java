@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.audiomanager.AudioQueryKt;
 import app.audiomanager.ProgressTask;
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.data.model.ImageModel;
 import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
 
@@ -55,7 +55,7 @@ public class FolderScanCallback implements ProgressTask.Callback {
     activity.showInfoMenu = true;
     activity.invalidateOptionsMenu();
     if (activity.appState.prefs.getBoolean("quick_audio", true)) {
-      StringConcat.putBoolean(activity.appState.prefs, "quick_audio", false);
+      FormHelpers.putBoolean(activity.appState.prefs, "quick_audio", false);
     }
     activity.audioList.invalidate();
     activity.audioList.removeAllViews();

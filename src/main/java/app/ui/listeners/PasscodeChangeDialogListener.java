@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
 
@@ -24,17 +24,17 @@ public class PasscodeChangeDialogListener implements InfoDialog.ButtonListener {
 
   @Override
   public void onOk() {
-    if (StringConcat.getLength(oldPasscodeField) > 0) {
-      if (StringConcat.getLength(passcodeField) > 0) {
-        if (StringConcat.getLength(confirmField) > 0) {
-          if (StringConcat.getTrimmedText(passcodeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(oldPasscodeField).equals(activity.appState.prefs.getString("Passcode", null))) {
-              if (StringConcat.getTrimmedText(passcodeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
+    if (FormHelpers.getLength(oldPasscodeField) > 0) {
+      if (FormHelpers.getLength(passcodeField) > 0) {
+        if (FormHelpers.getLength(confirmField) > 0) {
+          if (FormHelpers.getTrimmedText(passcodeField).equals(confirmField.getText().toString().trim())) {
+            if (FormHelpers.getTrimmedText(oldPasscodeField).equals(activity.appState.prefs.getString("Passcode", null))) {
+              if (FormHelpers.getTrimmedText(passcodeField).equals(activity.appState.prefs.getString("FakePasscode", null))) {
                 confirmField.requestFocus();
                 confirmField.setFocusable(true);
                 confirmField.setError("enter  passcode different than fake passcode");
               } else {
-                String passcode = StringConcat.getTrimmedText(passcodeField);
+                String passcode = FormHelpers.getTrimmedText(passcodeField);
                 SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("Passcode", passcode);
                 editor.apply();

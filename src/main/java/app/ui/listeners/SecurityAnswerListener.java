@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
 
@@ -23,8 +23,8 @@ public class SecurityAnswerListener implements InfoDialog.ButtonListener {
 
   @Override
   public void onOk() {
-    if (StringConcat.getLength(answerField) > 0) {
-      String answer = StringConcat.getTrimmedText(answerField);
+    if (FormHelpers.getLength(answerField) > 0) {
+      String answer = FormHelpers.getTrimmedText(answerField);
       SharedPreferences.Editor editor = activity.appState.prefs.edit();
       editor.putString("SecurityAnswer", answer);
       editor.apply();

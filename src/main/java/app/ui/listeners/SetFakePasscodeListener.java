@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.dialog.InfoDialog;
 import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
 
@@ -24,13 +24,13 @@ public class SetFakePasscodeListener implements InfoDialog.ButtonListener {
 
   @Override
   public void onOk() {
-    if (StringConcat.getLength(currentField) > 0) {
-      if (StringConcat.getLength(fakeField) > 0) {
-        if (StringConcat.getLength(confirmField) > 0) {
-          if (StringConcat.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
-            if (StringConcat.getTrimmedText(currentField).equals(activity.appState.prefs.getString("Passcode", null))) {
-              if (!StringConcat.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
-                String fakePasscode = StringConcat.getTrimmedText(fakeField);
+    if (FormHelpers.getLength(currentField) > 0) {
+      if (FormHelpers.getLength(fakeField) > 0) {
+        if (FormHelpers.getLength(confirmField) > 0) {
+          if (FormHelpers.getTrimmedText(fakeField).equals(confirmField.getText().toString().trim())) {
+            if (FormHelpers.getTrimmedText(currentField).equals(activity.appState.prefs.getString("Passcode", null))) {
+              if (!FormHelpers.getTrimmedText(fakeField).equals(activity.appState.prefs.getString("Passcode", null))) {
+                String fakePasscode = FormHelpers.getTrimmedText(fakeField);
                 SharedPreferences.Editor editor = activity.appState.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();

@@ -18,7 +18,7 @@ import app.dialog.CaptureActivity;
 
 import com.normerio.audiomanagerplus.R;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import titlefactory.FontLoader;
 
 public class ForgetPasscodeActivity extends CaptureActivity {
@@ -31,10 +31,10 @@ public class ForgetPasscodeActivity extends CaptureActivity {
 
     public class AnswerClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            if (StringConcat.getLength(answerInput) > 0) {
+            if (FormHelpers.getLength(answerInput) > 0) {
                 if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
                     if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
-                        StringConcat.startBuilder("Your Passcode is :").append(preferences.prefs.getString("Passcode", null));
+                        FormHelpers.startBuilder("Your Passcode is :").append(preferences.prefs.getString("Passcode", null));
                         ExitActivity.beforeNavigation();
                         startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(67108864));
                         return;
@@ -53,7 +53,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
             if (i != 6) {
                 return false;
             }
-            if (StringConcat.getLength(answerInput) > 0) {
+            if (FormHelpers.getLength(answerInput) > 0) {
                 // Done checks the answer as the button does.
                 new AnswerClickListener().onClick(answerButton);
                 return true;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audiomanager.AppDirectories;
 import app.audiomanager.ColumnSpacingDecoration;
 import app.audiomanager.FileUtils;
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.data.model.ImageFolder;
 import app.data.model.ImageModel;
 import app.dialog.CaptureActivity;
@@ -90,7 +90,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                         GalleryActivity activity = getActivity();
                         int position = getAdapterPosition();
                         if (activity.appState.prefs.getBoolean("quick_image", true)) {
-                            StringConcat.putBoolean(activity.appState.prefs, "quick_image", false);
+                            FormHelpers.putBoolean(activity.appState.prefs, "quick_image", false);
                         }
                         activity.isInFolder = true;
                         activity.invalidateOptionsMenu();

@@ -26,7 +26,7 @@ import app.dialog.CaptureActivity;
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newpasscode);
 
-        StringConcat.putBoolean(appState.prefs, "dialog_tooltip", true);
+        FormHelpers.putBoolean(appState.prefs, "dialog_tooltip", true);
         savedPasscode = appState.prefs.getString("Passcode", null);
 
         // The fingerprint API needs API 23. LOLLIPOP_MR1 is 22, so "greater than" here means 23
@@ -212,7 +212,7 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
     @Override
     public void onFailure() {
         // A failed read turns fingerprint use off in prefs, so the next onCreate skips the sensor.
-        StringConcat.putBoolean(appState.prefs, "useFingerPrint", false);
+        FormHelpers.putBoolean(appState.prefs, "useFingerPrint", false);
     }
 
     @Override

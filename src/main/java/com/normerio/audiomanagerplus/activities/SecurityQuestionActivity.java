@@ -23,7 +23,7 @@ import com.normerio.galleryvault.activities.AgreementActivity;
 import app.dialog.CaptureActivity;
 import app.audiomanager.AudioManagerPrefs;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 
 /**
  * Collects the security answer and recovery email. It is reached during first setup, or from
@@ -132,7 +132,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
                     SharedPreferences.Editor answerEditor = prefsHelper.prefs.edit();
                     // The answer and the email are written with separate apply() calls. The email
                     // is trimmed before saving.
-                    answerEditor.putString("SecurityAnswer", StringConcat.getTrimmedText(answerField));
+                    answerEditor.putString("SecurityAnswer", FormHelpers.getTrimmedText(answerField));
                     answerEditor.apply();
                     SharedPreferences.Editor emailEditor = prefsHelper.prefs.edit();
                     emailEditor.putString("recovery_email", emailField.getText().toString().trim());
@@ -167,7 +167,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
      */
     public static boolean validateAnswer(SecurityQuestionActivity activity) {
         boolean valid = true;
-        if (StringConcat.getLength(activity.answerField) <= 0) {
+        if (FormHelpers.getLength(activity.answerField) <= 0) {
             activity.answerField.setFocusable(true);
             activity.answerField.requestFocus();
             activity.answerField.setError("Enter answer of question");
@@ -184,7 +184,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
         public void onClick(View v) {
             if (validateAnswer(SecurityQuestionActivity.this)) {
                 SharedPreferences.Editor answerEditor = prefsHelper.prefs.edit();
-                answerEditor.putString("SecurityAnswer", StringConcat.getTrimmedText(answerField));
+                answerEditor.putString("SecurityAnswer", FormHelpers.getTrimmedText(answerField));
                 answerEditor.apply();
                 SharedPreferences.Editor emailEditor = prefsHelper.prefs.edit();
                 emailEditor.putString("recovery_email", emailField.getText().toString().trim());

@@ -8,7 +8,7 @@ import com.normerio.audiomanagerplus.R;
 import com.normerio.audiomanagerplus.activities.ExitActivity;
 import com.normerio.audiomanagerplus.activities.HomeActivity;
 
-import app.audiomanager.StringConcat;
+import app.audiomanager.FormHelpers;
 import app.dialog.CaptureActivity;
 
 /** The terms of use, shown once after setup: Accept records "agreement" and opens the vault. */
@@ -21,7 +21,7 @@ public class AgreementActivity extends CaptureActivity {
         findViewById(R.id.btnAgreementAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringConcat.putBoolean(appState.prefs, "agreement", true);
+                FormHelpers.putBoolean(appState.prefs, "agreement", true);
                 ExitActivity.beforeNavigation();
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 finish();

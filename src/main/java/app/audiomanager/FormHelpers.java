@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 /** Small text and preference helpers of the form screens. */
-public final class StringConcat {
+public final class FormHelpers {
 
-    private StringConcat() {
+    private FormHelpers() {
     }
 
     /** Length of the field's text without surrounding blanks. */
