@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.audiomanager.AudioQueryKt;
+import app.audiomanager.AudioQuery;
 import app.audiomanager.ProgressTask;
 import app.audiomanager.FormHelpers;
 import app.data.model.ImageModel;
@@ -25,7 +25,7 @@ public class FolderScanCallback implements ProgressTask.Callback {
   @Override
   public void onWorkerRun() {
     try {
-      Cursor cursor = AudioQueryKt.queryAudioInFolder(activity, activity.currentFolder);
+      Cursor cursor = AudioQuery.queryAudioInFolder(activity, activity.currentFolder);
       activity.audios.clear();
       if (cursor.getCount() > 0) {
         cursor.moveToFirst();

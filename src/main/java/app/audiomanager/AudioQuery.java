@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.medialibrary.ExternalFilesTable;
 import app.medialibrary.FileColumns;
 
-public final class AudioQueryKt {
+public final class AudioQuery {
    // Audio files lying directly in the folder, not in its subfolders, newest first.
    public static final Cursor queryAudioInFolder(Context context, String folderPath) {
       folderPath = folderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/";
