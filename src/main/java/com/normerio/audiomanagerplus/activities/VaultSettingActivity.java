@@ -34,7 +34,7 @@ import app.ui.listeners.PasscodeChangeDialogListener;
 import app.ui.listeners.SecurityAnswerListener;
 import app.ui.listeners.SetFakePasscodeListener;
 import app.ui.listeners.VaultLocationClickListener;
-import app.ui.listeners.VaultSettingAdLoader;
+import app.ui.listeners.VaultSettingAdListener;
 import app.ui.listeners.VaultSettingRateListener;
 import app.dialog.CaptureActivity;
 import app.dialog.InfoDialog;
@@ -437,7 +437,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
       // An ad failure is only logged, so the remaining setup below, including fake-mode layout and
       // the rlAction listener, still runs.
       AdHelper.loadBanner(this.adView);
-      AdHelper.loadInterstitial(this.interstitialLoader = new com.google.android.gms.ads.InterstitialAd(this), new VaultSettingAdLoader(this));
+      AdHelper.loadInterstitial(this.interstitialLoader = new com.google.android.gms.ads.InterstitialAd(this), new VaultSettingAdListener(this));
     }
     catch (Throwable localThrowable)
     {

@@ -4,11 +4,11 @@ import com.google.android.gms.ads.AdListener;
 import com.normerio.audiomanagerplus.activities.VaultSettingActivity;
 
 /** Listener of the settings screen's interstitial; the screen does nothing with its events. */
-public class VaultSettingAdLoader extends AdListener {
+public class VaultSettingAdListener extends AdListener {
 
     public final VaultSettingActivity activity;
 
-    public VaultSettingAdLoader(VaultSettingActivity activity) {
+    public VaultSettingAdListener(VaultSettingActivity activity) {
         this.activity = activity;
     }
 }
