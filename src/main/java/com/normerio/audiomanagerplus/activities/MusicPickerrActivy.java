@@ -31,7 +31,7 @@ import app.ui.listeners.FolderClickListener;
 import app.ui.listeners.ItemSelectClickListener;
 import app.ui.listeners.MoveToHiddenListener;
 import app.ui.listeners.MusicFolderLoadTask;
-import app.ui.listeners.PathInfoLongClickListener;
+import app.ui.listeners.AudioPreviewLongClickListener;
 import app.ui.listeners.PickerDialogListener;
 
 /**
@@ -226,7 +226,7 @@ public class MusicPickerrActivy extends CaptureActivity {
             else
                 row.setBackground(ContextCompat.getDrawable(MusicPickerrActivy.this, R.drawable.ripple));
             holder.itemView.setOnClickListener(new ItemSelectClickListener(this, position));
-            holder.itemView.setOnLongClickListener(new PathInfoLongClickListener(this, position));
+            holder.itemView.setOnLongClickListener(new AudioPreviewLongClickListener(this, position));
         }
 
         @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.normerio.audiomanagerplus.activities.MusicPickerrActivy;
 
-public class PathInfoLongClickListener implements View.OnLongClickListener {
+public class AudioPreviewLongClickListener implements View.OnLongClickListener {
   private final MusicPickerrActivy.AudioAdapter adapter;
   private final int position;
 
-  public PathInfoLongClickListener(MusicPickerrActivy.AudioAdapter adapter, int pos) {
+  public AudioPreviewLongClickListener(MusicPickerrActivy.AudioAdapter adapter, int pos) {
     this.adapter = adapter;
     this.position = pos;
   }
