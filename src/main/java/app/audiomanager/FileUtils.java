@@ -128,16 +128,16 @@ public class FileUtils {
     public static int copyIndex = 0;
 
     // Prefixes the name with [1], [2], ... until no file of that name exists in base.
-    public static File uniqueFile(String base, String name, String pin) {
+    public static File uniqueFile(String base, String name, String originalName) {
 
-        File ifile = new File(base + "/" + name);
-        while (ifile.exists()) {
+        File file = new File(base + "/" + name);
+        while (file.exists()) {
             copyIndex++;
-            name = new StringBuilder("[").append(copyIndex).append("]").append(pin).toString();
-            ifile = new File(base + "/" + name);
+            name = new StringBuilder("[").append(copyIndex).append("]").append(originalName).toString();
+            file = new File(base + "/" + name);
         }
         copyIndex = 0;
-        return ifile;
+        return file;
 
 
     }
@@ -605,9 +605,9 @@ public class FileUtils {
                 long total = 0;
 
                 String item = files.get(i).path;
-                String item2 = item.substring(item.lastIndexOf("/") + 1);
+                String fileName = item.substring(item.lastIndexOf("/") + 1);
                 String childPath = item.substring(0, item.lastIndexOf("/") + 1);
-                String oFile = destFolder + "/" + item2 + ".enc_md5";
+                String oFile = destFolder + "/" + fileName + ".enc_md5";
 
                 InputStream in = null;
                 OutputStream out = null;
@@ -619,15 +619,15 @@ public class FileUtils {
                     }
                     long fileSize = new File(files.get(i).path).length();
 
-                    in = new FileInputStream(childPath + item2);
+                    in = new FileInputStream(childPath + fileName);
                     out = new FileOutputStream(oFile);
                     byte[] buff = new byte[1024];
                     int rlen;
                     while ((rlen = in.read(buff)) != -1) {
                         long newTotal = total + rlen;
-                        long cc;
+                        long percent;
                         try {
-                            cc = (newTotal * 100 / fileSize);
+                            percent = (newTotal * 100 / fileSize);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -659,13 +659,13 @@ public class FileUtils {
                     MediaScannerConnection.scanFile(activity, new String[]{oFile}, null, new HideScanListener(HideTask.this));
 
                     try {
-                        removeFromMediaStore(activity, new File(childPath + item2));
+                        removeFromMediaStore(activity, new File(childPath + fileName));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                } catch (FileNotFoundException fnfe1) {
-                    fnfe1.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
 
 
                 } catch (Exception e) {
