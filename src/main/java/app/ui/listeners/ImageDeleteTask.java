@@ -48,11 +48,11 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void> {
             this.activity.viewPager.setCurrentItem(this.activity.currentPosition);
         } else {
             // With no image left, goes back to the list screen.
-            Intent i2 = this.activity.isFromCam
+            Intent intent = this.activity.isFromCam
                     ? new Intent(this.activity.getApplicationContext(), HiddenCamPhotosActivity.class)
                     : new Intent(this.activity.getApplicationContext(), HidePhotoVideoActivity.class)
                         .putExtra("Type", "Image");
-            this.activity.startActivity(i2);
+            this.activity.startActivity(intent);
             this.activity.finish();
         }
     }
