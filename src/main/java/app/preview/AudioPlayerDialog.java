@@ -101,16 +101,16 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 	 * "02:05".
 	 */
 	public final String formatTime(long mil){
-		String p="";
+		String time="";
 		if (TimeUnit.MILLISECONDS.toHours(mil) > 0) {
-			p=String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mil),
+			time=String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mil),
 				TimeUnit.MILLISECONDS.toMinutes(mil)-TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mil)),
 				TimeUnit.MILLISECONDS.toSeconds(mil)-TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mil)));
 		} else {
-			p= String.format("%02d:%02d",TimeUnit.MILLISECONDS.toMinutes(mil),TimeUnit.MILLISECONDS.toSeconds(mil)-TimeUnit.MINUTES.toSeconds(
+			time= String.format("%02d:%02d",TimeUnit.MILLISECONDS.toMinutes(mil),TimeUnit.MILLISECONDS.toSeconds(mil)-TimeUnit.MINUTES.toSeconds(
 				TimeUnit.MILLISECONDS.toMinutes(mil)));
 		}
-		return p;
+		return time;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -212,7 +212,7 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 	 * Finishing the track closes the whole dialog.
 	 */
 	@Override
-	public void onCompletion(MediaPlayer mpix) {
+	public void onCompletion(MediaPlayer mp) {
 		stopPlayback();
 		
 	}
