@@ -60,7 +60,7 @@ public class CaptureActivity extends AppCompatActivity {
     }
 
     /** Sets the action-bar title (a screen name, or a "3/7" selection count). */
-    public void showMedia(String title) {
+    public void showTitle(String title) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(FontLoader.createTitle(this, title));
         }

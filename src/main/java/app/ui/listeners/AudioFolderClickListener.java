@@ -32,7 +32,7 @@ public class AudioFolderClickListener implements View.OnClickListener {
         activity.selectedCount = 0;
         activity.currentFolderIndex = position;
         // Title and current folder path both take the folder's full path.
-        activity.showMedia(AudioGalleryActivity.folders.get(position).path);
+        activity.showTitle(AudioGalleryActivity.folders.get(position).path);
         activity.folderTitle = AudioGalleryActivity.folders.get(position).path;
         activity.folderList.setVisibility(View.GONE);
         activity.coverLayout.setVisibility(View.VISIBLE);

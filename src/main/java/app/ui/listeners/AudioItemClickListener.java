@@ -38,7 +38,7 @@ public class AudioItemClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         // Shows for example 3/10 while anything is selected, otherwise the folder name taken from
         // folderTitle.
-        adapter.activity.showMedia(
+        adapter.activity.showTitle(
                 adapter.activity.selectedCount > 0
                         ? (adapter.activity.selectedCount + "/" + adapter.items.size())
                         : new File(adapter.activity.folderTitle).getName());

@@ -59,7 +59,7 @@ public class FolderScanCallback implements ProgressTask.Callback {
     }
     activity.audioList.invalidate();
     activity.audioList.removeAllViews();
-    activity.showMedia(new File(path).getParentFile().getName());
+    activity.showTitle(new File(path).getParentFile().getName());
     activity.audioAdapter.notifyDataSetChanged();
     activity.folderLayout.setVisibility(View.VISIBLE);
     activity.folderList.setVisibility(View.GONE);

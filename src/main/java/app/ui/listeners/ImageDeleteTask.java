@@ -42,7 +42,7 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void> {
             ImagePreviewActivity imagePreviewActivity = this.activity;
             imagePreviewActivity.currentPosition = i;
             if (i < 0) imagePreviewActivity.currentPosition = 0;
-            imagePreviewActivity.showMedia((this.activity.currentPosition + 1) + "/" + this.activity.images.size());
+            imagePreviewActivity.showTitle((this.activity.currentPosition + 1) + "/" + this.activity.images.size());
             this.activity.pagerAdapter.notifyDataSetChanged();
             // The pager keeps its own index, so it is moved to the entry the title names.
             this.activity.viewPager.setCurrentItem(this.activity.currentPosition);

@@ -19,6 +19,6 @@ public class ImagePreviewPageListener implements ViewPager.OnPageChangeListener 
     public void onPageSelected(int position) {
         // The title is one-based: page 0 of 5 shows 1/5. Scroll callbacks do nothing.
         activity.currentPosition = position;
-        activity.showMedia((activity.currentPosition + 1) + "/" + activity.images.size());
+        activity.showTitle((activity.currentPosition + 1) + "/" + activity.images.size());
     }
 }

@@ -32,7 +32,7 @@ public class ItemSelectClickListener implements View.OnClickListener {
     adapter.audios.get(position).selected = value;
     adapter.activity.invalidateOptionsMenu();
     adapter.notifyDataSetChanged();
-    adapter.activity.showMedia(adapter.activity.selectedCount > 0 ? (adapter.activity.selectedCount + "/" + adapter.audios.size()) : new File(adapter.activity.currentFolder).getName());
+    adapter.activity.showTitle(adapter.activity.selectedCount > 0 ? (adapter.activity.selectedCount + "/" + adapter.audios.size()) : new File(adapter.activity.currentFolder).getName());
 
     if (adapter.activity.selectedCount == adapter.audios.size()) {
       // everything is selected: offer to unselect

@@ -22,7 +22,7 @@ public class VidGalleryFolderClickListener implements View.OnClickListener {
     activity.selectedCount = 0;
     VidGalleryActivity.currentFolderIndex = position;
     activity.defaultTitle = VidGalleryActivity.folders.get(position).name;
-    activity.showMedia(activity.defaultTitle);
+    activity.showTitle(activity.defaultTitle);
     activity.folderList.setVisibility(View.GONE);
     activity.coverLayout.setVisibility(View.VISIBLE);
     activity.videos.clear();

@@ -188,7 +188,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                     if (selectedCount >= currentAudios.size()) {
                         for (ImageModel mediaModel : currentAudios) mediaModel.selected = false;
                         selectedCount = 0;
-                        showMedia(folderTitle);
+                        showTitle(folderTitle);
                         Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
 
@@ -197,7 +197,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                         selectedCount = currentAudios.size();
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
-                        showMedia(selectedCount + "/" + currentAudios.size());
+                        showTitle(selectedCount + "/" + currentAudios.size());
                     }
                     itemAdapter.notifyDataSetChanged();
                     return;
@@ -619,7 +619,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
      */
     public final void updateSelection(int selected) {
         invalidateOptionsMenu();
-        showMedia(selected > 0 ? selected + "/" + currentAudios.size() : folderTitle);
+        showTitle(selected > 0 ? selected + "/" + currentAudios.size() : folderTitle);
         if (selected == currentAudios.size()) showUnselectAll();
         else showSelectAll();
     }

@@ -96,7 +96,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                         activity.invalidateOptionsMenu();
                         activity.selectedCount = 0;
                         GalleryActivity.selectedFolderIndex = position;
-                        activity.showMedia(GalleryActivity.folders.get(position).name);
+                        activity.showTitle(GalleryActivity.folders.get(position).name);
                         activity.folderName = GalleryActivity.folders.get(position).name;
                         activity.folderList.setVisibility(8);
                         activity.coverLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         } else {
             str = folderName;
         }
-        showMedia(str);
+        showTitle(str);
         if (i == currentImages.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(this.selectAllIcon);
             selectLabel.setText("Unselect");
@@ -339,7 +339,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                     ((ImageModel) it.next()).selected = false;
                 }
                 this.selectedCount = 0;
-                showMedia(this.folderName);
+                showTitle(this.folderName);
                 Glide.with(this).load(R.drawable.ic_deselect_all).into(this.selectAllIcon);
                 textView.setText(label);
             } else {
@@ -355,7 +355,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 sb.append(this.selectedCount);
                 sb.append("/");
                 sb.append(this.currentImages.size());
-                showMedia(sb.toString());
+                showTitle(sb.toString());
             }
             this.imageAdapter.notifyDataSetChanged();
             return;

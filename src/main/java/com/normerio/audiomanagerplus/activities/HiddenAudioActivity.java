@@ -101,10 +101,10 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       // Both branches set the title. Falling to zero keeps the bottom menu; only exitSelectionMode
       // hides it.
       if (activity.selectedCount > 0) {
-         activity.showMedia(activity.selectedCount + "/" + activity.audioItems.size());
+         activity.showTitle(activity.selectedCount + "/" + activity.audioItems.size());
          activity.enterSelectionMode();
       } else {
-         activity.showMedia(activity.selectedCount + "/" + activity.audioItems.size());
+         activity.showTitle(activity.selectedCount + "/" + activity.audioItems.size());
       }
       // The icon and label flip only when every row is selected. Example: 3 of 5 shows "Select", 5
       // of 5 shows "Unselect".
@@ -137,7 +137,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       this.playerCallback = new HiddenAudioListener(this);
 
       setToolbar(this.toolbar4);
-      showMedia(folderTitle);
+      showTitle(folderTitle);
       hiddenItems = new ArrayList<RecordingData>();
       audioItems = new ArrayList<FileInfo>();
       if (audioItems.size() > 0) {
@@ -245,7 +245,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
                   Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                   selectAllText.setText("Unselect");
                }
-               showMedia(selectedCount + "/" + audioItems.size());
+               showTitle(selectedCount + "/" + audioItems.size());
                audioAdapter.notifyDataSetChanged();
             } else {
                message = "Please select item first.";
@@ -478,7 +478,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       bottomMenu.setVisibility(View.GONE);
       selectionMode = false;
       selectedCount = 0;
-      showMedia(folderTitle);
+      showTitle(folderTitle);
       selectAllText.setText("Select");
       Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
       try {
@@ -536,7 +536,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
             info.selected = Boolean.FALSE;
          }
          audioAdapter.notifyDataSetChanged();
-         showMedia(selectedCount + "/" + audioItems.size());
+         showTitle(selectedCount + "/" + audioItems.size());
       }
    }
 
@@ -642,7 +642,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
             // count.
             selectedCount = 0;
             selectionMode = true;
-            showMedia(selectedCount + "/" + audioItems.size());
+            showTitle(selectedCount + "/" + audioItems.size());
          } else {
             showToast("There are no audio files ");
          }

@@ -98,7 +98,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                         findViewById<FontTextView>(ViewIds.tvSelectAll)!!.text = "Unselect"
                     }
                     // The title shows selected/total; 3 of 10 selected gives "3/10".
-                    showMedia(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append(hideMediaList.size).toString())
+                    showTitle(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append(hideMediaList.size).toString())
                     hidePhotoVideoAdapter.notifyDataSetChanged()
                 }else{
                     showToast( "There is no file")
@@ -213,7 +213,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         setContentView(R.layout.activity_hidden_cam_coder)
 
         setToolbar(findViewById<Toolbar>(ViewIds.hiddencamtoolbar)!!)
-        showMedia(toolbarTitle)
+        showTitle(toolbarTitle)
         hideMediaList = ArrayList()
         hiddenMediaList = ArrayList()
         // Creates the directories before the first listing.
@@ -478,7 +478,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             }
 
 
-            adapterActivity.showMedia(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append("${adapterActivity.hideMediaList.size}").toString())
+            adapterActivity.showTitle(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append("${adapterActivity.hideMediaList.size}").toString())
             exAdapter.notifyDataSetChanged()
         }
 
@@ -635,7 +635,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 enterSelectionMode()
                 HideMediaAdapter.selectedCount = 0
                 itemSelectMode = true
-                showMedia(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append(hideMediaList.size).toString())
+                showTitle(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append(hideMediaList.size).toString())
             } else showToast("There are no videos ")
         }else if (item.itemId == R.id.item_video_rec){
             if (FileUtils.hasStoragePermissions(this)) {

@@ -97,7 +97,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     ViewIds.tvSelectAll) as FontTextView).text = "Unselect"
             }
             // Title shows selected/total, e.g. "3/10".
-            activity.showMedia("${HidePhotoVideoAdapter.selectedCount}/${activity.hideMediaList.size}")
+            activity.showTitle("${HidePhotoVideoAdapter.selectedCount}/${activity.hideMediaList.size}")
             clickedActivity.hidePhotoAdapter.notifyDataSetChanged()
         }
 
@@ -383,7 +383,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         (findViewById<View>(
                             ViewIds.tvSelectAll) as FontTextView).text = "Unselect"
                     }
-                    showMedia("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
+                    showTitle("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
                     hidePhotoAdapter.notifyDataSetChanged()
 
                     return
@@ -593,7 +593,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hidden_cam_photos)
         setToolbar(findViewById<Toolbar>(ViewIds.hiddencamtoolbar))
-        showMedia(cameraFolderName)
+        showTitle(cameraFolderName)
         hideMediaList.clear()
         hiddenMediaList = ArrayList()
         AppDirectories.createDirectories()
@@ -694,7 +694,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 enterSelectionMode()
                 HidePhotoVideoAdapter.selectedCount = 0
                 selectionMode = true
-                showMedia("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
+                showTitle("${HidePhotoVideoAdapter.selectedCount}/${hideMediaList.size}")
             } else {
                 showToast("There are no photos ")
             }

@@ -165,7 +165,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         recyclerView.setAdapter(adapter);
         setToolbar(toolbar5);
 
-        showMedia(type);
+        showTitle(type);
         // Must come after setAdapter, because loadFiles calls notifyDataSetChanged on the adapter
         // field.
         loadFiles();
@@ -246,7 +246,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                 // switched to selectable.
                 selectedCount = 0;
                 adapter.selectable = true;
-                showMedia(selectedCount + "/" + mediaItems.size());
+                showTitle(selectedCount + "/" + mediaItems.size());
             }
             else
             {
@@ -457,7 +457,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
                     }
 
                     // The title shows selected over total, for example "3/7".
-                    showMedia(selectedCount + "/" + mediaItems.size());
+                    showTitle(selectedCount + "/" + mediaItems.size());
                     adapter.notifyDataSetChanged();
                 }
                 else
@@ -574,7 +574,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         bottomMenu.setVisibility(View.GONE);
         adapter.selectable = false;
         selectedCount = 0;
-        showMedia(type);
+        showTitle(type);
 
         for (int i = 0; i < mediaItems.size(); i++)
         {
@@ -714,7 +714,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
             }
             adapter.notifyDataSetChanged();
 
-            showMedia(selectedCount + "/" + mediaItems.size());
+            showTitle(selectedCount + "/" + mediaItems.size());
 
             // Clears the flag that was set before the chooser opened.
             exiting = false;

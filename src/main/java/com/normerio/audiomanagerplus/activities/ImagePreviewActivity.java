@@ -62,7 +62,7 @@ public class ImagePreviewActivity extends CaptureActivity implements View.OnClic
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
         viewPager.addOnPageChangeListener(new ImagePreviewPageListener(this));
-        showMedia((currentPosition + 1) + "/" + images.size());
+        showTitle((currentPosition + 1) + "/" + images.size());
 
         findViewById(R.id.tvPreviewDelete).setOnClickListener(this);
         findViewById(R.id.tvPreviewUnhide).setOnClickListener(this);
@@ -187,7 +187,7 @@ public class ImagePreviewActivity extends CaptureActivity implements View.OnClic
                 return;
             }
             currentPosition = Math.max(currentPosition - 1, 0);
-            showMedia((currentPosition + 1) + "/" + images.size());
+            showTitle((currentPosition + 1) + "/" + images.size());
             pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(currentPosition);
         }

@@ -61,7 +61,7 @@ public class MusicPickerrActivy extends CaptureActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_music_picker);
         setToolbar((Toolbar) findViewById(R.id.toolbarMusicPicker));
-        showMedia("Music");
+        showTitle("Music");
 
         folderList = findViewById(R.id.rvMusicFolders);
         audioList = findViewById(R.id.rvMusicAudios);
@@ -105,10 +105,10 @@ public class MusicPickerrActivy extends CaptureActivity {
                     if (select) {
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllLabel.setText("Unselect");
-                        showMedia(selectedCount + "/" + audios.size());
+                        showTitle(selectedCount + "/" + audios.size());
                     } else {
                         resetSelectIcon();
-                        showMedia(new File(currentFolder).getName());
+                        showTitle(new File(currentFolder).getName());
                     }
                     audioAdapter.notifyDataSetChanged();
                 } else showToast("There is no audios");
@@ -155,7 +155,7 @@ public class MusicPickerrActivy extends CaptureActivity {
             folderList.setVisibility(View.VISIBLE);
             showInfoMenu = false;
             invalidateOptionsMenu();
-            showMedia("Music");
+            showTitle("Music");
         } else {
             super.onBackPressed();
         }

@@ -63,7 +63,7 @@ public class SecurityQuestionActivity extends CaptureActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        showMedia(getString(R.string.activity_security_question));
+        showTitle(getString(R.string.activity_security_question));
         //Initialization
         Resources res = getResources();
         String[] questions = res.getStringArray(R.array.sec_question);

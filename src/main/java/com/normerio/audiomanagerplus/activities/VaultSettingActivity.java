@@ -414,7 +414,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
     }
     ((TextView)findViewById(R.id.tvhideMediaPaths)).setText(AppDirectories.appDir.getAbsolutePath());
     setToolbar(this.settingsToolbar);
-    showMedia(getString(R.string.vault_settings));
+    showTitle(getString(R.string.vault_settings));
     this.termsLayout.setOnClickListener(this);
     this.fingerprintLayout.setOnClickListener(this);
     this.changePasscodeLayout.setOnClickListener(this);

@@ -233,9 +233,9 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
     public void refreshSelection(int i) {
         invalidateOptionsMenu();
         if (i > 0)
-            showMedia(i + "/" + videos.size());
+            showTitle(i + "/" + videos.size());
         else
-            showMedia(defaultTitle);
+            showTitle(defaultTitle);
         // Also true when both are zero, which happens when the grid is empty.
         if (i == videos.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
@@ -323,7 +323,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                         for (ImageModel imageModel : videos)
                             imageModel.selected = false;
                         selectedCount = 0;
-                        showMedia(defaultTitle);
+                        showTitle(defaultTitle);
                         Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     } else {
@@ -332,7 +332,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                         selectedCount = videos.size();
                         Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
-                        showMedia(selectedCount + "/" + videos.size());
+                        showTitle(selectedCount + "/" + videos.size());
                     }
                     videoAdapter.notifyDataSetChanged();
                 }else {

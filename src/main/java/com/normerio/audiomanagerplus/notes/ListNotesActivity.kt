@@ -93,7 +93,7 @@ class ListNotesActivity : CaptureActivity() {
             // Rebinding the rows removes the selection highlight, because onBindViewHolder resets
             // each row's background.
             loadNotes()             // Clear the white highlight
-            showMedia(noteTitle)           // Reset title to default
+            showTitle(noteTitle)           // Reset title to default
         }
         else if (isEditing) {
             if (hasUnsavedChanges) {
@@ -205,7 +205,7 @@ class ListNotesActivity : CaptureActivity() {
         self = this
 
         setToolbar(findViewById<Toolbar>(ViewIds.toolsA))
-        showMedia(noteTitle)
+        showTitle(noteTitle)
         findViewById<RecyclerView>(ViewIds.rvListNotes)!!.setHasFixedSize(true)
 
         findViewById<RecyclerView>(ViewIds.rvListNotes)!!.layoutManager = LinearLayoutManager(
@@ -595,7 +595,7 @@ class ListNotesActivity : CaptureActivity() {
 
                 noteAdapter.notifyDataSetChanged()
                 // Resets the title, dropping any "selected/total" count shown in selection mode.
-                showMedia(noteTitle)
+                showTitle(noteTitle)
             }
         }.execute()
     }
@@ -769,7 +769,7 @@ class ListNotesActivity : CaptureActivity() {
 
             if (activity.selectedCount > 0) {
                 // The title shows "selected/total". For example, 2 of 5 notes gives "2/5".
-                activity.showMedia(activity.selectedCount.toString()+ "/" +notes.size)
+                activity.showTitle(activity.selectedCount.toString()+ "/" +notes.size)
                 activity.createNoteItem.isVisible = false
             } else {
                 activity.supportActionBar!!.setTitle(FontLoader.createTitle(activity,"Note"))

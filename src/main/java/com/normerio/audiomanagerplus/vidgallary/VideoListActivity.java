@@ -75,7 +75,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         folderPath = getIntent().getExtras().getString("VideoFolderActivity");
 
         // Passed the full path first; loadVideos later passes just the folder name.
-        showMedia(folderPath);
+        showTitle(folderPath);
 
         new LoadVideosTask().execute(new Void[0]);
         selectedCount = 0;
@@ -110,7 +110,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
 
         public void onPostExecute(Void void2) {
             super.onPostExecute(void2);
-            showMedia(title);
+            showTitle(title);
             // On an empty folder adapter stays null; the click and back paths below only use it
             // when the list is non-empty or something is selected.
             if (videoList.size() > 0) {
@@ -153,7 +153,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
      * is selected.
      */
     public void updateSelection() {
-        showMedia(selectedCount > 0 ? selectedCount + "/" + videoList.size() : title);
+        showTitle(selectedCount > 0 ? selectedCount + "/" + videoList.size() : title);
         // The icon and label switch to "Unselect" only when every item is selected; a partial
         // selection shows "Select".
         if (selectedCount == videoList.size()) {
@@ -288,7 +288,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                         ((ImageModel) it2.next()).selected = false;
                     }
                     selectedCount = 0;
-                    showMedia(title);
+                    showTitle(title);
                     Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                     selectAllText.setText("Select");
                 } else {
@@ -299,7 +299,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                     Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     selectAllText.setText("Unselect");
                     str = selectedCount + "/" + videoList.size();
-                    showMedia(str);
+                    showTitle(str);
                 }
                 // One full refresh covers both branches.
                 adapter.notifyDataSetChanged();

@@ -119,7 +119,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             item.selected = true;
             if (++HidePhotoVideoActivity.selectedCount > mediaItems.size()) HidePhotoVideoActivity.selectedCount = mediaItems.size();
         }
-        activity.showMedia(HidePhotoVideoActivity.selectedCount + "/" + mediaItems.size());
+        activity.showTitle(HidePhotoVideoActivity.selectedCount + "/" + mediaItems.size());
         if (HidePhotoVideoActivity.selectedCount < mediaItems.size()) {
             Glide.with(activity).load(R.drawable.ic_deselect_all).into(activity.selectAllIcon);
             activity.selectAllText.setText("Select");
