@@ -122,12 +122,12 @@ public class AudioPlayerDialog extends AlertDialog implements MediaPlayer.OnComp
 
 
 
-		seekBar=(SeekBar)findViewById(R.id.sbpreviewsong);
-		playButton=(ImageView)findViewById(R.id.ivpp);
-		songNameView=(TextView)findViewById(R.id.ttsongname);
-		startTimeView=(TextView)findViewById(R.id.tvpstart);
-		endTimeView=(TextView)findViewById(R.id.tvend);
-		closeButton=(TextView)findViewById(R.id.ttcls);
+		seekBar=findViewById(R.id.sbpreviewsong);
+		playButton=findViewById(R.id.ivpp);
+		songNameView=findViewById(R.id.ttsongname);
+		startTimeView=findViewById(R.id.tvpstart);
+		endTimeView=findViewById(R.id.tvend);
+		closeButton=findViewById(R.id.ttcls);
 
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override

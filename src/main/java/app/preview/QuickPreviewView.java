@@ -36,8 +36,8 @@ public class QuickPreviewView extends RelativeLayout{
 		View mainview = mInflater.inflate(R.layout.quick_preview, null);
 		addView(mainview);
 		
-		image = (ImageView) mainview.findViewById(R.id.quickimage);
-		progressBar = (ProgressBar) mainview.findViewById(R.id.pbar);
+		image = mainview.findViewById(R.id.quickimage);
+		progressBar = mainview.findViewById(R.id.pbar);
 	}
 	
 	public void setImagePreview(String filename) {	

@@ -20,8 +20,8 @@ public class ImagePreviewLongClickListener implements View.OnLongClickListener {
   public boolean onLongClick(View v) {
     QuickPreviewView helperView = new QuickPreviewView(adapter.activity);
     helperView.setImagePreview(adapter.images.get(position).path);
-    TextView close_button = (TextView) helperView.findViewById(R.id.ttclose);
-    close_button.setOnClickListener(new View.OnClickListener() {
+    TextView closeButton = helperView.findViewById(R.id.ttclose);
+    closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         adapter.activity.previewHelper.setVisibility(View.GONE);

@@ -19,8 +19,7 @@ public class VideoSeekDialogListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         VideoPlayerController ctrl = activity.playerController;
         // The long position is cast to int for seekTo; values above Integer.MAX_VALUE would wrap.
-        long pos = this.position;
-        ((VideoPlayerActivity) ctrl.playerHost).seekTo((int) pos);
+        ctrl.playerHost.seekTo((int) this.position);
         // refresh follows the seek so the controller shows the new position.
         ctrl.refresh();
     }

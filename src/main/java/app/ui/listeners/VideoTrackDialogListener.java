@@ -27,8 +27,8 @@ public class VideoTrackDialogListener implements DialogInterface.OnClickListener
             // shown.
             controller.seeking = true;
             // At 60000 the seek goes to 60800; the long sum is cast back to int.
-            int position = (int) (((VideoPlayerActivity) host).getCurrentPosition() + 800L);
-            ((VideoPlayerActivity) controller.playerHost).seekTo(position);
+            int position = (int) (host.getCurrentPosition() + 800L);
+            controller.playerHost.seekTo(position);
             controller.refresh();
             TextView timeText = controller.currentTimeText;
             if (timeText != null) {
