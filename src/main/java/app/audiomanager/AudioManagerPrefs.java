@@ -15,7 +15,7 @@ public class AudioManagerPrefs {
 
     public static AudioManagerPrefs getInstance(Context ctx) {
         if (instance == null) {
-            instance = new AudioManagerPrefs(ctx, "audio_manager_plus", 0);
+            instance = new AudioManagerPrefs(ctx, "audio_manager_plus", Context.MODE_PRIVATE);
         }
         return instance;
     }

@@ -3,6 +3,7 @@ package app.audiomanager;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -331,8 +332,8 @@ public class FileUtils {
 
     public static boolean hasStoragePermissions(Context context) {
         return Build.VERSION.SDK_INT < 23
-                || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+                || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestStoragePermissions(Context context, int requestCode) {
