@@ -20,7 +20,6 @@ public class FolderClickListener implements View.OnClickListener {
 
         // Position 0 is the "go up" entry
         if (position == 0) {
-            boolean browsingFolders = FileUtils.browsingFolders;
             File childFile = new File(FileUtils.currentFolder);
             File parentFile = childFile.getParentFile();
 

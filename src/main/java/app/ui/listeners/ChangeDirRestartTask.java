@@ -15,7 +15,6 @@ public class ChangeDirRestartTask implements Runnable {
 
     @Override
     public void run() {
-        ChangeDirActivity activity = owner.activity;
         // The session is cleared before home starts; finishing leaves home in place of this
         // screen.
         ExitActivity.beforeNavigation();
