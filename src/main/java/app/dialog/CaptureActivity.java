@@ -75,7 +75,7 @@ public class CaptureActivity extends AppCompatActivity {
      * photo (request 4399) for the hidden-camera photos screen, a recording (request 4398) for
      * the recorder.
      */
-    public void dispatchTakeVideo() {
+    public void dispatchCapture() {
         boolean photo = this instanceof HiddenCamPhotosActivity;
         File dir = photo
                 ? (MyApplication.isFakeMode ? AppDirectories.vaultHiddenCamImagesDir : AppDirectories.hiddenCamImagesDir)

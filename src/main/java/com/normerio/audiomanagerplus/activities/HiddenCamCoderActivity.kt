@@ -235,7 +235,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(R.id.tvCamIcon)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (FileUtils.hasStoragePermissions(this@HiddenCamCoderActivity)) {
-                    dispatchTakeVideo()
+                    dispatchCapture()
                 } else {
                     cameraPermissionPending = false
                     FileUtils.requestStoragePermissions(this@HiddenCamCoderActivity, permissionRequestCode)
@@ -246,7 +246,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         findViewById<LinearLayout>(ViewIds.emptView)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (FileUtils.hasStoragePermissions(this@HiddenCamCoderActivity)) {
-                    dispatchTakeVideo()
+                    dispatchCapture()
                 } else {
                     cameraPermissionPending = false
                     FileUtils.requestStoragePermissions(this@HiddenCamCoderActivity, permissionRequestCode)
@@ -558,7 +558,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 val readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 val writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED
                 if (readGranted && writeGranted) {
-                    dispatchTakeVideo()
+                    dispatchCapture()
                 } else {
                     // When a rationale is due, a non-cancelable dialog offers Settings or exit.
                     // Otherwise the permissions are requested again.
@@ -639,7 +639,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             } else showToast("There are no videos ")
         }else if (item.itemId == R.id.item_video_rec){
             if (FileUtils.hasStoragePermissions(this)) {
-                dispatchTakeVideo()
+                dispatchCapture()
             } else {
                 FileUtils.requestStoragePermissions(this, permissionRequestCode)
             }
@@ -652,7 +652,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         if (returnFromSettingsState == 1) {
             returnFromSettingsState = 0
             if (FileUtils.hasStoragePermissions(this)) {
-                dispatchTakeVideo()
+                dispatchCapture()
             } else {
                 FileUtils.requestStoragePermissions(this, permissionRequestCode)
             }

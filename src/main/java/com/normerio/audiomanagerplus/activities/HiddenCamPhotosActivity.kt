@@ -611,7 +611,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 // Tapping the empty view starts a capture, or asks for storage permission first
                 // when it is missing.
                 if (FileUtils.hasStoragePermissions(this@HiddenCamPhotosActivity)) {
-                    dispatchTakeVideo()
+                    dispatchCapture()
                 } else {
                     awaitingPermission = false
                     FileUtils.requestStoragePermissions(this@HiddenCamPhotosActivity, permissionRequestCode)
@@ -634,7 +634,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             val readGranted = grantResults[0] == 0
             val writeGranted = grantResults[1] == 0
             if (readGranted && writeGranted) {
-                dispatchTakeVideo()
+                dispatchCapture()
             } else if (FileUtils.needsStoragePermissionRationale(this@HiddenCamPhotosActivity)) {
                 val mInfoDialog = InfoDialog(this@HiddenCamPhotosActivity)
                 mInfoDialog.show()
@@ -700,7 +700,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             }
             R.id.item_video_rec -> {
                 if (FileUtils.hasStoragePermissions(this)) {
-                    dispatchTakeVideo()
+                    dispatchCapture()
                 } else {
                     FileUtils.requestStoragePermissions(this,
                         permissionRequestCode)
@@ -719,7 +719,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         if (returnFromSettings == 1) {
             returnFromSettings = 0
             if (FileUtils.hasStoragePermissions(this)) {
-                dispatchTakeVideo()
+                dispatchCapture()
             } else {
                 FileUtils.requestStoragePermissions(this,
                     permissionRequestCode)
