@@ -15,7 +15,7 @@ public final class ViewAllClickListener implements View.OnClickListener {
     public final int position;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         this.adapter.activity.startActivity((new Intent(this.adapter.activity, StatusPreviewActivity.class))
                 .putStringArrayListExtra("ARRAY", this.adapter.items)
                 .putExtra("POSITION", this.position)

@@ -67,15 +67,15 @@ class StatusVideoFragment : Fragment(), View.OnClickListener {
                         if (videoView!!.isPlaying) {
                             videoView!!.stopPlayback()
                         }
-                    } catch (th: Throwable) {
-                        th.printStackTrace()
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
                     }
                     videoView!!.setVideoURI(Uri.parse(filePath))
                     videoView!!.start()
-                } catch (th2: Throwable) {
+                } catch (e: Throwable) {
                     // Errors from setting or starting the video are shown as a short toast with
                     // their message.
-                    Toast.makeText(context, "" + th2.localizedMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "" + e.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Throwable) {
             }

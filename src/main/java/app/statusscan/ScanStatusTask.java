@@ -20,7 +20,7 @@ public final class ScanStatusTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] p0) {
+    public Object doInBackground(Object[] params) {
         StatusRepository repository = StatusRepository.instance;
         ArrayList statusPaths = new ArrayList();
         // listFiles() returns null when the folder is missing or unreadable. The null checks below
@@ -49,7 +49,7 @@ public final class ScanStatusTask extends AsyncTask {
         // Paths are added in one call after the loop, not one by one during the scan.
         StatusRepository.imagePaths.addAll(statusPaths);
         // The result is the array's default toString text, not a path.
-        return (((String[])p0).toString());
+        return (((String[])params).toString());
     }
 
     @Override

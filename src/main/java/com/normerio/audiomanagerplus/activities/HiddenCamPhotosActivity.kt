@@ -212,8 +212,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     ViewIds.emptView) as LinearLayout).visibility = View.VISIBLE
                 exitSelectionMode()
             }
-        } catch (e3: Throwable) {
-            e3.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
     }
 
@@ -283,16 +283,16 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             if (resultCode == -1) {
                 val imageUri = captureUri
                 var scale = 1
-                var b: Bitmap?
+                var bitmap: Bitmap?
                 try {
                     // Read only the bounds first so a huge image is not decoded at full size.
-                    val o = BitmapFactory.Options()
-                    o.inJustDecodeBounds = true
-                    val `is` = this.contentResolver.openInputStream(imageUri!!)
-                    BitmapFactory.decodeStream(`is`, null, o)
-                    `is`!!.close()
-                    val origHeight = o.outHeight
-                    val origWidth = o.outWidth
+                    val options = BitmapFactory.Options()
+                    options.inJustDecodeBounds = true
+                    val input = this.contentResolver.openInputStream(imageUri!!)
+                    BitmapFactory.decodeStream(input, null, options)
+                    input!!.close()
+                    val origHeight = options.outHeight
+                    val origWidth = options.outWidth
                     // Images no larger than 512 on both sides keep scale 1 and decode at full
                     // size.
                     if (origHeight > 512 || origWidth > 512) {
@@ -313,18 +313,18 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                             scale++
                         }
                     }
-                    o.inSampleSize = scale
-                    o.inJustDecodeBounds = false
+                    options.inSampleSize = scale
+                    options.inJustDecodeBounds = false
                     // A second stream is opened because the bounds pass above has already consumed
                     // the first one.
-                    b = fixRotation(this,
-                        this.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, o) },
+                    bitmap = fixRotation(this,
+                        this.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) },
                         imageUri)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    b = null
+                    bitmap = null
                 }
-                defaultBitmap = b
+                defaultBitmap = bitmap
                 defaultBitmap?.recycle()
                 loadHiddenMedia()
             } else {

@@ -113,7 +113,7 @@ class MyCreation : CaptureActivity() {
         // If the native ad fails to load, the exception is swallowed so the screen still opens.
         try {
             AdHelper.loadNativeAd(this, findViewById<View>(ViewIds.myTemplate) as TemplateView)
-        } catch (th: Throwable) {
+        } catch (e: Throwable) {
         }
     }
 

@@ -82,7 +82,7 @@ class ViewAllActivity : CaptureActivity() {
         // Any Throwable from ad loading is ignored, so the screen still opens without the ad.
         try {
             AdHelper.loadNativeAd(this@ViewAllActivity, findViewById<TemplateView>(ViewIds.viewAllTemplate))
-        } catch (th: Throwable) {
+        } catch (e: Throwable) {
         }
     }
 
