@@ -46,9 +46,8 @@ public final class PreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View abv = inflater.inflate(R.layout.fragment_image, container,false);
-        View previewView = abv.findViewById(R.id.imgPreview);
-        this.imageView = (ImageView)previewView;
+        View root = inflater.inflate(R.layout.fragment_image, container,false);
+        this.imageView = root.findViewById(R.id.imgPreview);
         // load the image once the view is laid out
         imageView.post(() -> {
             // Arguments are read inside the posted runnable, so nothing loads until the view's
@@ -63,7 +62,7 @@ public final class PreviewFragment extends Fragment {
                         .into(imageView);
             }
         });
-        return abv;
+        return root;
     }
 
 }
