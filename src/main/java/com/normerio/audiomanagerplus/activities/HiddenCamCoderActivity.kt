@@ -196,7 +196,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                             // The task gathers the selected items into hiddenMediaList in
                             // onPreExecute, on the main thread, before doInBackground reads that
                             // list.
-                            UnhideVideosTask(hideMediaList, this@HiddenCamCoderActivity).execute()
+                            MoveToVideosTask(hideMediaList, this@HiddenCamCoderActivity).execute()
                         }
 
                         override fun onCancel(customDialog: InfoDialog) {
@@ -261,7 +261,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
      * file name. It then reopens HidePhotoVideoActivity with Type "Video" and finishes this
      * screen.
      */
-    class UnhideVideosTask(
+    class MoveToVideosTask(
         path: ArrayList<RecordingData>,
         private val hostActivity : HiddenCamCoderActivity
     ) : AsyncTask<Void, Void, Void>() {

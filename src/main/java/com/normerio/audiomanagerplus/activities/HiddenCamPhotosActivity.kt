@@ -403,7 +403,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         object : FileUtils.ConfirmListener {
                             override fun onConfirm(mInfoDialog: InfoDialog) {
                                 mInfoDialog.dismiss()
-                                HiddenCamPhotosActivity.PrepareHiddenMediaTask(
+                                MoveToImagesTask(
                                     hideMediaList,
                                     this@HiddenCamPhotosActivity
                                 ).execute()
@@ -498,7 +498,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     }
 
     /* Moves the selected hidden images to the images folder */
-    class PrepareHiddenMediaTask(private val path: ArrayList<RecordingData>,
+    class MoveToImagesTask(private val path: ArrayList<RecordingData>,
         private val activity: HiddenCamPhotosActivity) : AsyncTask<Void, Void, Void>() {
         var progressDialog: ProgressDialog? = null
         var failed = false
