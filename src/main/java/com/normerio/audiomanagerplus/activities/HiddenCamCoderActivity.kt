@@ -262,10 +262,10 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
      * screen.
      */
     class MoveToVideosTask(
-        path: ArrayList<RecordingData>,
+        items: ArrayList<RecordingData>,
         private val hostActivity : HiddenCamCoderActivity
     ) : AsyncTask<Void, Void, Void>() {
-        private var mediaItems: ArrayList<RecordingData> = path
+        private var mediaItems: ArrayList<RecordingData> = items
         private var progressDialog: ProgressDialog? = null
         private var failed = false
 
@@ -276,13 +276,13 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         override fun doInBackground(vararg params: Void?): Void? {
             for(i in 0 until hostActivity.hiddenMediaList.size){
                 val fileName = hostActivity.hiddenMediaList[i].file.name
-                val tempFile = File(
+                val destFile = File(
                     StringBuilder().append(AppDirectories.getVideoDir().absolutePath)
                         .append("/").append(fileName).toString()
                 )
 
                 try {
-                    AppDirectories.encryptFile(hostActivity.hiddenMediaList[i].file.absolutePath, tempFile.absolutePath)
+                    AppDirectories.encryptFile(hostActivity.hiddenMediaList[i].file.absolutePath, destFile.absolutePath)
                 } catch (e: Throwable) {
                     failed = true
                 }
@@ -447,21 +447,21 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
          */
         @JvmStatic
         fun toggleItemSelection(activity: HiddenCamCoderActivity, index: Int) {
-            val exAdapter = activity.hidePhotoVideoAdapter
+            val adapter = activity.hidePhotoVideoAdapter
 
-            if (exAdapter.mediaItems[index].selected) {
-                exAdapter.mediaItems[index].selected = false
+            if (adapter.mediaItems[index].selected) {
+                adapter.mediaItems[index].selected = false
                 HideMediaAdapter.selectedCount--
                 if (HideMediaAdapter.selectedCount < 0) HideMediaAdapter.selectedCount = 0
 
             } else {
-                exAdapter.mediaItems[index].selected = true
+                adapter.mediaItems[index].selected = true
                 HideMediaAdapter.selectedCount++
-                if (HideMediaAdapter.selectedCount > exAdapter.mediaItems.size) HideMediaAdapter.selectedCount = exAdapter.mediaItems.size
+                if (HideMediaAdapter.selectedCount > adapter.mediaItems.size) HideMediaAdapter.selectedCount = adapter.mediaItems.size
             }
 
             // the rest works on the screen the adapter was created for
-            val adapterActivity = exAdapter.activity
+            val adapterActivity = adapter.activity
 
             // Every toggle with a nonzero count enters selection mode. Reaching zero does not
             // leave it.
@@ -479,7 +479,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
 
 
             adapterActivity.showMedia(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append("${adapterActivity.hideMediaList.size}").toString())
-            exAdapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
 
     }
@@ -493,7 +493,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         sharedTempFiles.clear()
         // Earlier share copies are removed first so they do not pile up.
         AppDirectories.clearTmpShare()
-        val imageUris: ArrayList<Uri> = ArrayList()
+        val shareUris: ArrayList<Uri> = ArrayList()
         // The loop walks from last to first, so the URIs come out in reverse list order.
         var i = hideMediaList.size
         while (--i >= 0) {
@@ -515,14 +515,14 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
 
                 // getUriForFile throws IllegalArgumentException if tempFile lies outside the paths
                 // configured for this provider authority.
-                val imageURI = FileProvider.getUriForFile(
+                val shareUri = FileProvider.getUriForFile(
                     this,
                     "$packageName.provider",
                     tempFile
                 )
 
                 sharedTempFiles.add(tempFile)
-                imageUris.add(imageURI)
+                shareUris.add(shareUri)
 
             }
         }
@@ -538,7 +538,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris)
         startActivityForResult(
             Intent.createChooser(shareIntent, "Share with"),
             102

@@ -233,14 +233,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
             if (hideMediaList[i].selected) {
                 applicationContext
                 applicationContext.packageName
-                var temp: String = hideMediaList[i].file.name
+                var fileName: String = hideMediaList[i].file.name
                 // Hidden copies may carry an extra ".enc_md5" suffix. Stripping it gives the
                 // shared copy its plain name, e.g. "a.jpg.enc_md5" becomes "a.jpg"; other names
                 // are kept as they are.
-                if (temp.endsWith(".enc_md5")) {
-                    temp = temp.substring(0, temp.lastIndexOf("."))
+                if (fileName.endsWith(".enc_md5")) {
+                    fileName = fileName.substring(0, fileName.lastIndexOf("."))
                 }
-                val tempFile = File(AppDirectories.tmpShareDir.absolutePath + "/" + temp)
+                val tempFile = File(AppDirectories.tmpShareDir.absolutePath + "/" + fileName)
                 AppDirectories.copyFile(hideMediaList[i].file.absolutePath,
                     tempFile.absolutePath)
                 // Refresh the gallery.
@@ -498,7 +498,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     }
 
     /* Moves the selected hidden images to the images folder */
-    class MoveToImagesTask(private val path: ArrayList<RecordingData>,
+    class MoveToImagesTask(private val mediaItems: ArrayList<RecordingData>,
         private val activity: HiddenCamPhotosActivity) : AsyncTask<Void, Void, Void>() {
         var progressDialog: ProgressDialog? = null
         var failed = false
@@ -513,14 +513,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 progressDialog!!.dismiss()
             }
             progressDialog!!.show()
-            val len = path.size
+            val len = mediaItems.size
             // Selected items are copied to hiddenMediaList, emptied of any earlier batch, on the UI
             // thread before doInBackground reads that list. Their flags are cleared here.
             activity.hiddenMediaList.clear()
             for (i in 0 until len) {
-                if (path[i].selected) {
-                    path[i].selected=false
-                    activity.hiddenMediaList.add(path[i])
+                if (mediaItems[i].selected) {
+                    mediaItems[i].selected=false
+                    activity.hiddenMediaList.add(mediaItems[i])
                 }
             }
         }
@@ -528,14 +528,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         override fun doInBackground(vararg params: Void?): Void? {
             val len = activity.hiddenMediaList.size
             for (i in 0 until len) {
-                val selected = activity.hiddenMediaList[i].file
-                val name = selected.name
+                val source = activity.hiddenMediaList[i].file
+                val name = source.name
                 // The destination keeps the source file name inside the images folder.
-                val tempFile = File(AppDirectories.getImagesDir().absolutePath + "/" + name)
+                val destFile = File(AppDirectories.getImagesDir().absolutePath + "/" + name)
                 // A failure on one file is logged and noted. The loop goes on with the remaining files.
                 try {
                     AppDirectories.encryptFile(activity.hiddenMediaList[i].file.absolutePath,
-                        tempFile.absolutePath)
+                        destFile.absolutePath)
                 } catch (e: Throwable) {
                     e.message?.let { Log.i("Throwable_Error", it) }
                     failed = true
@@ -569,7 +569,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         position)
             } else
             { currentPosition = position
-                val cameraIntent = Intent(this@HiddenCamPhotosActivity,
+                val previewIntent = Intent(this@HiddenCamPhotosActivity,
                     ImagePreviewActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("CurrentPosition", currentPosition)
@@ -579,8 +579,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 // list must stay Serializable for this.
                 bundle.putSerializable("ArrayParcel",
                     hideMediaList)
-                cameraIntent.putExtra("ArrYBundle", bundle)
-                startActivity(cameraIntent)
+                previewIntent.putExtra("ArrYBundle", bundle)
+                startActivity(previewIntent)
                 // This activity finishes, so it is not kept beneath the preview.
                 finish()
             }
