@@ -38,10 +38,10 @@ public final class ScanStatusTask extends AsyncTask {
 
             // collect image and video files only
             for(int length = statusFiles.length; index < length; ++index) {
-                File imgFile = statusFiles[index];
-                String name = imgFile.getName();
-                if (name.endsWith(".jpg") || imgFile.getName().endsWith(".jpeg") ||imgFile.getName().endsWith(".png")||imgFile.getName().endsWith(".mp4")||imgFile.getName().endsWith(".MP4")) {
-                    statusPaths.add(imgFile.getAbsolutePath());
+                File file = statusFiles[index];
+                String name = file.getName();
+                if (name.endsWith(".jpg") || file.getName().endsWith(".jpeg") ||file.getName().endsWith(".png")||file.getName().endsWith(".mp4")||file.getName().endsWith(".MP4")) {
+                    statusPaths.add(file.getAbsolutePath());
                 }
             }
         }
