@@ -21,7 +21,6 @@ public final class ScanStatusTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        StatusRepository repository = StatusRepository.instance;
         ArrayList statusPaths = new ArrayList();
         // listFiles() returns null when the folder is missing or unreadable. The null checks below
         // then let the task finish with no paths added.
