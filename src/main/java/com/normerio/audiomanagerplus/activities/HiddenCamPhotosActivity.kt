@@ -1,7 +1,9 @@
 package com.normerio.audiomanagerplus.activities
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
@@ -259,9 +261,9 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 filesToSend.add(uri)
             }
         }
-        intent.action = "android.intent.action.SEND_MULTIPLE"
+        intent.action = Intent.ACTION_SEND_MULTIPLE
         intent.putExtra(
-            "android.intent.extra.SUBJECT",
+            Intent.EXTRA_SUBJECT,
             "Shared from " + getString(R.string.app_name)
         )
 
@@ -271,7 +273,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         // through file paths.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", filesToSend)
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToSend)
         // Request code 102 is not handled in onActivityResult, which only reacts to 4399.
         startActivityForResult(Intent.createChooser(intent, "Share with"), 102)
 
@@ -280,7 +282,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 4399) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 val imageUri = captureUri
                 var scale = 1
                 var bitmap: Bitmap?
@@ -443,7 +445,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                                             try {
                                                 val file = File(Environment.getExternalStorageDirectory().toString())
                                                 val contentUri = Uri.fromFile(file)
-                                                Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri)
+                                                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
                                                 // Scans the whole external storage root after
                                                 // unhiding, then reloads the hidden list, which also
                                                 // leaves selection mode.
@@ -629,10 +631,10 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         }
         // An empty result, as when the request is interrupted, does nothing.
         if (grantResults.isNotEmpty()) {
-            // 0 is PackageManager.PERMISSION_GRANTED. At least two results are expected, read
+            // At least two results are expected, read
             // first and write second; a single result throws here.
-            val readGranted = grantResults[0] == 0
-            val writeGranted = grantResults[1] == 0
+            val readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            val writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED
             if (readGranted && writeGranted) {
                 dispatchTakeVideo()
             } else if (FileUtils.needsStoragePermissionRationale(this@HiddenCamPhotosActivity)) {

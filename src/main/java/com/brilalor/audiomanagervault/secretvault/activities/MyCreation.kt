@@ -129,7 +129,7 @@ class MyCreation : CaptureActivity() {
      * back.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == 16908332) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
         return true

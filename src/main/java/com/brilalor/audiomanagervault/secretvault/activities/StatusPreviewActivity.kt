@@ -185,9 +185,9 @@ class StatusPreviewActivity : CaptureActivity() {
         val uri =
             FileProvider.getUriForFile(activity, activity.getPackageName().toString() + ".provider", file)
         val share = Intent()
-        share.setAction("android.intent.action.SEND")
+        share.setAction(Intent.ACTION_SEND)
         share.putExtra(
-            "android.intent.extra.SUBJECT",
+            Intent.EXTRA_SUBJECT,
             "Shared from " + activity.getString(
                 R.string.app_name
             )
@@ -203,7 +203,7 @@ class StatusPreviewActivity : CaptureActivity() {
         // These flags let the receiving app open the content URI without storage permission.
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        share.putExtra("android.intent.extra.STREAM", uri)
+        share.putExtra(Intent.EXTRA_STREAM, uri)
         requestcode = 102
         activity.startActivityForResult(
             Intent.createChooser(share, "Share with"),
