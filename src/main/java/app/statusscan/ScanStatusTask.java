@@ -53,7 +53,7 @@ public final class ScanStatusTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
         // The adapters hold imagePaths itself; they only redraw once told that it has changed.
         if (StatusRepository.statusAdapter != null) {
             StatusRepository.statusAdapter.notifyDataSetChanged();

@@ -233,8 +233,6 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         // order.
         while (--i >= 0) {
             if (hideMediaList[i].selected) {
-                applicationContext
-                applicationContext.packageName
                 var fileName: String = hideMediaList[i].file.name
                 // Hidden copies may carry an extra ".enc_md5" suffix. Stripping it gives the
                 // shared copy its plain name, e.g. "a.jpg.enc_md5" becomes "a.jpg"; other names

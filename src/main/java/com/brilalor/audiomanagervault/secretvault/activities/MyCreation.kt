@@ -44,7 +44,7 @@ class MyCreation : CaptureActivity() {
         )
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mycreation)
-        tmbt = findViewById<View>(ViewIds.tmbt) as Toolbar
+        tmbt = findViewById<Toolbar>(ViewIds.tmbt)!!
         setSupportActionBar(tmbt)
         supportActionBar!!.title = FontLoader.createTitle(this, "Saved Status")
         rvMycreation = findViewById(ViewIds.rvMycreation)
@@ -112,7 +112,7 @@ class MyCreation : CaptureActivity() {
         }.execute()
         // If the native ad fails to load, the exception is swallowed so the screen still opens.
         try {
-            AdHelper.loadNativeAd(this, findViewById<View>(ViewIds.myTemplate) as TemplateView)
+            AdHelper.loadNativeAd(this, findViewById<TemplateView>(ViewIds.myTemplate)!!)
         } catch (e: Throwable) {
         }
     }

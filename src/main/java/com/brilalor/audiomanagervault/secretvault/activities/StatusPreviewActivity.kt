@@ -183,7 +183,7 @@ class StatusPreviewActivity : CaptureActivity() {
         )!!
             .currentItem])
         val uri =
-            FileProvider.getUriForFile(activity, activity.getPackageName().toString() + ".provider", file)
+            FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file)
         val share = Intent()
         share.setAction(Intent.ACTION_SEND)
         share.putExtra(
@@ -192,7 +192,6 @@ class StatusPreviewActivity : CaptureActivity() {
                 R.string.app_name
             )
         )
-        val requestcode: Int
         share.setType(
             if (mimeType.equals("Image", ignoreCase = true)) "image/*" else if (mimeType.equals(
                     "Video",
@@ -204,10 +203,9 @@ class StatusPreviewActivity : CaptureActivity() {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         share.putExtra(Intent.EXTRA_STREAM, uri)
-        requestcode = 102
         activity.startActivityForResult(
             Intent.createChooser(share, "Share with"),
-            requestcode
+            102
         )
     }
 
