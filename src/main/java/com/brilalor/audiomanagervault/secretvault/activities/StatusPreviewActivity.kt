@@ -23,16 +23,16 @@ import com.normerio.audiomanagerplus.customeview.CustomViewPager
 import java.io.File
 
 class StatusPreviewActivity : CaptureActivity() {
-    lateinit var arrImages: ArrayList<String>
+    lateinit var statusPaths: ArrayList<String>
 
     /**
-     * The page count always follows arrImages, so that list must be set before the adapter is
+     * The page count always follows statusPaths, so that list must be set before the adapter is
      * used.
      */
     class StatusPagerAdapter(val activity: StatusPreviewActivity, supportFragmentManager: FragmentManager) :
         FragmentStatePagerAdapter(supportFragmentManager) {
         override fun getCount(): Int {
-            return activity.arrImages.size
+            return activity.statusPaths.size
         }
 
         // Returning POSITION_NONE marks every page as changed, so each data change rebuilds all
@@ -44,7 +44,7 @@ class StatusPreviewActivity : CaptureActivity() {
         // Videos play in StatusVideoFragment, everything else shows in PreviewFragment; both read
         // the path from "param1".
         override fun getItem(position: Int): Fragment {
-            val path = activity.arrImages[position]
+            val path = activity.statusPaths[position]
             val fragment = if (path.endsWith(".mp4") || path.endsWith(".MP4")) StatusVideoFragment() else PreviewFragment()
             fragment.arguments = Bundle().apply { putString("param1", path) }
             return fragment
@@ -98,11 +98,11 @@ class StatusPreviewActivity : CaptureActivity() {
         try {
             // On a first create the lateinit list is not yet set, so clear() throws and the catch
             // absorbs it.
-            this.arrImages.clear()
+            this.statusPaths.clear()
         } catch (e:Throwable){}
 
         // Image paths passed in the intent
-        arrImages = intent.getStringArrayListExtra("ARRAY") as ArrayList<String>
+        statusPaths = intent.getStringArrayListExtra("ARRAY") as ArrayList<String>
 
         val adapter = StatusPagerAdapter(
             this,
@@ -119,14 +119,14 @@ class StatusPreviewActivity : CaptureActivity() {
         // The file to save is read from the pager's current page when the click happens, not when
         // the listener is set.
         findViewById<RelativeLayout>(ViewIds.rlSaveStatus)!!.setOnClickListener(View.OnClickListener { view ->
-            val image = arrImages[findViewById<CustomViewPager>(
+            val image = statusPaths[findViewById<CustomViewPager>(
                 ViewIds.vpStatus
             )!!
                 .currentItem]
             // The copy keeps the source file name, so saving the same name twice targets the same
             // destination file.
             val destPath = StatusRepository.imageFolderPath + "/" + File(
-                arrImages[findViewById<CustomViewPager>(
+                statusPaths[findViewById<CustomViewPager>(
                     ViewIds.vpStatus
                 )!!.currentItem]
             ).name
@@ -169,16 +169,16 @@ class StatusPreviewActivity : CaptureActivity() {
 
     private fun shareStatus(activity: StatusPreviewActivity) {
         activity.exiting = true
-        val image = activity.arrImages
+        val paths = activity.statusPaths
         var mimeType = "image"
-        if (File(image[findViewById<CustomViewPager>(
+        if (File(paths[findViewById<CustomViewPager>(
                 ViewIds.vpStatus
             )!!
                 .currentItem]).name.endsWith(".mp4", true)
         ) {
             mimeType = "video"
         }
-        val file = File(image[findViewById<CustomViewPager>(
+        val file = File(paths[findViewById<CustomViewPager>(
             ViewIds.vpStatus
         )!!
             .currentItem])
