@@ -360,8 +360,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     // Tapping with everything selected clears all selections. Otherwise it selects
                     // every item.
                     if (HidePhotoVideoAdapter.selectedCount >= hideMediaList.size) {
-                        for (hideTemp in hideMediaList) {
-                            hideTemp.selected=false
+                        for (media in hideMediaList) {
+                            media.selected=false
                         }
                         selectionMode = true
                         HidePhotoVideoAdapter.selectedCount = 0
@@ -372,8 +372,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                             ViewIds.tvSelectAll) as FontTextView).text = "Select"
                     } else {
 
-                        for (hideTemp in hideMediaList) {
-                            hideTemp.selected=true
+                        for (media in hideMediaList) {
+                            media.selected=true
                         }
                         HidePhotoVideoAdapter.selectedCount = hideMediaList.size
                         selectionMode = true
