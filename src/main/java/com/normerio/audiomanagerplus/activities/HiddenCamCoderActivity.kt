@@ -302,12 +302,12 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             if (failed) Toast.makeText(hostActivity, "Some videos were not moved", Toast.LENGTH_SHORT).show()
 
             ExitActivity.beforeNavigation()
-            val i = Intent(hostActivity, HidePhotoVideoActivity::class.java)
-            i.putExtra("Type", "Video")
+            val hiddenVideoIntent = Intent(hostActivity, HidePhotoVideoActivity::class.java)
+            hiddenVideoIntent.putExtra("Type", "Video")
             // If HidePhotoVideoActivity is already on the back stack, the activities above it are
             // cleared instead of stacking a new copy.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            hostActivity.startActivity(i)
+            hiddenVideoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            hostActivity.startActivity(hiddenVideoIntent)
             hostActivity.finish()
             
 
@@ -667,13 +667,13 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 toggleItemSelection( this@HiddenCamCoderActivity, position)
             }else{
                 ExitActivity.beforeNavigation()
-                val i = Intent(this@HiddenCamCoderActivity, VideoPlayerActivity::class.java)
+                val playerIntent = Intent(this@HiddenCamCoderActivity, VideoPlayerActivity::class.java)
                 val bundle = Bundle()
-                i.putExtra("IsFromCamVideo", true)
+                playerIntent.putExtra("IsFromCamVideo", true)
                 bundle.putInt("video_index", position)
                 bundle.putSerializable("video_list", hideMediaList)
-                i.putExtra("video_info", bundle)
-                this@HiddenCamCoderActivity.startActivity(i)
+                playerIntent.putExtra("video_info", bundle)
+                this@HiddenCamCoderActivity.startActivity(playerIntent)
             }
         }
 
