@@ -20,8 +20,7 @@ public final class ScanStatusTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] p0) {
-        StatusRepository repository = StatusRepository.instance;
+    public Object doInBackground(Object[] params) {
         ArrayList statusPaths = new ArrayList();
         // listFiles() returns null when the folder is missing or unreadable. The null checks below
         // then let the task finish with no paths added.
@@ -38,10 +37,10 @@ public final class ScanStatusTask extends AsyncTask {
 
             // collect image and video files only
             for(int length = statusFiles.length; index < length; ++index) {
-                File imgFile = statusFiles[index];
-                String name = imgFile.getName();
-                if (name.endsWith(".jpg") || imgFile.getName().endsWith(".jpeg") ||imgFile.getName().endsWith(".png")||imgFile.getName().endsWith(".mp4")||imgFile.getName().endsWith(".MP4")) {
-                    statusPaths.add(imgFile.getAbsolutePath());
+                File file = statusFiles[index];
+                String name = file.getName();
+                if (name.endsWith(".jpg") || file.getName().endsWith(".jpeg") ||file.getName().endsWith(".png")||file.getName().endsWith(".mp4")||file.getName().endsWith(".MP4")) {
+                    statusPaths.add(file.getAbsolutePath());
                 }
             }
         }
@@ -49,12 +48,12 @@ public final class ScanStatusTask extends AsyncTask {
         // Paths are added in one call after the loop, not one by one during the scan.
         StatusRepository.imagePaths.addAll(statusPaths);
         // The result is the array's default toString text, not a path.
-        return (((String[])p0).toString());
+        return (((String[])params).toString());
     }
 
     @Override
     public void onPostExecute(Object result) {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
         // The adapters hold imagePaths itself; they only redraw once told that it has changed.
         if (StatusRepository.statusAdapter != null) {
             StatusRepository.statusAdapter.notifyDataSetChanged();

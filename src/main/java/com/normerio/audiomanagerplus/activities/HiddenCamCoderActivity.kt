@@ -196,7 +196,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                             // The task gathers the selected items into hiddenMediaList in
                             // onPreExecute, on the main thread, before doInBackground reads that
                             // list.
-                            UnhideVideosTask(hideMediaList, this@HiddenCamCoderActivity).execute()
+                            MoveToVideosTask(hideMediaList, this@HiddenCamCoderActivity).execute()
                         }
 
                         override fun onCancel(customDialog: InfoDialog) {
@@ -261,11 +261,11 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
      * file name. It then reopens HidePhotoVideoActivity with Type "Video" and finishes this
      * screen.
      */
-    class UnhideVideosTask(
-        path: ArrayList<RecordingData>,
+    class MoveToVideosTask(
+        items: ArrayList<RecordingData>,
         private val hostActivity : HiddenCamCoderActivity
     ) : AsyncTask<Void, Void, Void>() {
-        private var mediaItems: ArrayList<RecordingData> = path
+        private var mediaItems: ArrayList<RecordingData> = items
         private var progressDialog: ProgressDialog? = null
         private var failed = false
 
@@ -276,13 +276,13 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         override fun doInBackground(vararg params: Void?): Void? {
             for(i in 0 until hostActivity.hiddenMediaList.size){
                 val fileName = hostActivity.hiddenMediaList[i].file.name
-                val tempFile = File(
+                val destFile = File(
                     StringBuilder().append(AppDirectories.getVideoDir().absolutePath)
                         .append("/").append(fileName).toString()
                 )
 
                 try {
-                    AppDirectories.encryptFile(hostActivity.hiddenMediaList[i].file.absolutePath, tempFile.absolutePath)
+                    AppDirectories.encryptFile(hostActivity.hiddenMediaList[i].file.absolutePath, destFile.absolutePath)
                 } catch (e: Throwable) {
                     failed = true
                 }
@@ -302,12 +302,12 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
             if (failed) Toast.makeText(hostActivity, "Some videos were not moved", Toast.LENGTH_SHORT).show()
 
             ExitActivity.beforeNavigation()
-            val i = Intent(hostActivity, HidePhotoVideoActivity::class.java)
-            i.putExtra("Type", "Video")
+            val hiddenVideoIntent = Intent(hostActivity, HidePhotoVideoActivity::class.java)
+            hiddenVideoIntent.putExtra("Type", "Video")
             // If HidePhotoVideoActivity is already on the back stack, the activities above it are
             // cleared instead of stacking a new copy.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            hostActivity.startActivity(i)
+            hiddenVideoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            hostActivity.startActivity(hiddenVideoIntent)
             hostActivity.finish()
             
 
@@ -447,21 +447,21 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
          */
         @JvmStatic
         fun toggleItemSelection(activity: HiddenCamCoderActivity, index: Int) {
-            val exAdapter = activity.hidePhotoVideoAdapter
+            val adapter = activity.hidePhotoVideoAdapter
 
-            if (exAdapter.mediaItems[index].selected) {
-                exAdapter.mediaItems[index].selected = false
+            if (adapter.mediaItems[index].selected) {
+                adapter.mediaItems[index].selected = false
                 HideMediaAdapter.selectedCount--
                 if (HideMediaAdapter.selectedCount < 0) HideMediaAdapter.selectedCount = 0
 
             } else {
-                exAdapter.mediaItems[index].selected = true
+                adapter.mediaItems[index].selected = true
                 HideMediaAdapter.selectedCount++
-                if (HideMediaAdapter.selectedCount > exAdapter.mediaItems.size) HideMediaAdapter.selectedCount = exAdapter.mediaItems.size
+                if (HideMediaAdapter.selectedCount > adapter.mediaItems.size) HideMediaAdapter.selectedCount = adapter.mediaItems.size
             }
 
             // the rest works on the screen the adapter was created for
-            val adapterActivity = exAdapter.activity
+            val adapterActivity = adapter.activity
 
             // Every toggle with a nonzero count enters selection mode. Reaching zero does not
             // leave it.
@@ -479,7 +479,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
 
 
             adapterActivity.showTitle(StringBuilder().append("${HideMediaAdapter.selectedCount}").append("/").append("${adapterActivity.hideMediaList.size}").toString())
-            exAdapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
 
     }
@@ -493,7 +493,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         sharedTempFiles.clear()
         // Earlier share copies are removed first so they do not pile up.
         AppDirectories.clearTmpShare()
-        val imageUris: ArrayList<Uri> = ArrayList()
+        val shareUris: ArrayList<Uri> = ArrayList()
         // The loop walks from last to first, so the URIs come out in reverse list order.
         var i = hideMediaList.size
         while (--i >= 0) {
@@ -515,14 +515,14 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
 
                 // getUriForFile throws IllegalArgumentException if tempFile lies outside the paths
                 // configured for this provider authority.
-                val imageURI = FileProvider.getUriForFile(
+                val shareUri = FileProvider.getUriForFile(
                     this,
                     "$packageName.provider",
                     tempFile
                 )
 
                 sharedTempFiles.add(tempFile)
-                imageUris.add(imageURI)
+                shareUris.add(shareUri)
 
             }
         }
@@ -538,7 +538,7 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris)
         startActivityForResult(
             Intent.createChooser(shareIntent, "Share with"),
             102
@@ -667,13 +667,13 @@ class HiddenCamCoderActivity : CaptureActivity(), View.OnClickListener {
                 toggleItemSelection( this@HiddenCamCoderActivity, position)
             }else{
                 ExitActivity.beforeNavigation()
-                val i = Intent(this@HiddenCamCoderActivity, VideoPlayerActivity::class.java)
+                val playerIntent = Intent(this@HiddenCamCoderActivity, VideoPlayerActivity::class.java)
                 val bundle = Bundle()
-                i.putExtra("IsFromCamVideo", true)
+                playerIntent.putExtra("IsFromCamVideo", true)
                 bundle.putInt("video_index", position)
                 bundle.putSerializable("video_list", hideMediaList)
-                i.putExtra("video_info", bundle)
-                this@HiddenCamCoderActivity.startActivity(i)
+                playerIntent.putExtra("video_info", bundle)
+                this@HiddenCamCoderActivity.startActivity(playerIntent)
             }
         }
 

@@ -1,7 +1,9 @@
 package com.normerio.audiomanagerplus.activities
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
@@ -212,8 +214,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     ViewIds.emptView) as LinearLayout).visibility = View.VISIBLE
                 exitSelectionMode()
             }
-        } catch (e3: Throwable) {
-            e3.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
     }
 
@@ -231,16 +233,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         // order.
         while (--i >= 0) {
             if (hideMediaList[i].selected) {
-                applicationContext
-                applicationContext.packageName
-                var temp: String = hideMediaList[i].file.name
+                var fileName: String = hideMediaList[i].file.name
                 // Hidden copies may carry an extra ".enc_md5" suffix. Stripping it gives the
                 // shared copy its plain name, e.g. "a.jpg.enc_md5" becomes "a.jpg"; other names
                 // are kept as they are.
-                if (temp.endsWith(".enc_md5")) {
-                    temp = temp.substring(0, temp.lastIndexOf("."))
+                if (fileName.endsWith(".enc_md5")) {
+                    fileName = fileName.substring(0, fileName.lastIndexOf("."))
                 }
-                val tempFile = File(AppDirectories.tmpShareDir.absolutePath + "/" + temp)
+                val tempFile = File(AppDirectories.tmpShareDir.absolutePath + "/" + fileName)
                 AppDirectories.copyFile(hideMediaList[i].file.absolutePath,
                     tempFile.absolutePath)
                 // Refresh the gallery.
@@ -259,9 +259,9 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 filesToSend.add(uri)
             }
         }
-        intent.action = "android.intent.action.SEND_MULTIPLE"
+        intent.action = Intent.ACTION_SEND_MULTIPLE
         intent.putExtra(
-            "android.intent.extra.SUBJECT",
+            Intent.EXTRA_SUBJECT,
             "Shared from " + getString(R.string.app_name)
         )
 
@@ -271,7 +271,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         // through file paths.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", filesToSend)
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToSend)
         // Request code 102 is not handled in onActivityResult, which only reacts to 4399.
         startActivityForResult(Intent.createChooser(intent, "Share with"), 102)
 
@@ -280,19 +280,19 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 4399) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 val imageUri = captureUri
                 var scale = 1
-                var b: Bitmap?
+                var bitmap: Bitmap?
                 try {
                     // Read only the bounds first so a huge image is not decoded at full size.
-                    val o = BitmapFactory.Options()
-                    o.inJustDecodeBounds = true
-                    val `is` = this.contentResolver.openInputStream(imageUri!!)
-                    BitmapFactory.decodeStream(`is`, null, o)
-                    `is`!!.close()
-                    val origHeight = o.outHeight
-                    val origWidth = o.outWidth
+                    val options = BitmapFactory.Options()
+                    options.inJustDecodeBounds = true
+                    val input = this.contentResolver.openInputStream(imageUri!!)
+                    BitmapFactory.decodeStream(input, null, options)
+                    input!!.close()
+                    val origHeight = options.outHeight
+                    val origWidth = options.outWidth
                     // Images no larger than 512 on both sides keep scale 1 and decode at full
                     // size.
                     if (origHeight > 512 || origWidth > 512) {
@@ -313,18 +313,18 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                             scale++
                         }
                     }
-                    o.inSampleSize = scale
-                    o.inJustDecodeBounds = false
+                    options.inSampleSize = scale
+                    options.inJustDecodeBounds = false
                     // A second stream is opened because the bounds pass above has already consumed
                     // the first one.
-                    b = fixRotation(this,
-                        this.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, o) },
+                    bitmap = fixRotation(this,
+                        this.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) },
                         imageUri)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    b = null
+                    bitmap = null
                 }
-                defaultBitmap = b
+                defaultBitmap = bitmap
                 defaultBitmap?.recycle()
                 loadHiddenMedia()
             } else {
@@ -360,8 +360,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                     // Tapping with everything selected clears all selections. Otherwise it selects
                     // every item.
                     if (HidePhotoVideoAdapter.selectedCount >= hideMediaList.size) {
-                        for (hideTemp in hideMediaList) {
-                            hideTemp.selected=false
+                        for (media in hideMediaList) {
+                            media.selected=false
                         }
                         selectionMode = true
                         HidePhotoVideoAdapter.selectedCount = 0
@@ -372,8 +372,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                             ViewIds.tvSelectAll) as FontTextView).text = "Select"
                     } else {
 
-                        for (hideTemp in hideMediaList) {
-                            hideTemp.selected=true
+                        for (media in hideMediaList) {
+                            media.selected=true
                         }
                         HidePhotoVideoAdapter.selectedCount = hideMediaList.size
                         selectionMode = true
@@ -403,7 +403,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         object : FileUtils.ConfirmListener {
                             override fun onConfirm(mInfoDialog: InfoDialog) {
                                 mInfoDialog.dismiss()
-                                HiddenCamPhotosActivity.PrepareHiddenMediaTask(
+                                MoveToImagesTask(
                                     hideMediaList,
                                     this@HiddenCamPhotosActivity
                                 ).execute()
@@ -443,7 +443,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                                             try {
                                                 val file = File(Environment.getExternalStorageDirectory().toString())
                                                 val contentUri = Uri.fromFile(file)
-                                                Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri)
+                                                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
                                                 // Scans the whole external storage root after
                                                 // unhiding, then reloads the hidden list, which also
                                                 // leaves selection mode.
@@ -498,7 +498,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
     }
 
     /* Moves the selected hidden images to the images folder */
-    class PrepareHiddenMediaTask(private val path: ArrayList<RecordingData>,
+    class MoveToImagesTask(private val mediaItems: ArrayList<RecordingData>,
         private val activity: HiddenCamPhotosActivity) : AsyncTask<Void, Void, Void>() {
         var progressDialog: ProgressDialog? = null
         var failed = false
@@ -513,14 +513,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 progressDialog!!.dismiss()
             }
             progressDialog!!.show()
-            val len = path.size
+            val len = mediaItems.size
             // Selected items are copied to hiddenMediaList, emptied of any earlier batch, on the UI
             // thread before doInBackground reads that list. Their flags are cleared here.
             activity.hiddenMediaList.clear()
             for (i in 0 until len) {
-                if (path[i].selected) {
-                    path[i].selected=false
-                    activity.hiddenMediaList.add(path[i])
+                if (mediaItems[i].selected) {
+                    mediaItems[i].selected=false
+                    activity.hiddenMediaList.add(mediaItems[i])
                 }
             }
         }
@@ -528,14 +528,14 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         override fun doInBackground(vararg params: Void?): Void? {
             val len = activity.hiddenMediaList.size
             for (i in 0 until len) {
-                val selected = activity.hiddenMediaList[i].file
-                val name = selected.name
+                val source = activity.hiddenMediaList[i].file
+                val name = source.name
                 // The destination keeps the source file name inside the images folder.
-                val tempFile = File(AppDirectories.getImagesDir().absolutePath + "/" + name)
+                val destFile = File(AppDirectories.getImagesDir().absolutePath + "/" + name)
                 // A failure on one file is logged and noted. The loop goes on with the remaining files.
                 try {
                     AppDirectories.encryptFile(activity.hiddenMediaList[i].file.absolutePath,
-                        tempFile.absolutePath)
+                        destFile.absolutePath)
                 } catch (e: Throwable) {
                     e.message?.let { Log.i("Throwable_Error", it) }
                     failed = true
@@ -569,7 +569,7 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                         position)
             } else
             { currentPosition = position
-                val cameraIntent = Intent(this@HiddenCamPhotosActivity,
+                val previewIntent = Intent(this@HiddenCamPhotosActivity,
                     ImagePreviewActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("CurrentPosition", currentPosition)
@@ -579,8 +579,8 @@ class HiddenCamPhotosActivity : CaptureActivity(),
                 // list must stay Serializable for this.
                 bundle.putSerializable("ArrayParcel",
                     hideMediaList)
-                cameraIntent.putExtra("ArrYBundle", bundle)
-                startActivity(cameraIntent)
+                previewIntent.putExtra("ArrYBundle", bundle)
+                startActivity(previewIntent)
                 // This activity finishes, so it is not kept beneath the preview.
                 finish()
             }
@@ -629,10 +629,10 @@ class HiddenCamPhotosActivity : CaptureActivity(),
         }
         // An empty result, as when the request is interrupted, does nothing.
         if (grantResults.isNotEmpty()) {
-            // 0 is PackageManager.PERMISSION_GRANTED. At least two results are expected, read
+            // At least two results are expected, read
             // first and write second; a single result throws here.
-            val readGranted = grantResults[0] == 0
-            val writeGranted = grantResults[1] == 0
+            val readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            val writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED
             if (readGranted && writeGranted) {
                 dispatchCapture()
             } else if (FileUtils.needsStoragePermissionRationale(this@HiddenCamPhotosActivity)) {
