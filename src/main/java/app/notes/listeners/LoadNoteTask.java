@@ -2,7 +2,7 @@ package app.notes.listeners;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.widget.RelativeLayout;
+import android.view.View;
 
 import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
@@ -13,40 +13,32 @@ public final class LoadNoteTask extends AsyncTask<String, Void, String> {
     public final ListNotesActivity activity;
     public final int noteId;
 
-    public LoadNoteTask(ListNotesActivity listNotesActivity, int i) {
+    public LoadNoteTask(ListNotesActivity listNotesActivity, int noteId) {
         this.activity = listNotesActivity;
-        this.noteId = i;
+        this.noteId = noteId;
     }
 
-    public final void onPostExecute(String str) {
-        String str2 = str;
-        super.onPostExecute(str2);
+    public final void onPostExecute(String result) {
+        super.onPostExecute(result);
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
-            relativeLayout.setVisibility(8);
-            RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
-            relativeLayout2.setVisibility(0);
+            this.activity.findViewById(ViewIds.rlEditNoteLayout).setVisibility(View.GONE);
+            this.activity.findViewById(ViewIds.rlListNoteArea).setVisibility(View.VISIBLE);
             this.activity.loadNotes();
             this.activity.isViewingNote = false;
-            ListNotesActivity listNotesActivity = this.activity;
-            this.activity.getClass();
-            listNotesActivity.currentMode = 0;
+            this.activity.currentMode = 0;
             this.activity.invalidateOptionsMenu();
-        } catch (Throwable th) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
-            relativeLayout3.setVisibility(8);
-            RelativeLayout relativeLayout4 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
-            relativeLayout4.setVisibility(0);
+        } catch (Throwable e) {
+            this.activity.findViewById(ViewIds.rlEditNoteLayout).setVisibility(View.GONE);
+            this.activity.findViewById(ViewIds.rlListNoteArea).setVisibility(View.VISIBLE);
             this.activity.loadNotes();
             this.activity.isViewingNote = false;
-            ListNotesActivity listNotesActivity2 = this.activity;
-            listNotesActivity2.currentMode = 0;
+            this.activity.currentMode = 0;
             this.activity.invalidateOptionsMenu();
             this.activity.currentNoteId = -1;
         }
     }
 
-    public final String doInBackground(String... strArr) {
+    public final String doInBackground(String... params) {
         DatabaseManager databaseManager = this.activity.getDbManager();
         int isFake = this.activity.isFakeMode() ? 1 : 0;
         int id = this.noteId;

@@ -1,8 +1,9 @@
 package app.notes.listeners;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
-import android.widget.RelativeLayout;
+import android.view.View;
 
 import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
@@ -21,33 +22,28 @@ public final class SaveNoteTask extends AsyncTask<String, Void, String> {
         this.noteHolder = noteRef;
     }
 
-    public final void onPostExecute(String str) {
-        String str2 = str;
-        super.onPostExecute(str2);
-        int i = (int) this.resultHolder.element;
-        if (i != -1) {
-            ((Note) this.noteHolder.element).id = i;
+    public final void onPostExecute(String result) {
+        super.onPostExecute(result);
+        int insertedId = (int) this.resultHolder.element;
+        if (insertedId != -1) {
+            this.noteHolder.element.id = insertedId;
         }
-        RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(ViewIds.rlEditNoteLayout);
-        relativeLayout.setVisibility(8);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.activity.findViewById(ViewIds.rlListNoteArea);
-        relativeLayout2.setVisibility(0);
+        this.activity.findViewById(ViewIds.rlEditNoteLayout).setVisibility(View.GONE);
+        this.activity.findViewById(ViewIds.rlListNoteArea).setVisibility(View.VISIBLE);
         this.activity.loadNotes();
         this.activity.isViewingNote = false;
-        ListNotesActivity listNotesActivity = this.activity;
-        listNotesActivity.currentMode = 0;
+        this.activity.currentMode = 0;
         this.activity.invalidateOptionsMenu();
-        ListNotesActivity listNotesActivity2 = this.activity;
-        listNotesActivity2.currentNoteId = -1;
+        this.activity.currentNoteId = -1;
         try {
-            ListNotesActivity.hideKeyboard(listNotesActivity2);
-        } catch (Throwable th) {
+            ListNotesActivity.hideKeyboard(this.activity);
+        } catch (Throwable e) {
         }
     }
 
-    public final String doInBackground(String... strArr) {
+    public final String doInBackground(String... params) {
         DatabaseManager databaseManager = this.activity.getDbManager();
-        Note note = (Note) this.noteHolder.element;
+        Note note = this.noteHolder.element;
         long insertedId;
         synchronized (databaseManager) {
             ContentValues values = new ContentValues();
@@ -56,8 +52,7 @@ public final class SaveNoteTask extends AsyncTask<String, Void, String> {
             values.put("modified_date", note.modifiedDate);
             values.put("msg", note.message);
             values.put("is_fake", Integer.valueOf(note.fake));
-            // 4 is SQLiteDatabase.CONFLICT_IGNORE
-            insertedId = databaseManager.openDatabase().insertWithOnConflict("note", null, values, 4);
+            insertedId = databaseManager.openDatabase().insertWithOnConflict("note", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             databaseManager.release();
         }
         this.resultHolder.element = insertedId;
