@@ -7,28 +7,26 @@ import com.normerio.audiomanagerplus.notes.ListNotesActivity;
 
 
 public final class NoteClickListener implements View.OnClickListener {
-    public final ListNotesActivity.NoteAdapter adapterHolder;
+    public final ListNotesActivity.NoteAdapter adapter;
     public final int position;
     public final ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder;
 
-    public NoteClickListener(ListNotesActivity.NoteAdapter noteAdapter, int i, ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder2) {
-        this.adapterHolder = noteAdapter;
-        this.position = i;
-        this.viewHolder = viewHolder2;
+    public NoteClickListener(ListNotesActivity.NoteAdapter noteAdapter, int position, ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder) {
+        this.adapter = noteAdapter;
+        this.position = position;
+        this.viewHolder = viewHolder;
     }
 
     public final void onClick(View view) {
-        ListNotesActivity.NoteAdapter noteAdapter = this.adapterHolder;
+        ListNotesActivity.NoteAdapter noteAdapter = this.adapter;
         ListNotesActivity listNotesActivity = noteAdapter.activity;
         if (listNotesActivity.isSelectionMode) {
-            int i = noteAdapter.notes.get(this.position).id;
-            ListNotesActivity.NoteAdapter.NoteViewHolder viewHolder2 = this.viewHolder;
-            ImageView imageView = viewHolder2.getIconImage();
-            noteAdapter.toggleSelection(i, viewHolder2, imageView);
+            int noteId = noteAdapter.notes.get(this.position).id;
+            ImageView imageView = this.viewHolder.getIconImage();
+            noteAdapter.toggleSelection(noteId, this.viewHolder, imageView);
             return;
         }
-        Object obj = noteAdapter.notes.get(position);
-        Note note = (Note) obj;
+        Note note = noteAdapter.notes.get(position);
         listNotesActivity.currentNote = null;
         listNotesActivity.currentNote = note;
         listNotesActivity.showNoteDetails(note);
