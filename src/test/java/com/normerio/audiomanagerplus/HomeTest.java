@@ -219,7 +219,7 @@ public class HomeTest extends RobolectricBase {
     @Test
     public void toolbarMenuShowsTheNoticeTheRatePromptAndShare() {
         HomeActivity home = home();
-        android.view.Menu menu = home.toolbar6.getMenu();
+        android.view.Menu menu = home.homeToolbar.getMenu();
         assertTrue(menu.findItem(R.id.item_info).isVisible());
         home.onOptionsItemSelected(menu.findItem(R.id.item_info));
         Dialog notice = dialog();

@@ -69,7 +69,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
     public RelativeLayout termsLayout;
     public RelativeLayout settingsLayout;
     public RelativeLayout privacyLayout;
-    public Toolbar toolbar6;
+    public Toolbar homeToolbar;
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
@@ -168,8 +168,8 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
      * and drives both the ad counter and the rate counter.
      */
     public final void handlePasscodeReturn() {
-        String val_passcodeEnterd = getIntent().getStringExtra("FROM_PASSCODE");
-        if (null != val_passcodeEnterd && val_passcodeEnterd.equalsIgnoreCase("YES")) {
+        String fromPasscode = getIntent().getStringExtra("FROM_PASSCODE");
+        if (null != fromPasscode && fromPasscode.equalsIgnoreCase("YES")) {
             // Every other return from the passcode screen shows an ad; the others count towards the rate prompt.
             int openCount = appState.prefs.getInt("show_ad", 0);
             // The counter only alternates between 0 and 1: a stored 0 becomes 1, and a stored 1 is
@@ -438,12 +438,12 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
         setContentView(R.layout.activity_drawer);
         appState = AudioManagerPrefs.getInstance(this);
         emptyStatusView = findViewById(R.id.empStatus);
-        toolbar6 = findViewById(R.id.tool_bar);
+        homeToolbar = findViewById(R.id.tool_bar);
         navigationView = findViewById(R.id.nav_view);
         contentLayout = findViewById(R.id.rsr);
 
 
-        setSupportActionBar(toolbar6);
+        setSupportActionBar(homeToolbar);
 
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Vault"));
         // finish() does not stop this method, so it returns here once the security question
@@ -502,7 +502,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new HomeDrawerToggle(
                 HomeActivity.this, HomeActivity.this,
-                drawerLayout, toolbar6, R.string.navigation_drawer_open, R.string.navigation_drawer_close
+                drawerLayout, homeToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
         // The toggle must be registered as a drawer listener before syncState() so that its
         // indicator follows drawer open and close events.
@@ -510,7 +510,7 @@ public class HomeActivity extends CaptureActivity implements View.OnClickListene
         drawerToggle.syncState();
         // The custom icon is set after syncState(), which sets the toggle's own indicator and
         // would otherwise replace it.
-        toolbar6.setNavigationIcon(R.drawable.ic_drawer);
+        homeToolbar.setNavigationIcon(R.drawable.ic_drawer);
         rateLayout = drawerLayout.findViewById(R.id.rlDrawerRateApp);
         shareLayout = drawerLayout.findViewById(R.id.rlDrawerShareApp);
         privacyLayout = drawerLayout.findViewById(R.id.rlDrawerPrivacyPolicy);
