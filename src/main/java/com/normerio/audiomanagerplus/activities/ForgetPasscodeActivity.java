@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
     public AudioManagerPrefs preferences;
     public EditText answerInput;
     public Spinner questionSpinner;
-    public Toolbar toolbar2;
+    public Toolbar forgetToolbar;
 
     public class AnswerClickListener implements View.OnClickListener {
         public void onClick(View view) {
@@ -36,7 +37,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
                     if (answerInput.getText().toString().equalsIgnoreCase(preferences.prefs.getString("SecurityAnswer", null))) {
                         StringConcat.startBuilder("Your Passcode is :").append(preferences.prefs.getString("Passcode", null));
                         ExitActivity.beforeNavigation();
-                        startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(67108864));
+                        startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         return;
                     }
                     return;
@@ -49,8 +50,8 @@ public class ForgetPasscodeActivity extends CaptureActivity {
     }
 
     public class AnswerEditorActionListener implements TextView.OnEditorActionListener {
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i != 6) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (StringConcat.getLength(answerInput) > 0) {
@@ -68,7 +69,7 @@ public class ForgetPasscodeActivity extends CaptureActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -86,11 +87,11 @@ public class ForgetPasscodeActivity extends CaptureActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_forget_passcode);
         this.preferences = AudioManagerPrefs.getInstance(this);
-        this.toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        this.forgetToolbar = (Toolbar) findViewById(R.id.toolbar);
         this.answerInput = (EditText) findViewById(R.id.txtbx_security_answer);
         this.answerButton = (Button) findViewById(R.id.btn_security_answer);
         this.questionSpinner = (Spinner) findViewById(R.id.spQuestionsForget);
-        setToolbar(this.toolbar2);
+        setToolbar(this.forgetToolbar);
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Forget passcode"));
         this.answerInput.setOnEditorActionListener(new AnswerEditorActionListener());
         this.answerButton.setOnClickListener(new AnswerClickListener());
