@@ -140,17 +140,17 @@ public class SecurityQuestionActivity extends CaptureActivity {
                     if (fromSettings) {
                         finish();
                     } else {
-                        Intent intent1;
+                        Intent intent;
                         // If the agreement has not been accepted, the next screen is
                         // AgreementActivity. Otherwise ExitActivity.beforeNavigation() runs before
                         // HomeActivity opens.
                         if (!prefsHelper.prefs.getBoolean("agreement", false))
-                            intent1 = new Intent(getApplicationContext(), AgreementActivity.class);
+                            intent = new Intent(getApplicationContext(), AgreementActivity.class);
                         else {
                             ExitActivity.beforeNavigation();
-                            intent1 = new Intent(getApplicationContext(), HomeActivity.class);
+                            intent = new Intent(getApplicationContext(), HomeActivity.class);
                         }
-                        startActivity(intent1);
+                        startActivity(intent);
                         finish();
                     }
                     handled = true;
@@ -192,14 +192,14 @@ public class SecurityQuestionActivity extends CaptureActivity {
                 if (fromSettings) {
                     finish();
                 } else {
-                    Intent intent4;
+                    Intent intent;
                     if (!prefsHelper.prefs.getBoolean("agreement", false)) {
-                        intent4 = new Intent(getApplicationContext(), AgreementActivity.class);
+                        intent = new Intent(getApplicationContext(), AgreementActivity.class);
                     } else {
                         ExitActivity.beforeNavigation();
-                        intent4 = new Intent(getApplicationContext(), HomeActivity.class);
+                        intent = new Intent(getApplicationContext(), HomeActivity.class);
                     }
-                    startActivity(intent4);
+                    startActivity(intent);
                     finish();
                 }
             }
