@@ -253,74 +253,74 @@ public class AudioManagerSettingsActivity extends CaptureActivity implements See
      * onProgressChanged, which applies the value to AudioManager and rewrites the label. If a bar
      * already sits at that value, no callback fires.
      */
-    public static void maxAllVolumes(AudioManagerSettingsActivity mainActivity2) {
+    public static void maxAllVolumes(AudioManagerSettingsActivity activity) {
         musicVolume = musicMaxVolume;
-        mainActivity2.musicVolumeText.setText(musicVolume
+        activity.musicVolumeText.setText(musicVolume
                 + "/"
                 + musicMaxVolume);
         voiceCallVolume = voiceCallMaxVolume;
-        mainActivity2.voiceCallVolumeText.setText(voiceCallVolume
+        activity.voiceCallVolumeText.setText(voiceCallVolume
                 + "/"
                 + voiceCallMaxVolume);
         systemVolume = systemMaxVolume;
-        mainActivity2.systemVolumeText.setText(systemVolume
+        activity.systemVolumeText.setText(systemVolume
                 + "/"
                 + systemMaxVolume);
         notificationVolume = notificationMaxVolume;
-        mainActivity2.notificationVolumeText.setText(notificationVolume
+        activity.notificationVolumeText.setText(notificationVolume
                 + "/"
                 + notificationMaxVolume);
         alarmVolume = alarmMaxVolume;
-        mainActivity2.alarmVolumeText.setText(alarmVolume
+        activity.alarmVolumeText.setText(alarmVolume
                 + "/"
                 + alarmMaxVolume);
         ringVolume = ringMaxVolume;
-        mainActivity2.ringVolumeText.setText(ringVolume
+        activity.ringVolumeText.setText(ringVolume
                 + "/"
                 + ringMaxVolume);
-        mainActivity2.systemBar.setProgress(systemVolume);
-        mainActivity2.notificationBar.setProgress(notificationVolume);
-        mainActivity2.alarmBar.setProgress(alarmVolume);
-        mainActivity2.ringBar.setProgress(ringVolume);
-        mainActivity2.musicBar.setProgress(musicVolume);
-        mainActivity2.voiceCallBar.setProgress(voiceCallVolume);
+        activity.systemBar.setProgress(systemVolume);
+        activity.notificationBar.setProgress(notificationVolume);
+        activity.alarmBar.setProgress(alarmVolume);
+        activity.ringBar.setProgress(ringVolume);
+        activity.musicBar.setProgress(musicVolume);
+        activity.voiceCallBar.setProgress(voiceCallVolume);
     }
 
     /**
      * Sets every stream to 0 by the same path as maxAllVolumes: the bar updates drive
      * setStreamVolume through onProgressChanged.
      */
-    public static void minAllVolumes(AudioManagerSettingsActivity mainActivity2) {
+    public static void minAllVolumes(AudioManagerSettingsActivity activity) {
         musicVolume = 0;
-        mainActivity2.musicVolumeText.setText(musicVolume
+        activity.musicVolumeText.setText(musicVolume
                 + "/"
                 + musicMaxVolume);
         voiceCallVolume = 0;
-        mainActivity2.voiceCallVolumeText.setText(voiceCallVolume
+        activity.voiceCallVolumeText.setText(voiceCallVolume
                 + "/"
                 + voiceCallMaxVolume);
         systemVolume = 0;
-        mainActivity2.systemVolumeText.setText(systemVolume
+        activity.systemVolumeText.setText(systemVolume
                 + "/"
                 + systemMaxVolume);
         notificationVolume = 0;
-        mainActivity2.notificationVolumeText.setText(notificationVolume
+        activity.notificationVolumeText.setText(notificationVolume
                 + "/"
                 + notificationMaxVolume);
         alarmVolume = 0;
-        mainActivity2.alarmVolumeText.setText(alarmVolume
+        activity.alarmVolumeText.setText(alarmVolume
                 + "/"
                 + alarmMaxVolume);
         ringVolume = 0;
-        mainActivity2.ringVolumeText.setText(ringVolume
+        activity.ringVolumeText.setText(ringVolume
                 + "/"
                 + ringMaxVolume);
-        mainActivity2.systemBar.setProgress(systemVolume);
-        mainActivity2.notificationBar.setProgress(notificationVolume);
-        mainActivity2.alarmBar.setProgress(alarmVolume);
-        mainActivity2.ringBar.setProgress(ringVolume);
-        mainActivity2.musicBar.setProgress(musicVolume);
-        mainActivity2.voiceCallBar.setProgress(voiceCallVolume);
+        activity.systemBar.setProgress(systemVolume);
+        activity.notificationBar.setProgress(notificationVolume);
+        activity.alarmBar.setProgress(alarmVolume);
+        activity.ringBar.setProgress(ringVolume);
+        activity.musicBar.setProgress(musicVolume);
+        activity.voiceCallBar.setProgress(voiceCallVolume);
     }
 
     @Override
