@@ -600,7 +600,7 @@ class ListNotesActivity : CaptureActivity() {
         }.execute()
     }
 
-    fun updateNote(c: Int) {
+    fun updateNote(noteId: Int) {
         // Returns true when the trimmed name or message is empty. The name is checked first, so
         // only one field gets an error at a time.
         val hasInputError = {
@@ -625,7 +625,7 @@ class ListNotesActivity : CaptureActivity() {
             if (!hasInputError()) {
                 // Only the fields written by the UPDATE are filled. The id and added date come
                 // from the existing row.
-                val temp = Note().also {
+                val edited = Note().also {
                     it.name = this.findViewById<EditText>(ViewIds.edtNoteName)!!.text.toString().trim()
                     it.modifiedDate = Date().time.toString()
                     it.message = this.findViewById<EditText>(ViewIds.edtNOte)!!.text.toString().trim()
@@ -645,10 +645,10 @@ class ListNotesActivity : CaptureActivity() {
                                         "name = ? " +
                                         ",msg = ? " +
                                         ",modified_date = ? " +
-                                        "WHERE status='1' AND id = '" + c + "'"
+                                        "WHERE status='1' AND id = '" + noteId + "'"
 
                                 dbManager.openDatabase().execSQL(query,
-                                    arrayOf<Any?>(temp.name, temp.message, temp.modifiedDate))
+                                    arrayOf<Any?>(edited.name, edited.message, edited.modifiedDate))
                                 dbManager.release()
                             }
                             catch (e: Throwable) {
@@ -663,7 +663,7 @@ class ListNotesActivity : CaptureActivity() {
                         super.onPostExecute(s)
                         // Reloads the edited note only after the write has finished, so the view
                         // shows the stored values.
-                        LoadNoteTask(this@ListNotesActivity, c).execute()
+                        LoadNoteTask(this@ListNotesActivity, noteId).execute()
                         try {
                             this@ListNotesActivity.hideKeyboard()
                         }
@@ -746,18 +746,18 @@ class ListNotesActivity : CaptureActivity() {
          * Flips one row in or out of the selection and updates the row's look, the title, the
          * create item and the menu to match.
          */
-        fun toggleSelection(position: Int, holder: NoteViewHolder, imgvew: ImageView) {
-            if (activity.selectedPositions.contains(position)) {
+        fun toggleSelection(noteId: Int, holder: NoteViewHolder, iconImage: ImageView) {
+            if (activity.selectedPositions.contains(noteId)) {
                 // Kotlin's remove on a list of Int removes the matching value, not the item at
-                // that index, so the stored position itself is taken out.
-                activity.selectedPositions.remove(position)
+                // that index, so the stored id itself is taken out.
+                activity.selectedPositions.remove(noteId)
                 activity.selectedCount--
 
                 holder.itemView.setBackgroundResource(R.drawable.waterdrop)
                 holder.selectionOverlay.visibility = View.GONE
 
             } else {
-                activity.selectedPositions.add(position)
+                activity.selectedPositions.add(noteId)
                 activity.selectedCount++
                 if (activity.selectedCount > notes.size) {
                     activity.selectedCount = notes.size
