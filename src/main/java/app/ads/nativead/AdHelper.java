@@ -40,8 +40,8 @@ public final class AdHelper {
     }
 
     public static void showInterstitial() {
-        if (MyApplication.interstitialAdHelper != null && MyApplication.interstitialAdHelper.isLoaded()) {
-            MyApplication.interstitialAdHelper.show();
+        if (MyApplication.googleInterstitialAd != null && MyApplication.googleInterstitialAd.isLoaded()) {
+            MyApplication.googleInterstitialAd.show();
         }
     }
 

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 
     public static InterstitialAdHolder interstitialAdHolder;
     public static InterstitialAd facebookInterstitialAd;
-    public static com.google.android.gms.ads.InterstitialAd interstitialAdHelper;
+    public static com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
 
     @Override
     public void onCreate() {

@@ -69,12 +69,12 @@ public final class SplashScreenActivity extends CaptureActivity {
 
             MyApplication.facebookInterstitialAd = interstitialAd;
 
-            com.google.android.gms.ads.InterstitialAd interstitialAdHelper = new com.google.android.gms.ads.InterstitialAd(MyApplication.getAppContext());
-            MyApplication.interstitialAdHelper = interstitialAdHelper;
+            com.google.android.gms.ads.InterstitialAd googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(MyApplication.getAppContext());
+            MyApplication.googleInterstitialAd = googleInterstitialAd;
 
             // Errors from ad loading are swallowed so they cannot interrupt startup.
             try {
-                AdHelper.loadInterstitial(interstitialAdHelper, new AdLoadListener());
+                AdHelper.loadInterstitial(googleInterstitialAd, new AdLoadListener());
             } catch (Throwable ignored) {
             }
         }
