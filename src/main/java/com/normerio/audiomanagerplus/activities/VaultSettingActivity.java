@@ -76,28 +76,28 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
    * Static so it can be called with any instance of this screen. It tries the market: URI first,
    * then the web URL if starting that fails.
    */
-  public static void openPlayStore(VaultSettingActivity paramVaultSettingActivity)
+  public static void openPlayStore(VaultSettingActivity activity)
   {
     try
     {
-      String str = paramVaultSettingActivity.getPackageName();
-      paramVaultSettingActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+      String str = activity.getPackageName();
+      activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
     }
     catch (Exception localException)
     {
       // No market app available, open the store page in the browser instead
-      paramVaultSettingActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + paramVaultSettingActivity.getPackageName())));
+      activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
     }
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Intent localIntent;
     // Cases ending in break fall through to startActivity below with localIntent set. Every other
     // case returns after handling itself, and default returns, so localIntent is always assigned
     // before use.
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.rlChangeFakePasscode:
       {
@@ -370,9 +370,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vault_setting);
     this.adView = ((AdView)findViewById(R.id.adView1));
     this.fingerprintSwitch = ((Switch)findViewById(R.id.switchfingure));
@@ -455,7 +455,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
     findViewById(R.id.rlAction).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         FileUtils.showProtectedFileNotice(VaultSettingActivity.this);
       }
@@ -467,7 +467,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
    * whether a fingerprint is enrolled.
    */
   @Override
-  public void onError(int paramInt, String paramString) {}
+  public void onError(int errorCode, String message) {}
   
   @Override
   public void onFailure() {}
@@ -476,18 +476,18 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   public void onReset() {}
   
   @Override
-  public void onSuccess(FingerprintManager.CryptoObject paramCryptoObject) {}
+  public void onSuccess(FingerprintManager.CryptoObject cryptoObject) {}
   
   @Override
   public void onCancel() {}
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Only request code 123 is acted on; every other result just goes to super. The screen
     // finishes and starts itself again, so onCreate rereads the preferences.
-    if (paramInt1 == 123)
+    if (requestCode == 123)
     {
       finish();
       // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 1073741824 is FLAG_ACTIVITY_NO_HISTORY. The
@@ -613,14 +613,14 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // The toolbar's up arrow follows the same panel-by-panel path as the back key, and the super
     // result is still returned.
-    if (paramMenuItem.getItemId() == android.R.id.home) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   @Override
