@@ -23,8 +23,8 @@ public class PasscodeWrongAnimationListener extends AnimatorListenerAdapter {
         PasscodeView.setDotsColor(passcodeView, passcodeView.wrongColor);
 
 
-        final Animator backspaceAnimator = passcodeView.createAnimator(passcodeView.dotsLayout);
-        backspaceAnimator.addListener(new AnimatorListenerAdapter() {
+        final Animator shakeAnimator = passcodeView.createAnimator(passcodeView.dotsLayout);
+        shakeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -35,12 +35,11 @@ public class PasscodeWrongAnimationListener extends AnimatorListenerAdapter {
                     Toast.makeText(((NewPassCode.PasscodeCallback) passcodeView.listener).activity.getApplication(), "Wrong!!", Toast.LENGTH_SHORT).show();
                 }
                 if (passcodeView.localPasscode.length() > 0) {
-                    int prevStage = passcodeView.stage;
                     passcodeView.tipTextView.setText(passcodeView.retryTip);
                     passcodeView.dotsLayout.removeAllViews();
                 }
             }
         });
-        backspaceAnimator.start();
+        shakeAnimator.start();
     }
 }
