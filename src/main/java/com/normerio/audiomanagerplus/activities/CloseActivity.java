@@ -14,12 +14,12 @@ public final class CloseActivity extends CaptureActivity {
 
 
     /**
-     * Returns to HomeActivity. 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which drops activities
-     * above an existing HomeActivity.
+     * Returns to HomeActivity. FLAG_ACTIVITY_CLEAR_TOP drops activities above an existing
+     * HomeActivity.
      */
     public final void CloseCancleApp(View mView) {
         Intent intent = new Intent(this, HomeActivity.class);
-        startActivity(intent.addFlags(67108864));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
