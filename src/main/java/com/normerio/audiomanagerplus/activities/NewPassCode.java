@@ -3,6 +3,7 @@ package com.normerio.audiomanagerplus.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -72,7 +73,7 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
                 }
                 if (fingerprintHelper.isFingerprintAuthAvailable(fingerprintHelper.context)) {
                     FingerprintManager fingerprintManager =
-                            (FingerprintManager) fingerprintHelper.context.getSystemService("fingerprint");
+                            (FingerprintManager) fingerprintHelper.context.getSystemService(Context.FINGERPRINT_SERVICE);
                     // If initCipher fails, no CryptoObject is built and the failure goes to
                     // onError with code 111 instead of authenticating.
                     FingerprintManager.CryptoObject cryptoObject = fingerprintHelper.initCipher()
@@ -146,7 +147,7 @@ public class NewPassCode extends CaptureActivity implements FingerprintCallback 
         // so the error the cancelled listen may still send is not taken for a failure.
         if (fingerprintHelper != null && fingerprintHelper.cancelled && fingerprintHelper.cancellationSignal == null) {
             fingerprintHelper.cancellationSignal = new CancellationSignal();
-            ((FingerprintManager) getSystemService("fingerprint")).authenticate(new FingerprintManager.CryptoObject(fingerprintHelper.cipher),
+            ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).authenticate(new FingerprintManager.CryptoObject(fingerprintHelper.cipher),
                     fingerprintHelper.cancellationSignal, 0, fingerprintHelper.new AuthCallback(), null);
         }
     }
