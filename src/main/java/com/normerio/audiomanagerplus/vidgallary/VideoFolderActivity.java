@@ -88,63 +88,63 @@ public class VideoFolderActivity extends CaptureActivity {
         Cursor query = videoFolderActivity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id", "bucket_display_name", "datetaken", "_data"}, null, null, null);
         // Cover path for the current row; reset to "" after each row, so a folder with no
         // qualifying file keeps "".
-        String str = "";
+        String coverPath = "";
         if (query != null && query.moveToFirst()) {
-            int columnIndex = query.getColumnIndex("bucket_display_name");
-            int columnIndex2 = query.getColumnIndex("_data");
+            int nameColumn = query.getColumnIndex("bucket_display_name");
+            int dataColumn = query.getColumnIndex("_data");
             do {
-                String string = query.getString(columnIndex);
-                String string2 = query.getString(columnIndex2);
+                String bucketName = query.getString(nameColumn);
+                String videoPath = query.getString(dataColumn);
                 // Rows with a null or empty bucket name are skipped entirely.
-                if (string != null && string.length() > 0) {
-                    File file = new File(string2);
-                    File file2 = new File(file.getParent());
-                    ArrayList arrayList = new ArrayList();
-                    File[] listFiles = file2.listFiles();
-                    int i = 0;
+                if (bucketName != null && bucketName.length() > 0) {
+                    File file = new File(videoPath);
+                    File directory = new File(file.getParent());
+                    ArrayList coverAndCount = new ArrayList();
+                    File[] listFiles = directory.listFiles();
+                    int videoCount = 0;
                     if (listFiles != null) {
                         // Walks listFiles() from last to first, so the cover is the last
                         // qualifying entry in listFiles() order, which has no fixed order.
                         int length = listFiles.length - 1;
-                        int i2 = 0;
-                        int i3 = 0;
+                        int coverTaken = 0;
+                        int matches = 0;
                         while (length >= 0) {
                             if (!listFiles[length].isDirectory()) {
-                                String file3 = listFiles[length].toString();
+                                String path = listFiles[length].toString();
                                 // Integer division drops files under 1 KB: 1023 bytes gives 0 and
                                 // is skipped, 1024 gives 1 and counts. Only all-lowercase or
                                 // all-uppercase endings match, so "clip.Mp4" is skipped; there is
                                 // no dot check, so any name ending in "mp4" counts.
-                                if (((int) (listFiles[length].length() / 1024)) != 0 && (file3.endsWith("mp4") || file3.endsWith("MP4") || file3.endsWith("3gp") || file3.endsWith("3GP") || file3.endsWith("flv") || file3.endsWith("FLV") || file3.endsWith("mpeg") || file3.endsWith("MPEG") | file3.endsWith("webm") || file3.endsWith("WEBM") || file3.endsWith("mkv") || file3.endsWith("MKV") || file3.endsWith("mov") || file3.endsWith("MOV") || file3.endsWith("avi") || file3.endsWith("AVI"))) {
-                                    if (i2 == 0) {
-                                        str = file3;
-                                        i2 = 1;
+                                if (((int) (listFiles[length].length() / 1024)) != 0 && (path.endsWith("mp4") || path.endsWith("MP4") || path.endsWith("3gp") || path.endsWith("3GP") || path.endsWith("flv") || path.endsWith("FLV") || path.endsWith("mpeg") || path.endsWith("MPEG") | path.endsWith("webm") || path.endsWith("WEBM") || path.endsWith("mkv") || path.endsWith("MKV") || path.endsWith("mov") || path.endsWith("MOV") || path.endsWith("avi") || path.endsWith("AVI"))) {
+                                    if (coverTaken == 0) {
+                                        coverPath = path;
+                                        coverTaken = 1;
                                     }
-                                    i3++;
+                                    matches++;
                                 }
                             }
                             length--;
                         }
                         // Stays 0 when listFiles() returns null, e.g. an unreadable directory.
-                        i = i3;
+                        videoCount = matches;
                     }
-                    arrayList.add(str);
-                    arrayList.add(String.valueOf(i));
-                    String name = file2.getName();
-                    String valueOf = String.valueOf(file2);
-                    String str2 = (String) arrayList.get(0);
-                    String str3 = (String) arrayList.get(1);
+                    coverAndCount.add(coverPath);
+                    coverAndCount.add(String.valueOf(videoCount));
+                    String name = directory.getName();
+                    String directoryPath = String.valueOf(directory);
+                    String cover = (String) coverAndCount.get(0);
+                    String count = (String) coverAndCount.get(1);
                     // A folder is kept only if it has both a cover path and a non-zero count, and
                     // only once: every video of a folder is a row of its own.
                     boolean listed = false;
                     for (VideoFolder folder : videoFolderActivity.folderList)
-                        if (folder.folderPath.equals(file2.getAbsolutePath()))
+                        if (folder.folderPath.equals(directory.getAbsolutePath()))
                             listed = true;
-                    if (!listed && !str2.equals("") && !str3.equals("0")) {
+                    if (!listed && !cover.equals("") && !count.equals("0")) {
                         // The count is handed over as a decimal string, e.g. "3".
-                        videoFolderActivity.folderList.add(new VideoFolder(name, valueOf, file2.getAbsolutePath().toString(), str2, str3));
+                        videoFolderActivity.folderList.add(new VideoFolder(name, directoryPath, directory.getAbsolutePath().toString(), cover, count));
                     }
-                    str = "";
+                    coverPath = "";
                 }
             } while (query.moveToNext());
         }
