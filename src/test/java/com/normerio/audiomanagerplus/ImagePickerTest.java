@@ -51,7 +51,7 @@ public class ImagePickerTest extends RobolectricBase {
     }
 
     static MenuItem infoItem(GalleryActivity gallery) {
-        return gallery.toolbar3.getMenu().findItem(R.id.item_hide_image_info);
+        return gallery.selectionToolbar.getMenu().findItem(R.id.item_hide_image_info);
     }
 
     static float zoom(ImageView image) {

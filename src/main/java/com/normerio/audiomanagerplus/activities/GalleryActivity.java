@@ -67,7 +67,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
     public ImageView selectAllIcon;
     public LinearLayout hideSelectedLayout;
     public RelativeLayout previewHelper;
-    public Toolbar toolbar3;
+    public Toolbar selectionToolbar;
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
         private GalleryActivity getActivity() {
@@ -372,7 +372,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.currentImages = new ArrayList<>();
         this.currentImages.clear();
-        this.toolbar3 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        this.selectionToolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
         this.folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         this.imageList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         this.previewHelper = (RelativeLayout) findViewById(R.id.preview_helper);
@@ -387,7 +387,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         fontTextView.setText("No Images Found");
         this.folderList.setEmptyView(fontTextView);
         this.selectForHideLayout.setOnClickListener(this);
-        setToolbar(this.toolbar3);
+        setToolbar(this.selectionToolbar);
         getSupportActionBar().setTitle(titlefactory.FontLoader.createTitle(this, "Images"));
         new ArrayList<>();
         this.appContext = getApplicationContext();

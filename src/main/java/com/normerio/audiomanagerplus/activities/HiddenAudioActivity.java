@@ -56,7 +56,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
 
    public RelativeLayout noFilesLayout;
    public TextView hideAudioButton;
-   public Toolbar toolbar4;
+   public Toolbar audioToolbar;
 
    public AdView adView;
 
@@ -127,7 +127,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
       setContentView(R.layout.activity_audio_hide);
-      this.toolbar4 = (Toolbar) findViewById(R.id.toolbar);
+      this.audioToolbar = (Toolbar) findViewById(R.id.toolbar);
       this.listView = (ListView) findViewById(R.id.listview);
       this.noFilesLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
       this.bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
@@ -136,7 +136,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       this.playerLayout = (FrameLayout) findViewById(R.id.fmPLayerLayout);
       this.playerCallback = new HiddenAudioListener(this);
 
-      setToolbar(this.toolbar4);
+      setToolbar(this.audioToolbar);
       showMedia(folderTitle);
       hiddenItems = new ArrayList<RecordingData>();
       audioItems = new ArrayList<FileInfo>();

@@ -55,7 +55,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
      * selection mode and every reset sets it back to 0.
      */
     public static int selectedCount = 0;
-    public Toolbar toolbar5;
+    public Toolbar vaultToolbar;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
     public AdView adView;
@@ -94,7 +94,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         selectAllText = findViewById(R.id.tvSelectAll);
         recyclerView = findViewById(R.id.gridview);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        toolbar5 = (Toolbar) findViewById(R.id.toolbar);
+        vaultToolbar = (Toolbar) findViewById(R.id.toolbar);
 
         addHideButton = findViewById(R.id.btnAddHideFile);
         bottomMenu = findViewById(R.id.llBottomMenu);
@@ -163,7 +163,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         adapter = new MediaGridAdapter(this, mediaItems, mediaType, isGridView);
 
         recyclerView.setAdapter(adapter);
-        setToolbar(toolbar5);
+        setToolbar(vaultToolbar);
 
         showMedia(type);
         // Must come after setAdapter, because loadFiles calls notifyDataSetChanged on the adapter

@@ -77,7 +77,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
     public Context appContext;
     public ProgressDialog progressDialog;
     public AudioManagerPrefs prefs;
-    public Toolbar toolbar10;
+    public Toolbar selectionToolbar;
     public EmptyRecyclerView folderList, videoList;
     public RelativeLayout previewContainer, coverLayout;
     public LinearLayout bottomMenu, hideSelectedLayout, selectForHideLayout;
@@ -93,7 +93,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         prefs = AudioManagerPrefs.getInstance(this);
         videos = new ArrayList();
         videos.clear();
-        toolbar10 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        selectionToolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
         folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         videoList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         previewContainer = (RelativeLayout) findViewById(R.id.preview_helper);
@@ -108,7 +108,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         FontTextView emptyView = (FontTextView) findViewById(R.id.empView);
         emptyView.setText("No Videos Found");
         folderList.setEmptyView(emptyView);
-        setToolbar(toolbar10);
+        setToolbar(selectionToolbar);
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Videos"));
         ArrayList<ImageModel> listImages = new ArrayList<>();
         appContext = getApplicationContext();

@@ -30,7 +30,7 @@ public class VideoFolderActivity extends CaptureActivity {
     public FolderAdapter adapter;
     public TextView emptyText;
     public RecyclerView recyclerView;
-    public Toolbar toolbar11;
+    public Toolbar folderToolbar;
 
     /**
      * onPreExecute and onPostExecute run on the UI thread; doInBackground fills folderList on a
@@ -157,10 +157,10 @@ public class VideoFolderActivity extends CaptureActivity {
         super.onCreate(bundle);
         setContentView(R.layout.video_folder_list);
         current = this;
-        toolbar11 = findViewById(R.id.toolbar);
+        folderToolbar = findViewById(R.id.toolbar);
         recyclerView = findViewById(R.id.rvFolderList);
         emptyText = findViewById(R.id.tvNoFolderFound);
-        setToolbar(toolbar11);
+        setToolbar(folderToolbar);
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Videos"));
 
         // Loading runs on every onCreate; the list is rebuilt from scratch each time.

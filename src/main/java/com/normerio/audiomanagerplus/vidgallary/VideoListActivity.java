@@ -45,7 +45,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public LinearLayout hideSelectedButton;
     public LinearLayout selectForHideButton;
-    public Toolbar toolbar12;
+    public Toolbar videoToolbar;
     public File files[];
     public int selectedCount;
     public String folderPath;
@@ -55,7 +55,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         super.onCreate(bundle);
         setContentView(R.layout.folder_images_activity);
         recyclerView = findViewById(R.id.rvVideos);
-        toolbar12 = findViewById(R.id.toolbar);
+        videoToolbar = findViewById(R.id.toolbar);
         hideSelectedButton = findViewById(R.id.llHideSelectedPhoto);
         selectForHideButton = findViewById(R.id.llSelectForHide);
         audioLayout = findViewById(R.id.rlAudioLayout);
@@ -64,7 +64,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         selectAllText = findViewById(R.id.tvall);
         hideSelectedButton.setOnClickListener(this);
         selectForHideButton.setOnClickListener(this);
-        setToolbar(toolbar12);
+        setToolbar(videoToolbar);
 
         appState = AudioManagerPrefs.getInstance(this);
 
