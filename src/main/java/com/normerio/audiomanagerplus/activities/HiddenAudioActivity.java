@@ -379,10 +379,10 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          // newest files first
          Collections.sort(audioItems, new Comparator() {
             @Override
-            public int compare(Object o1, Object o2) {
-               FileInfo p1 = (FileInfo) o1;
-               FileInfo p2 = (FileInfo) o2;
-               return p1.file.lastModified() > p2.file.lastModified() ? -1 : (p1.file.lastModified() < p2.file.lastModified() ? 1 : 0);
+            public int compare(Object lhs, Object rhs) {
+               FileInfo left = (FileInfo) lhs;
+               FileInfo right = (FileInfo) rhs;
+               return left.file.lastModified() > right.file.lastModified() ? -1 : (left.file.lastModified() < right.file.lastModified() ? 1 : 0);
 
             }
          });
