@@ -139,8 +139,8 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                 if (length < 0) {
                     return;
                 }
-                String file2 = videoListActivity.files[length].getAbsoluteFile().toString();
-                if (((int) (videoListActivity.files[length].length() / 1024)) != 0 && (file2.endsWith("3gp") || file2.endsWith("3GP") || file2.endsWith("flv") || file2.endsWith("FLV") || file2.endsWith("mov") || file2.endsWith("MOV") || file2.endsWith("mpeg") || file2.endsWith("MPEG") || file2.endsWith("mp4") || file2.endsWith("MP4") || file2.endsWith("mkv") || file2.endsWith("MKV") || file2.endsWith("webm") || file2.endsWith("WEBM") || file2.endsWith("avi") || file2.endsWith("AVI"))) {
+                String path = videoListActivity.files[length].getAbsoluteFile().toString();
+                if (((int) (videoListActivity.files[length].length() / 1024)) != 0 && (path.endsWith("3gp") || path.endsWith("3GP") || path.endsWith("flv") || path.endsWith("FLV") || path.endsWith("mov") || path.endsWith("MOV") || path.endsWith("mpeg") || path.endsWith("MPEG") || path.endsWith("mp4") || path.endsWith("MP4") || path.endsWith("mkv") || path.endsWith("MKV") || path.endsWith("webm") || path.endsWith("WEBM") || path.endsWith("avi") || path.endsWith("AVI"))) {
                     // Every entry starts unselected.
                     videoListActivity.videoList.add(new ImageModel(Long.valueOf(0), videoListActivity.files[length].getName(), videoListActivity.files[length].getAbsolutePath(), false, 0));
                 }
@@ -283,17 +283,17 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                 // This acts as a toggle. When everything is selected, it clears all; any partial
                 // selection becomes a full selection.
                 if (selectedCount >= videoList.size()) {
-                    Iterator it2 = videoList.iterator();
-                    while (it2.hasNext()) {
-                        ((ImageModel) it2.next()).selected = false;
+                    Iterator it = videoList.iterator();
+                    while (it.hasNext()) {
+                        ((ImageModel) it.next()).selected = false;
                     }
                     selectedCount = 0;
                     showMedia(title);
                     Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                     selectAllText.setText("Select");
                 } else {
-                    for (ImageModel imageModel2 : videoList) {
-                        imageModel2.selected = true;
+                    for (ImageModel imageModel : videoList) {
+                        imageModel.selected = true;
                     }
                     selectedCount = videoList.size();
                     Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
@@ -315,7 +315,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         selectAllText.setText("Select");
     }
 
-    public void onPointerCaptureChanged(boolean z) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     public void onPause() {
