@@ -217,8 +217,6 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
     }
 
     public void onClick(View view) {
-        String str;
-        String str2 = "There are no videos";
         switch (view.getId()) {
             case R.id.llHideSelectedPhoto:
                 if (selectedCount > 0) {
@@ -277,7 +275,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                 }
             case R.id.llSelectForHide:
                 if (videoList.size() <= 0) {
-                    showToast(str2);
+                    showToast("There are no videos");
                     return;
                 }
                 // This acts as a toggle. When everything is selected, it clears all; any partial
@@ -298,8 +296,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                     selectedCount = videoList.size();
                     Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     selectAllText.setText("Unselect");
-                    str = selectedCount + "/" + videoList.size();
-                    showMedia(str);
+                    showMedia(selectedCount + "/" + videoList.size());
                 }
                 // One full refresh covers both branches.
                 adapter.notifyDataSetChanged();
