@@ -51,13 +51,13 @@ public class VideoFolderActivity extends CaptureActivity {
             progressDialog.show();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             loadFolders(com.normerio.audiomanagerplus.vidgallary.VideoFolderActivity.this);
             return null;
         }
 
-        public void onPostExecute(Void void2) {
-            super.onPostExecute(void2);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // An empty result never sets a layout manager or adapter; only the text is shown.
             if (folderList.size() > 0) {
                 emptyText.setVisibility(8);

@@ -103,13 +103,13 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
             }
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             loadVideos(VideoListActivity.this);
             return null;
         }
 
-        public void onPostExecute(Void void2) {
-            super.onPostExecute(void2);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             showMedia(title);
             // On an empty folder adapter stays null; the click and back paths below only use it
             // when the list is non-empty or something is selected.
