@@ -119,21 +119,21 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             RequestBuilder<Drawable> request = Glide.with(getActivity().appContext).load(imageFolder.images.get(0).path);
             request = request.thumbnail(0.5f);
             request.into(folderViewHolder.thumbnail);
-            String str = null;
+            String countLabel = null;
             if (imageFolder.images.size() > 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(imageFolder.images.size());
                 sb.append(" Photos");
-                str = sb.toString();
+                countLabel = sb.toString();
             } else if (imageFolder.images.size() == 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(imageFolder.images.size());
                 sb.append(" Photo");
-                str = sb.toString();
+                countLabel = sb.toString();
             }
             folderViewHolder.nameText.setText(imageFolder.name);
             folderViewHolder.nameText.setSelected(true);
-            folderViewHolder.countText.setText(str);
+            folderViewHolder.countText.setText(countLabel);
         }
 
         public int getItemCount() {
@@ -193,20 +193,20 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
     }
 
-    public final void refreshSelection(int i) {
+    public final void refreshSelection(int count) {
         invalidateOptionsMenu();
-        String str = "";
-        if (i > 0) {
+        String title = "";
+        if (count > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append(i);
+            sb.append(count);
             sb.append("/");
             sb.append(currentImages.size());
-            str = sb.toString();
+            title = sb.toString();
         } else {
-            str = folderName;
+            title = folderName;
         }
-        showMedia(str);
-        if (i == currentImages.size()) {
+        showMedia(title);
+        if (count == currentImages.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(this.selectAllIcon);
             selectLabel.setText("Unselect");
             return;
@@ -283,7 +283,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
     }
 
     public void onClick(View view) {
-        String str;
+        String message;
         int id = view.getId();
         if (id == R.id.llHideSelectedPhoto) {
             if (this.selectedCount > 0) {
@@ -327,7 +327,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 };
                 return;
             }
-            str = "No images selected";
+            message = "No images selected";
         } else if (id != R.id.llSelectForHide) {
             return;
         } else if (this.currentImages.size() > 0) {
@@ -360,9 +360,9 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             this.imageAdapter.notifyDataSetChanged();
             return;
         } else {
-            str = "There is no images";
+            message = "There is no images";
         }
-        showToast(str);
+        showToast(message);
     }
 
     public void onCreate(Bundle bundle) {
