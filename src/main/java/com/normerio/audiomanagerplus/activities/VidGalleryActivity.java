@@ -114,14 +114,14 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         appContext = getApplicationContext();
         LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         folders.clear();
-        int j = 0;
+        int folderIndex = 0;
         String[] projection = {MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
         // Rows arrive newest first, so each folder's list is newest first and folders are ordered
         // by their newest video.
-        String str1 = MediaStore.Video.Media.DATE_ADDED + " DESC";
+        String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
 
         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                null, null, str1);
+                null, null, sortOrder);
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
 
@@ -144,7 +144,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     // directories with the same bucket name stay separate.
                     if (folders.get(i).path.equals(imagePath.substring(0, imagePath.lastIndexOf("/")))) {
                         folderExists = true;
-                        j = i;
+                        folderIndex = i;
                         break;
                     }else{
                         folderExists=false;
@@ -154,9 +154,9 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     // A fresh list replaces the folder's list instead of being appended to, so
                     // anything holding the old list does not see the new item.
                     ArrayList<ImageModel> temp = new ArrayList<>();
-                    temp.addAll(folders.get(j).images);
+                    temp.addAll(folders.get(folderIndex).images);
                     temp.add(new ImageModel(id, bucketName, imagePath, false));
-                    folders.get(j).images = temp;
+                    folders.get(folderIndex).images = temp;
                 } else {
                     ArrayList<ImageModel> temp = new ArrayList<>();
                     temp.add(new ImageModel(id, bucketName, imagePath, false));
@@ -230,14 +230,14 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
      * Shows the "selected/total" title, e.g. "3/12", or the default title at zero. The select-all
      * button switches to "Unselect" when every video is selected.
      */
-    public void refreshSelection(int i) {
+    public void refreshSelection(int count) {
         invalidateOptionsMenu();
-        if (i > 0)
-            showMedia(i + "/" + videos.size());
+        if (count > 0)
+            showMedia(count + "/" + videos.size());
         else
             showMedia(defaultTitle);
         // Also true when both are zero, which happens when the grid is empty.
-        if (i == videos.size()) {
+        if (count == videos.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Unselect");
         } else
@@ -543,10 +543,10 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     is = new FileInputStream(location + picName);
                     os = new FileOutputStream(fileName);
                     byte[] buffer = new byte[1024];
-                    long readCurrentLentgth = 0;
+                    long copiedLength = 0;
                     int length;
                     while ((length = is.read(buffer)) != -1) {
-                        long currentLength = readCurrentLentgth + length;
+                        long currentLength = copiedLength + length;
                         try {
                             // Guards the percent division. If totalSize is 0, the
                             // ArithmeticException skips this chunk through continue before it is
@@ -562,7 +562,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                             else
                                 this.publishProgress(String.valueOf(i));
                             os.write(buffer, 0, length);
-                            readCurrentLentgth = currentLength;
+                            copiedLength = currentLength;
                         } catch (Exception e) {
                             // A failed write, e.g. on a full disk, ends this video's copy.
                             throw e;
