@@ -255,9 +255,9 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
 
         Uri uri;
         Cursor cursor;
-        int column_index_data;
+        int dataColumn;
 
-        String absolutePathOfImage = null;
+        String audioPath = null;
 
         String[] projection = {MediaStore.MediaColumns.DATA,
                 MediaStore.Audio.Media._ID};
@@ -268,7 +268,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
         // met, so folder order follows each folder's newest audio.
         cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
         Log.i("CURSUR_COUNT", cursor.getCount() + " ");
 
@@ -276,26 +276,26 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
         // group the audios by the folder they are stored in
         while (cursor.moveToNext()) {
 
-            absolutePathOfImage = cursor.getString(column_index_data);
+            audioPath = cursor.getString(dataColumn);
 
-            String auudioId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)) + "";
-            String filename = new File(absolutePathOfImage).getName();
-            String path = new File(absolutePathOfImage).getParentFile().getAbsolutePath();
-            String type = new File(absolutePathOfImage).getParentFile().getName();
+            String audioId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)) + "";
+            String filename = new File(audioPath).getName();
+            String path = new File(audioPath).getParentFile().getAbsolutePath();
+            String folderName = new File(audioPath).getParentFile().getName();
 
             try {
 
                 // files without an extension throw here and are skipped
-                String ext = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
+                String ext = audioPath.substring(audioPath.lastIndexOf("."));
 
                 // Linear search per row. On the first row folders is empty, the loop never runs
                 // and folderFound keeps its initial false.
-                for (int ii = 0; ii < folders.size(); ii++) {
+                for (int index = 0; index < folders.size(); index++) {
                     // For an absolute path like /storage/emulated/0/Music/a.mp3 this gives
                     // /storage/emulated/0/Music, the same string stored as folder.path.
-                    if (folders.get(ii).path.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                    if (folders.get(index).path.equals(audioPath.substring(0, audioPath.lastIndexOf("/")))) {
                         folderFound = true;
-                        folderIndex = ii;
+                        folderIndex = index;
                         break;
                     } else folderFound = false;
                 }
@@ -305,13 +305,13 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                     // earlier is not changed by later rows.
                     ArrayList<ImageModel> temp = new ArrayList<>();
                     temp.addAll(folders.get(folderIndex).images);
-                    temp.add(new ImageModel(Long.parseLong(auudioId), filename, absolutePathOfImage, false));
+                    temp.add(new ImageModel(Long.parseLong(audioId), filename, audioPath, false));
                     folders.get(folderIndex).images = temp;
                 } else {
                     ArrayList<ImageModel> temp = new ArrayList<>();
-                    temp.add(new ImageModel(Long.parseLong(auudioId), filename, absolutePathOfImage, false));
+                    temp.add(new ImageModel(Long.parseLong(audioId), filename, audioPath, false));
                     ImageFolder folder = new ImageFolder();
-                    folder.name = type;
+                    folder.name = folderName;
                     folder.images = temp;
                     folder.path = path;
                     folders.add(folder);
@@ -600,14 +600,14 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
 
 
         Uri uri = MediaStore.Files.getContentUri("external");
-        int id = getContentResolver().delete(
+        int deleted = getContentResolver().delete(
                 uri,
                 MediaStore.Files.FileColumns.DATA + "=?",
                 new String[]{path});
 
         // The second delete runs only when the first removed no rows and the absolute path differs
         // from the one already tried.
-        if (id == 0 && !file.getAbsolutePath().equals(path)) id = getContentResolver().delete(
+        if (deleted == 0 && !file.getAbsolutePath().equals(path)) deleted = getContentResolver().delete(
                 uri,
                 MediaStore.Files.FileColumns.DATA + "=?",
                 new String[]{file.getAbsolutePath()});
