@@ -28,7 +28,7 @@ public class AudioFolderClickListener implements View.OnClickListener {
             editor.putBoolean("quick_image", false);
             editor.apply();
         }
-        activity.inImages = true;
+        activity.showingAudios = true;
         activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
         activity.currentFolderIndex = position;

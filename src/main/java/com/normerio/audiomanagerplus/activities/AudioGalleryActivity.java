@@ -82,7 +82,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
     public int selectedCount = 0;
 
     // true while the audios of a folder are shown instead of the folder list
-    public boolean inImages;
+    public boolean showingAudios;
 
     // set while scanning when the current file's folder is already in the list
     public boolean folderFound;
@@ -124,7 +124,7 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
                 coverLayout.setVisibility(View.GONE);
                 getSupportActionBar().setTitle(FontLoader.createTitle(this, "Audios"));
                 folderList.setVisibility(View.VISIBLE);
-                inImages = false;
+                showingAudios = false;
                 invalidateOptionsMenu();
                 showSelectAll();
             } else {
@@ -644,10 +644,8 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
         MenuItem done = menu.findItem(R.id.item_hide_image_done);
         done.setVisible(false);
 
-        boolean stage = inImages;
-
         MenuItem info = menu.findItem(R.id.item_hide_image_info);
-        if (stage) {
+        if (showingAudios) {
             info.setVisible(true);
         } else {
             info.setVisible(false);
