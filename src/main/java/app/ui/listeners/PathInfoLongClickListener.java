@@ -15,8 +15,8 @@ public class PathInfoLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View v) {
-    adapter.activity.mediaHelper.show();
-    adapter.activity.mediaHelper.play(adapter.audios.get(position).path);
+    adapter.activity.audioPlayer.show();
+    adapter.activity.audioPlayer.play(adapter.audios.get(position).path);
     return true;
   }
 }

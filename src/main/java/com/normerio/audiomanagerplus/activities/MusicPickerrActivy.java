@@ -54,7 +54,7 @@ public class MusicPickerrActivy extends CaptureActivity {
     public boolean showInfoMenu;
 
     public AudioAdapter audioAdapter;
-    public AudioPlayerDialog mediaHelper;
+    public AudioPlayerDialog audioPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class MusicPickerrActivy extends CaptureActivity {
         bottomMenu = findViewById(R.id.llMusicBottomMenu);
         selectAllIcon = findViewById(R.id.ivMusicSelectAll);
         selectAllLabel = findViewById(R.id.tvMusicSelectAll);
-        mediaHelper = new AudioPlayerDialog(this);
+        audioPlayer = new AudioPlayerDialog(this);
 
         folderList.setLayoutManager(new LinearLayoutManager(this));
         audioList.setLayoutManager(new LinearLayoutManager(this));
