@@ -34,32 +34,32 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FolderHolder videoHolder = (FolderHolder) holder;
+        FolderHolder folderHolder = (FolderHolder) holder;
         // load the folder thumbnail with a placeholder
         RequestBuilder<Drawable> request = Glide.with(this.activity).load(folders.get(position).thumbPath);
         request = request.placeholder(R.drawable.ic_video_holder);
         request = request.centerCrop();
-        request.into(videoHolder.thumb);
-        videoHolder.nameText.setText(folders.get(position).name);
+        request.into(folderHolder.thumb);
+        folderHolder.nameText.setText(folders.get(position).name);
         StringBuilder sb;
-        String str;
+        String suffix;
         // videoCount is a string, so only the exact text "1" gets the singular: "1" gives "1
         // Video", and "3" or "0" gives "3 Videos" or "0 Videos". A null count throws here.
         if (folders.get(position).videoCount.equals("1")) {
             sb = new StringBuilder();
             sb.append((folders.get(position).videoCount));
-            str = " Video";
+            suffix = " Video";
         } else {
             sb = new StringBuilder();
             sb.append((folders.get(position).videoCount));
-            str = " Videos";
+            suffix = " Videos";
         }
-        sb.append(str);
+        sb.append(suffix);
         String count = sb.toString();
-        videoHolder.countText.setText(count);
+        folderHolder.countText.setText(count);
         // A new listener is attached on every bind, replacing the one a recycled row had for its
         // previous item.
-        videoHolder.itemLayout.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));
+        folderHolder.itemLayout.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));
     }
 
     @Override
