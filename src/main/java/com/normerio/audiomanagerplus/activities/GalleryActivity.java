@@ -164,8 +164,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             this.previewHelper.setVisibility(8);
             this.previewHelper.removeAllViews();
         } else {
-            int i = this.selectedCount;
-            if (i != 0) {
+            if (this.selectedCount != 0) {
                 Iterator it = ((ImageFolder) folders.get(selectedFolderIndex)).images.iterator();
                 while (it.hasNext()) {
                     ((ImageModel) it.next()).selected = false;
@@ -174,8 +173,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 refreshSelection(0);
                 this.imageAdapter.notifyDataSetChanged();
             } else {
-                RelativeLayout relativeLayout = this.coverLayout;
-                if (i != 0 || relativeLayout.getVisibility() != 0) {
+                if (this.selectedCount != 0 || this.coverLayout.getVisibility() != 0) {
                     Intent intent = new Intent(getApplicationContext(), HidePhotoVideoActivity.class);
                     intent.putExtra("Type", "Image");
                     startActivity(intent);
