@@ -433,8 +433,8 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
 
          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          // A new row is inflated on every call; convertView is not reused.
-         View picView = inflater.inflate(R.layout.item_audiorow, parent, false);
-         TextView audionameTextView = (TextView) picView.findViewById(R.id.txtaudio);
+         View rowView = inflater.inflate(R.layout.item_audiorow, parent, false);
+         TextView audionameTextView = (TextView) rowView.findViewById(R.id.txtaudio);
          String audio = (audioItems.get(position).title);
          // Strips any path, then the extension. Example: "a/b/track.mp3" gives "track.mp3", then
          // "track".
@@ -442,9 +442,9 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          audionameTextView.setText(audio.contains(".") ? audio.substring(0, audio.lastIndexOf(".")) : audio);
 
          RelativeLayout layout = null;
-         layout = (RelativeLayout) picView.findViewById(R.id.layoverlay);
+         layout = (RelativeLayout) rowView.findViewById(R.id.layoverlay);
          int visibility = View.INVISIBLE;
-         RelativeLayout lin = (RelativeLayout) picView.findViewById(R.id.ll);
+         RelativeLayout rowLayout = (RelativeLayout) rowView.findViewById(R.id.ll);
          int color;
          if (audioItems.get(position).selected) {
             visibility = View.VISIBLE;
@@ -452,16 +452,16 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          } else {
             color = getResources().getColor(android.R.color.transparent);
          }
-         lin.setBackgroundColor(color);
+         rowLayout.setBackgroundColor(color);
          layout.setVisibility(visibility);
 
 
-         TextView durationTextView = (TextView) picView.findViewById(R.id.tvAudioDuration);
-         TextView sizeTextView = (TextView) picView.findViewById(R.id.tvAudiosize);
+         TextView durationTextView = (TextView) rowView.findViewById(R.id.tvAudioDuration);
+         TextView sizeTextView = (TextView) rowView.findViewById(R.id.tvAudiosize);
          durationTextView.setVisibility(View.GONE);
          String size = FileUtils.formatFileSize(audioItems.get(position).path);
          sizeTextView.setText(size);
-         return picView;
+         return rowView;
       }
 
 
