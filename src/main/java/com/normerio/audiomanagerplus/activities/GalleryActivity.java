@@ -173,7 +173,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 refreshSelection(0);
                 this.imageAdapter.notifyDataSetChanged();
             } else {
-                if (this.selectedCount != 0 || this.coverLayout.getVisibility() != 0) {
+                if (this.selectedCount != 0 || this.coverLayout.getVisibility() != View.VISIBLE) {
                     Intent intent = new Intent(getApplicationContext(), HidePhotoVideoActivity.class);
                     intent.putExtra("Type", "Image");
                     startActivity(intent);
@@ -264,7 +264,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         }
         if (itemId != R.id.item_hide_image_done && itemId == R.id.item_hide_image_info) {
