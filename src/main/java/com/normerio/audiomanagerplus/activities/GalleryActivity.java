@@ -370,7 +370,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.currentImages = new ArrayList<>();
         this.currentImages.clear();
-        this.selectionToolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        this.selectionToolbar = findViewById(R.id.toolbarImageSelection);
         this.folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         this.imageList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         this.previewHelper = (RelativeLayout) findViewById(R.id.preview_helper);

@@ -127,7 +127,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
       setContentView(R.layout.activity_audio_hide);
-      this.audioToolbar = (Toolbar) findViewById(R.id.toolbar);
+      this.audioToolbar = findViewById(R.id.toolbar);
       this.listView = (ListView) findViewById(R.id.listview);
       this.noFilesLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
       this.bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
@@ -434,7 +434,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          // A new row is inflated on every call; convertView is not reused.
          View rowView = inflater.inflate(R.layout.item_audiorow, parent, false);
-         TextView audionameTextView = (TextView) rowView.findViewById(R.id.txtaudio);
+         TextView audionameTextView = rowView.findViewById(R.id.txtaudio);
          String audio = (audioItems.get(position).title);
          // Strips any path, then the extension. Example: "a/b/track.mp3" gives "track.mp3", then
          // "track".
@@ -442,9 +442,9 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          audionameTextView.setText(audio.contains(".") ? audio.substring(0, audio.lastIndexOf(".")) : audio);
 
          RelativeLayout layout = null;
-         layout = (RelativeLayout) rowView.findViewById(R.id.layoverlay);
+         layout = rowView.findViewById(R.id.layoverlay);
          int visibility = View.INVISIBLE;
-         RelativeLayout rowLayout = (RelativeLayout) rowView.findViewById(R.id.ll);
+         RelativeLayout rowLayout = rowView.findViewById(R.id.ll);
          int color;
          if (audioItems.get(position).selected) {
             visibility = View.VISIBLE;
@@ -456,8 +456,8 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          layout.setVisibility(visibility);
 
 
-         TextView durationTextView = (TextView) rowView.findViewById(R.id.tvAudioDuration);
-         TextView sizeTextView = (TextView) rowView.findViewById(R.id.tvAudiosize);
+         TextView durationTextView = rowView.findViewById(R.id.tvAudioDuration);
+         TextView sizeTextView = rowView.findViewById(R.id.tvAudiosize);
          durationTextView.setVisibility(View.GONE);
          String size = FileUtils.formatFileSize(audioItems.get(position).path);
          sizeTextView.setText(size);

@@ -94,7 +94,7 @@ public class HidePhotoVideoActivity extends CaptureActivity implements View.OnCl
         selectAllText = findViewById(R.id.tvSelectAll);
         recyclerView = findViewById(R.id.gridview);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        vaultToolbar = (Toolbar) findViewById(R.id.toolbar);
+        vaultToolbar = findViewById(R.id.toolbar);
 
         addHideButton = findViewById(R.id.btnAddHideFile);
         bottomMenu = findViewById(R.id.llBottomMenu);

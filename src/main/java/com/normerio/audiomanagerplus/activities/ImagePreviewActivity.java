@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
@@ -56,7 +55,7 @@ public class ImagePreviewActivity extends CaptureActivity implements View.OnClic
         hideRootDir = bundle.getString("hideRootDir");
         images = (ArrayList<RecordingData>) bundle.getSerializable("ArrayParcel");
 
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
         viewPager = findViewById(R.id.vpImagePreview);
         pagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +59,7 @@ public class MusicPickerrActivy extends CaptureActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_music_picker);
-        setToolbar((Toolbar) findViewById(R.id.toolbarMusicPicker));
+        setToolbar(findViewById(R.id.toolbarMusicPicker));
         showMedia("Music");
 
         folderList = findViewById(R.id.rvMusicFolders);

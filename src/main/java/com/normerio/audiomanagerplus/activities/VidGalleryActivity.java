@@ -93,7 +93,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         prefs = AudioManagerPrefs.getInstance(this);
         videos = new ArrayList();
         videos.clear();
-        selectionToolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        selectionToolbar = findViewById(R.id.toolbarImageSelection);
         folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         videoList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         previewContainer = (RelativeLayout) findViewById(R.id.preview_helper);
