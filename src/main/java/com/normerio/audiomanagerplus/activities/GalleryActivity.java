@@ -272,7 +272,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             infoDialog.show();
             infoDialog.titleView.setText("Image Preview");
             infoDialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancel();
             infoDialog.listener = new GalleryDialogListener(this, infoDialog);
@@ -300,7 +300,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 infoDialog.show();
                 infoDialog.titleView.setText("Hide Image");
                 infoDialog.messageView.setText("Do you want to hide selected images");
-                infoDialog.messageView.setVisibility(0);
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Hide");
                 infoDialog.listener = new InfoDialog.ButtonListener() {
                     public void onCancel() {
@@ -438,7 +438,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
         cursor.close();
         this.folderList.setHasFixedSize(true);
-        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         FolderAdapter folderAdapter = new FolderAdapter();
         this.folderAdapter = folderAdapter;
         this.folderList.setAdapter(folderAdapter);

@@ -191,7 +191,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
             infoDialog.show();
             infoDialog.titleView.setText("Video Preview");
             infoDialog.messageView.setText("If you want to see quick video preview, then long press on video file.");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancel();
             infoDialog.listener = new DialogDismissListener(this, infoDialog);
