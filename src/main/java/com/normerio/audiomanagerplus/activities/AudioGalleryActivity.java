@@ -247,8 +247,6 @@ public class AudioGalleryActivity extends CaptureActivity implements View.OnClic
         setToolbar(toolbar);
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Audios"));
 
-        ArrayList arrayList2 = new ArrayList();
-
         Context applicationContext = getApplicationContext();
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(applicationContext, 0, false);
         folders.clear();

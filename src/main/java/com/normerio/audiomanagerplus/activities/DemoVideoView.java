@@ -41,7 +41,7 @@ public final class DemoVideoView extends AppCompatActivity {
             ((VideoView) this.findCachedView(ViewIds.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer player) {
                     ((VideoView) findCachedView(ViewIds.preview_vv)).setMediaController(DemoVideoView.this.getVideoController());
-                    DemoVideoView.this.getVideoController().setAnchorView((VideoView) findCachedView(ViewIds.preview_vv));
+                    DemoVideoView.this.getVideoController().setAnchorView(findCachedView(ViewIds.preview_vv));
                     ((VideoView) findCachedView(ViewIds.preview_vv)).requestFocus();
                     (new Handler()).postDelayed( new Runnable () {
                         public void run() {

@@ -389,7 +389,6 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         getSupportActionBar().setTitle(titlefactory.FontLoader.createTitle(this, "Images"));
         new ArrayList<>();
         this.appContext = getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         folders.clear();
         // Group the media store images by the folder they are in
         String[] projection = {"bucket_display_name", "_data", "_id"};
