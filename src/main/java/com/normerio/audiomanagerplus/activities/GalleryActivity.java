@@ -67,7 +67,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
     public ImageView selectAllIcon;
     public LinearLayout hideSelectedLayout;
     public RelativeLayout previewHelper;
-    public Toolbar toolbar3;
+    public Toolbar selectionToolbar;
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
         private GalleryActivity getActivity() {
@@ -119,21 +119,21 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             RequestBuilder<Drawable> request = Glide.with(getActivity().appContext).load(imageFolder.images.get(0).path);
             request = request.thumbnail(0.5f);
             request.into(folderViewHolder.thumbnail);
-            String str = null;
+            String countLabel = null;
             if (imageFolder.images.size() > 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(imageFolder.images.size());
                 sb.append(" Photos");
-                str = sb.toString();
+                countLabel = sb.toString();
             } else if (imageFolder.images.size() == 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(imageFolder.images.size());
                 sb.append(" Photo");
-                str = sb.toString();
+                countLabel = sb.toString();
             }
             folderViewHolder.nameText.setText(imageFolder.name);
             folderViewHolder.nameText.setSelected(true);
-            folderViewHolder.countText.setText(str);
+            folderViewHolder.countText.setText(countLabel);
         }
 
         public int getItemCount() {
@@ -164,8 +164,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             this.previewHelper.setVisibility(8);
             this.previewHelper.removeAllViews();
         } else {
-            int i = this.selectedCount;
-            if (i != 0) {
+            if (this.selectedCount != 0) {
                 Iterator it = ((ImageFolder) folders.get(selectedFolderIndex)).images.iterator();
                 while (it.hasNext()) {
                     ((ImageModel) it.next()).selected = false;
@@ -174,8 +173,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 refreshSelection(0);
                 this.imageAdapter.notifyDataSetChanged();
             } else {
-                RelativeLayout relativeLayout = this.coverLayout;
-                if (i != 0 || relativeLayout.getVisibility() != 0) {
+                if (this.selectedCount != 0 || this.coverLayout.getVisibility() != View.VISIBLE) {
                     Intent intent = new Intent(getApplicationContext(), HidePhotoVideoActivity.class);
                     intent.putExtra("Type", "Image");
                     startActivity(intent);
@@ -193,20 +191,20 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
     }
 
-    public final void refreshSelection(int i) {
+    public final void refreshSelection(int count) {
         invalidateOptionsMenu();
-        String str = "";
-        if (i > 0) {
+        String title = "";
+        if (count > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append(i);
+            sb.append(count);
             sb.append("/");
             sb.append(currentImages.size());
-            str = sb.toString();
+            title = sb.toString();
         } else {
-            str = folderName;
+            title = folderName;
         }
-        showTitle(str);
-        if (i == currentImages.size()) {
+        showTitle(title);
+        if (count == currentImages.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(this.selectAllIcon);
             selectLabel.setText("Unselect");
             return;
@@ -266,7 +264,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         }
         if (itemId != R.id.item_hide_image_done && itemId == R.id.item_hide_image_info) {
@@ -274,7 +272,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             infoDialog.show();
             infoDialog.titleView.setText("Image Preview");
             infoDialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancel();
             infoDialog.listener = new GalleryDialogListener(this, infoDialog);
@@ -283,7 +281,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
     }
 
     public void onClick(View view) {
-        String str;
+        String message;
         int id = view.getId();
         if (id == R.id.llHideSelectedPhoto) {
             if (this.selectedCount > 0) {
@@ -302,7 +300,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 infoDialog.show();
                 infoDialog.titleView.setText("Hide Image");
                 infoDialog.messageView.setText("Do you want to hide selected images");
-                infoDialog.messageView.setVisibility(0);
+                infoDialog.messageView.setVisibility(View.VISIBLE);
                 infoDialog.okButton.setText("Hide");
                 infoDialog.listener = new InfoDialog.ButtonListener() {
                     public void onCancel() {
@@ -327,7 +325,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
                 };
                 return;
             }
-            str = "No images selected";
+            message = "No images selected";
         } else if (id != R.id.llSelectForHide) {
             return;
         } else if (this.currentImages.size() > 0) {
@@ -360,9 +358,9 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
             this.imageAdapter.notifyDataSetChanged();
             return;
         } else {
-            str = "There is no images";
+            message = "There is no images";
         }
-        showToast(str);
+        showToast(message);
     }
 
     public void onCreate(Bundle bundle) {
@@ -372,7 +370,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
         this.currentImages = new ArrayList<>();
         this.currentImages.clear();
-        this.toolbar3 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        this.selectionToolbar = findViewById(R.id.toolbarImageSelection);
         this.folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         this.imageList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         this.previewHelper = (RelativeLayout) findViewById(R.id.preview_helper);
@@ -387,11 +385,10 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         fontTextView.setText("No Images Found");
         this.folderList.setEmptyView(fontTextView);
         this.selectForHideLayout.setOnClickListener(this);
-        setToolbar(this.toolbar3);
+        setToolbar(this.selectionToolbar);
         getSupportActionBar().setTitle(titlefactory.FontLoader.createTitle(this, "Images"));
         new ArrayList<>();
         this.appContext = getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         folders.clear();
         // Group the media store images by the folder they are in
         String[] projection = {"bucket_display_name", "_data", "_id"};
@@ -440,7 +437,7 @@ public class GalleryActivity extends CaptureActivity implements View.OnClickList
         }
         cursor.close();
         this.folderList.setHasFixedSize(true);
-        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         FolderAdapter folderAdapter = new FolderAdapter();
         this.folderAdapter = folderAdapter;
         this.folderList.setAdapter(folderAdapter);

@@ -56,7 +56,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
 
    public RelativeLayout noFilesLayout;
    public TextView hideAudioButton;
-   public Toolbar toolbar4;
+   public Toolbar audioToolbar;
 
    public AdView adView;
 
@@ -127,7 +127,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
       setContentView(R.layout.activity_audio_hide);
-      this.toolbar4 = (Toolbar) findViewById(R.id.toolbar);
+      this.audioToolbar = findViewById(R.id.toolbar);
       this.listView = (ListView) findViewById(R.id.listview);
       this.noFilesLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
       this.bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
@@ -136,7 +136,7 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
       this.playerLayout = (FrameLayout) findViewById(R.id.fmPLayerLayout);
       this.playerCallback = new HiddenAudioListener(this);
 
-      setToolbar(this.toolbar4);
+      setToolbar(this.audioToolbar);
       showTitle(folderTitle);
       hiddenItems = new ArrayList<RecordingData>();
       audioItems = new ArrayList<FileInfo>();
@@ -379,10 +379,10 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          // newest files first
          Collections.sort(audioItems, new Comparator() {
             @Override
-            public int compare(Object o1, Object o2) {
-               FileInfo p1 = (FileInfo) o1;
-               FileInfo p2 = (FileInfo) o2;
-               return p1.file.lastModified() > p2.file.lastModified() ? -1 : (p1.file.lastModified() < p2.file.lastModified() ? 1 : 0);
+            public int compare(Object lhs, Object rhs) {
+               FileInfo left = (FileInfo) lhs;
+               FileInfo right = (FileInfo) rhs;
+               return left.file.lastModified() > right.file.lastModified() ? -1 : (left.file.lastModified() < right.file.lastModified() ? 1 : 0);
 
             }
          });
@@ -433,8 +433,8 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
 
          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          // A new row is inflated on every call; convertView is not reused.
-         View picView = inflater.inflate(R.layout.item_audiorow, parent, false);
-         TextView audionameTextView = (TextView) picView.findViewById(R.id.txtaudio);
+         View rowView = inflater.inflate(R.layout.item_audiorow, parent, false);
+         TextView audionameTextView = rowView.findViewById(R.id.txtaudio);
          String audio = (audioItems.get(position).title);
          // Strips any path, then the extension. Example: "a/b/track.mp3" gives "track.mp3", then
          // "track".
@@ -442,9 +442,9 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          audionameTextView.setText(audio.contains(".") ? audio.substring(0, audio.lastIndexOf(".")) : audio);
 
          RelativeLayout layout = null;
-         layout = (RelativeLayout) picView.findViewById(R.id.layoverlay);
+         layout = rowView.findViewById(R.id.layoverlay);
          int visibility = View.INVISIBLE;
-         RelativeLayout lin = (RelativeLayout) picView.findViewById(R.id.ll);
+         RelativeLayout rowLayout = rowView.findViewById(R.id.ll);
          int color;
          if (audioItems.get(position).selected) {
             visibility = View.VISIBLE;
@@ -452,16 +452,16 @@ public class HiddenAudioActivity extends CaptureActivity implements View.OnClick
          } else {
             color = getResources().getColor(android.R.color.transparent);
          }
-         lin.setBackgroundColor(color);
+         rowLayout.setBackgroundColor(color);
          layout.setVisibility(visibility);
 
 
-         TextView durationTextView = (TextView) picView.findViewById(R.id.tvAudioDuration);
-         TextView sizeTextView = (TextView) picView.findViewById(R.id.tvAudiosize);
+         TextView durationTextView = rowView.findViewById(R.id.tvAudioDuration);
+         TextView sizeTextView = rowView.findViewById(R.id.tvAudiosize);
          durationTextView.setVisibility(View.GONE);
          String size = FileUtils.formatFileSize(audioItems.get(position).path);
          sizeTextView.setText(size);
-         return picView;
+         return rowView;
       }
 
 

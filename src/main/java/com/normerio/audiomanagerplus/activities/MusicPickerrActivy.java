@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,13 +53,13 @@ public class MusicPickerrActivy extends CaptureActivity {
     public boolean showInfoMenu;
 
     public AudioAdapter audioAdapter;
-    public AudioPlayerDialog mediaHelper;
+    public AudioPlayerDialog audioPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_music_picker);
-        setToolbar((Toolbar) findViewById(R.id.toolbarMusicPicker));
+        setToolbar(findViewById(R.id.toolbarMusicPicker));
         showTitle("Music");
 
         folderList = findViewById(R.id.rvMusicFolders);
@@ -69,7 +68,7 @@ public class MusicPickerrActivy extends CaptureActivity {
         bottomMenu = findViewById(R.id.llMusicBottomMenu);
         selectAllIcon = findViewById(R.id.ivMusicSelectAll);
         selectAllLabel = findViewById(R.id.tvMusicSelectAll);
-        mediaHelper = new AudioPlayerDialog(this);
+        audioPlayer = new AudioPlayerDialog(this);
 
         folderList.setLayoutManager(new LinearLayoutManager(this));
         audioList.setLayoutManager(new LinearLayoutManager(this));

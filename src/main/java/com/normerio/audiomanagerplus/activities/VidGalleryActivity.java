@@ -77,7 +77,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
     public Context appContext;
     public ProgressDialog progressDialog;
     public AudioManagerPrefs prefs;
-    public Toolbar toolbar10;
+    public Toolbar selectionToolbar;
     public EmptyRecyclerView folderList, videoList;
     public RelativeLayout previewContainer, coverLayout;
     public LinearLayout bottomMenu, hideSelectedLayout, selectForHideLayout;
@@ -93,7 +93,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         prefs = AudioManagerPrefs.getInstance(this);
         videos = new ArrayList();
         videos.clear();
-        toolbar10 = (Toolbar) findViewById(R.id.toolbarImageSelection);
+        selectionToolbar = findViewById(R.id.toolbarImageSelection);
         folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
         videoList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
         previewContainer = (RelativeLayout) findViewById(R.id.preview_helper);
@@ -108,20 +108,20 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
         FontTextView emptyView = (FontTextView) findViewById(R.id.empView);
         emptyView.setText("No Videos Found");
         folderList.setEmptyView(emptyView);
-        setToolbar(toolbar10);
+        setToolbar(selectionToolbar);
         getSupportActionBar().setTitle(FontLoader.createTitle(this, "Videos"));
         ArrayList<ImageModel> listImages = new ArrayList<>();
         appContext = getApplicationContext();
         LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         folders.clear();
-        int j = 0;
+        int folderIndex = 0;
         String[] projection = {MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
         // Rows arrive newest first, so each folder's list is newest first and folders are ordered
         // by their newest video.
-        String str1 = MediaStore.Video.Media.DATE_ADDED + " DESC";
+        String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
 
         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                null, null, str1);
+                null, null, sortOrder);
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
 
@@ -144,7 +144,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     // directories with the same bucket name stay separate.
                     if (folders.get(i).path.equals(imagePath.substring(0, imagePath.lastIndexOf("/")))) {
                         folderExists = true;
-                        j = i;
+                        folderIndex = i;
                         break;
                     }else{
                         folderExists=false;
@@ -154,9 +154,9 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     // A fresh list replaces the folder's list instead of being appended to, so
                     // anything holding the old list does not see the new item.
                     ArrayList<ImageModel> temp = new ArrayList<>();
-                    temp.addAll(folders.get(j).images);
+                    temp.addAll(folders.get(folderIndex).images);
                     temp.add(new ImageModel(id, bucketName, imagePath, false));
-                    folders.get(j).images = temp;
+                    folders.get(folderIndex).images = temp;
                 } else {
                     ArrayList<ImageModel> temp = new ArrayList<>();
                     temp.add(new ImageModel(id, bucketName, imagePath, false));
@@ -230,14 +230,14 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
      * Shows the "selected/total" title, e.g. "3/12", or the default title at zero. The select-all
      * button switches to "Unselect" when every video is selected.
      */
-    public void refreshSelection(int i) {
+    public void refreshSelection(int count) {
         invalidateOptionsMenu();
-        if (i > 0)
-            showTitle(i + "/" + videos.size());
+        if (count > 0)
+            showTitle(count + "/" + videos.size());
         else
             showTitle(defaultTitle);
         // Also true when both are zero, which happens when the grid is empty.
-        if (i == videos.size()) {
+        if (count == videos.size()) {
             Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllText.setText("Unselect");
         } else
@@ -543,10 +543,10 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                     is = new FileInputStream(location + picName);
                     os = new FileOutputStream(fileName);
                     byte[] buffer = new byte[1024];
-                    long readCurrentLentgth = 0;
+                    long copiedLength = 0;
                     int length;
                     while ((length = is.read(buffer)) != -1) {
-                        long currentLength = readCurrentLentgth + length;
+                        long currentLength = copiedLength + length;
                         try {
                             // Guards the percent division. If totalSize is 0, the
                             // ArithmeticException skips this chunk through continue before it is
@@ -562,7 +562,7 @@ public class VidGalleryActivity extends CaptureActivity implements View.OnClickL
                             else
                                 this.publishProgress(String.valueOf(i));
                             os.write(buffer, 0, length);
-                            readCurrentLentgth = currentLength;
+                            copiedLength = currentLength;
                         } catch (Exception e) {
                             // A failed write, e.g. on a full disk, ends this video's copy.
                             throw e;

@@ -45,7 +45,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public LinearLayout hideSelectedButton;
     public LinearLayout selectForHideButton;
-    public Toolbar toolbar12;
+    public Toolbar videoToolbar;
     public File files[];
     public int selectedCount;
     public String folderPath;
@@ -55,7 +55,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         super.onCreate(bundle);
         setContentView(R.layout.folder_images_activity);
         recyclerView = findViewById(R.id.rvVideos);
-        toolbar12 = findViewById(R.id.toolbar);
+        videoToolbar = findViewById(R.id.toolbar);
         hideSelectedButton = findViewById(R.id.llHideSelectedPhoto);
         selectForHideButton = findViewById(R.id.llSelectForHide);
         audioLayout = findViewById(R.id.rlAudioLayout);
@@ -64,7 +64,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         selectAllText = findViewById(R.id.tvall);
         hideSelectedButton.setOnClickListener(this);
         selectForHideButton.setOnClickListener(this);
-        setToolbar(toolbar12);
+        setToolbar(videoToolbar);
 
         appState = AudioManagerPrefs.getInstance(this);
 
@@ -103,13 +103,13 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
             }
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             loadVideos(VideoListActivity.this);
             return null;
         }
 
-        public void onPostExecute(Void void2) {
-            super.onPostExecute(void2);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             showTitle(title);
             // On an empty folder adapter stays null; the click and back paths below only use it
             // when the list is non-empty or something is selected.
@@ -139,8 +139,8 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                 if (length < 0) {
                     return;
                 }
-                String file2 = videoListActivity.files[length].getAbsoluteFile().toString();
-                if (((int) (videoListActivity.files[length].length() / 1024)) != 0 && (file2.endsWith("3gp") || file2.endsWith("3GP") || file2.endsWith("flv") || file2.endsWith("FLV") || file2.endsWith("mov") || file2.endsWith("MOV") || file2.endsWith("mpeg") || file2.endsWith("MPEG") || file2.endsWith("mp4") || file2.endsWith("MP4") || file2.endsWith("mkv") || file2.endsWith("MKV") || file2.endsWith("webm") || file2.endsWith("WEBM") || file2.endsWith("avi") || file2.endsWith("AVI"))) {
+                String path = videoListActivity.files[length].getAbsoluteFile().toString();
+                if (((int) (videoListActivity.files[length].length() / 1024)) != 0 && (path.endsWith("3gp") || path.endsWith("3GP") || path.endsWith("flv") || path.endsWith("FLV") || path.endsWith("mov") || path.endsWith("MOV") || path.endsWith("mpeg") || path.endsWith("MPEG") || path.endsWith("mp4") || path.endsWith("MP4") || path.endsWith("mkv") || path.endsWith("MKV") || path.endsWith("webm") || path.endsWith("WEBM") || path.endsWith("avi") || path.endsWith("AVI"))) {
                     // Every entry starts unselected.
                     videoListActivity.videoList.add(new ImageModel(Long.valueOf(0), videoListActivity.files[length].getName(), videoListActivity.files[length].getAbsolutePath(), false, 0));
                 }
@@ -191,7 +191,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
             infoDialog.show();
             infoDialog.titleView.setText("Video Preview");
             infoDialog.messageView.setText("If you want to see quick video preview, then long press on video file.");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancel();
             infoDialog.listener = new DialogDismissListener(this, infoDialog);
@@ -217,8 +217,6 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
     }
 
     public void onClick(View view) {
-        String str;
-        String str2 = "There are no videos";
         switch (view.getId()) {
             case R.id.llHideSelectedPhoto:
                 if (selectedCount > 0) {
@@ -277,29 +275,28 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
                 }
             case R.id.llSelectForHide:
                 if (videoList.size() <= 0) {
-                    showToast(str2);
+                    showToast("There are no videos");
                     return;
                 }
                 // This acts as a toggle. When everything is selected, it clears all; any partial
                 // selection becomes a full selection.
                 if (selectedCount >= videoList.size()) {
-                    Iterator it2 = videoList.iterator();
-                    while (it2.hasNext()) {
-                        ((ImageModel) it2.next()).selected = false;
+                    Iterator it = videoList.iterator();
+                    while (it.hasNext()) {
+                        ((ImageModel) it.next()).selected = false;
                     }
                     selectedCount = 0;
                     showTitle(title);
                     Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                     selectAllText.setText("Select");
                 } else {
-                    for (ImageModel imageModel2 : videoList) {
-                        imageModel2.selected = true;
+                    for (ImageModel imageModel : videoList) {
+                        imageModel.selected = true;
                     }
                     selectedCount = videoList.size();
                     Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     selectAllText.setText("Unselect");
-                    str = selectedCount + "/" + videoList.size();
-                    showTitle(str);
+                    showTitle(selectedCount + "/" + videoList.size());
                 }
                 // One full refresh covers both branches.
                 adapter.notifyDataSetChanged();
@@ -315,7 +312,7 @@ public class VideoListActivity extends CaptureActivity implements View.OnClickLi
         selectAllText.setText("Select");
     }
 
-    public void onPointerCaptureChanged(boolean z) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
     public void onPause() {
