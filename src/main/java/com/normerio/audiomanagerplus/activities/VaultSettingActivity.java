@@ -93,9 +93,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
   @Override
   public void onClick(View view)
   {
-    Intent localIntent;
-    // Cases ending in break fall through to startActivity below with localIntent set. Every other
-    // case returns after handling itself, and default returns, so localIntent is always assigned
+    Intent intent;
+    // Cases ending in break fall through to startActivity below with intent set. Every other
+    // case returns after handling itself, and default returns, so intent is always assigned
     // before use.
     switch (view.getId())
     {
@@ -106,11 +106,11 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // makes the same check for the row label.
         if (appState.prefs.getString("FakePasscode", null) == null)
         {
-          InfoDialog localObject = new InfoDialog(this);
-          localObject.show();
-          localObject.titleView.setText("Create Fake Passcode");
+          InfoDialog dialog = new InfoDialog(this);
+          dialog.show();
+          dialog.titleView.setText("Create Fake Passcode");
           View localView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-          localObject.setCustomView(localView);
+          dialog.setCustomView(localView);
           EditText localEditText1 = (EditText)localView.findViewById(R.id.edtPassCode);
           EditText localEditText2 = (EditText)localView.findViewById(R.id.edtConfirmPassCode);
           TextView localTextView = (TextView)localView.findViewById(R.id.tvNewPasscode);
@@ -119,17 +119,17 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           TextView localTextView2 = (TextView)localView.findViewById(R.id.tvCurrentPasscode);
           localTextView.setText("Enter  Fake Passcode");
           localTextView1.setText("Re-Enter  Fake Passcode");
-          localObject.okButton.setText("Save");
+          dialog.okButton.setText("Save");
           // The current-passcode field is passed even in create mode, so this listener gets the
           // same arguments as the change listener.
-          localObject.listener = new SetFakePasscodeListener(this, localEditText3, localEditText1, localEditText2, localObject);
+          dialog.listener = new SetFakePasscodeListener(this, localEditText3, localEditText1, localEditText2, dialog);
           return;
         }
-        InfoDialog localObject = new InfoDialog(this);
-        localObject.show();
-        localObject.titleView.setText("Change Fake Passcode");
+        InfoDialog dialog = new InfoDialog(this);
+        dialog.show();
+        dialog.titleView.setText("Change Fake Passcode");
         View localView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-        localObject.setCustomView(localView);
+        dialog.setCustomView(localView);
         EditText localEditText1 = (EditText)localView.findViewById(R.id.edtPassCode);
         EditText localEditText2 = (EditText)localView.findViewById(R.id.edtConfirmPassCode);
         TextView localTextView = (TextView)localView.findViewById(R.id.tvNewPasscode);
@@ -138,23 +138,23 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         ((TextView)localView.findViewById(R.id.tvCurrentPasscode)).setText("Enter old fake passcode");
         localTextView.setText("Enter New Fake Passcode");
         localTextView1.setText("Re-Enter New Fake Passcode");
-        localObject.okButton.setText("Save");
-        localObject.listener = new FakePasscodeDialogListener(this, localEditText3, localEditText1, localEditText2, localObject);
+        dialog.okButton.setText("Save");
+        dialog.listener = new FakePasscodeDialogListener(this, localEditText3, localEditText1, localEditText2, dialog);
         return;
       }
     case R.id.rlChangePasscode:
       {
-        InfoDialog localObject = new InfoDialog(this);
-        localObject.show();
-        localObject.titleView.setText("Change Passcode");
+        InfoDialog dialog = new InfoDialog(this);
+        dialog.show();
+        dialog.titleView.setText("Change Passcode");
         View localView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-        localObject.setCustomView(localView);
+        dialog.setCustomView(localView);
         EditText localEditText1 = (EditText)localView.findViewById(R.id.edtPassCode);
         EditText localEditText2 = (EditText)localView.findViewById(R.id.edtConfirmPassCode);
         EditText localEditText3 = (EditText)localView.findViewById(R.id.edtCurrentPasscode);
         TextView localTextView = (TextView)localView.findViewById(R.id.tvCurrentPasscode);
-        localObject.okButton.setText("Save");
-        localObject.listener = new PasscodeChangeDialogListener(this, localEditText3, localEditText1, localEditText2, localObject);
+        dialog.okButton.setText("Save");
+        dialog.listener = new PasscodeChangeDialogListener(this, localEditText3, localEditText1, localEditText2, dialog);
         return;
       }
     case R.id.rlFingure:
@@ -211,8 +211,8 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // becomes GONE, and the title changes, only when its slide-out ends, so it stays visible
         // during the animation.
         this.moreDetailsLayout.setVisibility(View.GONE);
-        Animation localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_left);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_left);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -227,9 +227,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.mainSettingsLayout.setAnimation(localObject);
-        localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_left);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        this.mainSettingsLayout.setAnimation(animation);
+        animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_left);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation) {}
@@ -240,7 +240,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.loginMoreLayout.setAnimation(localObject);
+        this.loginMoreLayout.setAnimation(animation);
         // Made visible at once so its slide-in runs alongside the main panel's slide-out.
         this.loginMoreLayout.setVisibility(View.VISIBLE);
         return;
@@ -248,7 +248,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
     case R.id.rlPrivacyPolicy:
       {
         String privacyUrl = FileUtils.appUrl;
-        localIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://vault.example/privacy"));
+        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vault.example/privacy"));
         break;
       }
     case R.id.rlRateUs:
@@ -258,7 +258,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         if (PrefsHolder.instance == null) {
           PrefsHolder.instance = new PrefsHolder(this, "app_rater", 0);
         }
-        PrefsHolder localObject = PrefsHolder.instance;
+        PrefsHolder prefsHolder = PrefsHolder.instance;
         RateDialog rateDialog = new RateDialog(this);
         rateDialog.setCancelable(false);
         rateDialog.show();
@@ -274,16 +274,16 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           rateDialog.thirdButton.setVisibility(View.GONE);
         }
         catch (Throwable localThrowable) {}
-        rateDialog.listener = new VaultSettingRateListener(this, localObject, rateDialog);
+        rateDialog.listener = new VaultSettingRateListener(this, prefsHolder, rateDialog);
         return;
       }
     case R.id.rlSequrityQuestion:
       {
-        InfoDialog localObject = new InfoDialog(this);
-        localObject.show();
-        localObject.titleView.setText("Security Question");
+        InfoDialog dialog = new InfoDialog(this);
+        dialog.show();
+        dialog.titleView.setText("Security Question");
         View localView = LayoutInflater.from(this).inflate(R.layout.security_question_layout, null);
-        localObject.setCustomView(localView);
+        dialog.setCustomView(localView);
         TextView localTextView2 = (TextView)localView.findViewById(R.id.tvSecQuestion);
         Spinner localSpinner = (Spinner)localView.findViewById(R.id.spQuestions);
         String[] arrayOfString = getResources().getStringArray(R.array.sec_question);
@@ -297,32 +297,32 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // filled in.
         if (appState.prefs.getInt("SecurityQuestionNumber", 0) == -1)
         {
-          localObject.setTitle("Add security question");
+          dialog.setTitle("Add security question");
         }
         else
         {
-          localObject.setTitle("Change security question");
+          dialog.setTitle("Change security question");
           localSpinner.setSelection(appState.prefs.getInt("SecurityQuestionNumber", 0));
           localEditText1.setText(appState.prefs.getString("SecurityAnswer", null));
         }
-        localObject.okButton.setText("Save");
-        localObject.listener = new SecurityAnswerListener(this, localEditText1, localSpinner, localObject);
+        dialog.okButton.setText("Save");
+        dialog.listener = new SecurityAnswerListener(this, localEditText1, localSpinner, dialog);
         return;
       }
     case R.id.rlShareUs:
       {
-        Intent localObject = new Intent();
-        localObject.setAction("android.intent.action.SEND");
-        localObject.setType("text/plain");
-        localObject.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + ", free app for hide media. https://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent shareIntent = new Intent();
+        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + ", free app for hide media. https://play.google.com/store/apps/details?id=" + getPackageName());
         // Wrapped in a chooser so the user picks the target app each time.
-        localIntent = Intent.createChooser(localObject, "Share " + getResources().getString(R.string.app_name));
+        intent = Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name));
         break;
       }
     case R.id.rlTerms:
       {
         String termsUrl = FileUtils.termsUrl;
-        localIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://vault.example/terms"));
+        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vault.example/terms"));
         break;
       }
     case R.id.rlmore:
@@ -330,8 +330,8 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // Mirrors the login case with the panels swapped. Here the More panel is made visible
         // before its slide-in animation is attached.
         this.loginMoreLayout.setVisibility(View.GONE);
-        Animation localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_left);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_left);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -346,10 +346,10 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.mainSettingsLayout.setAnimation(localObject);
+        this.mainSettingsLayout.setAnimation(animation);
         this.moreDetailsLayout.setVisibility(View.VISIBLE);
-        localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_left);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_left);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation) {}
@@ -360,13 +360,13 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.moreDetailsLayout.setAnimation(localObject);
+        this.moreDetailsLayout.setAnimation(animation);
         return;
       }
     default:
       return;
     }
-    startActivity(localIntent);
+    startActivity(intent);
   }
   
   @Override
@@ -512,8 +512,8 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
         // screen while the main list slides back in.
         this.loginMoreLayout.setVisibility(View.GONE);
         this.mainSettingsLayout.setVisibility(View.VISIBLE);
-        Animation localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_right);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_right);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -528,9 +528,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.mainSettingsLayout.setAnimation(localObject);
-        localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_right);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        this.mainSettingsLayout.setAnimation(animation);
+        animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_right);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -544,15 +544,15 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.moreDetailsLayout.setAnimation(localObject);
+        this.moreDetailsLayout.setAnimation(animation);
         return;
       }
       if (this.loginMoreLayout.getVisibility() == 0)
       {
         this.moreDetailsLayout.setVisibility(View.GONE);
         this.mainSettingsLayout.setVisibility(View.VISIBLE);
-        Animation localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_right);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_right);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -566,9 +566,9 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.mainSettingsLayout.setAnimation(localObject);
-        localObject = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_right);
-        localObject.setAnimationListener(new Animation.AnimationListener()
+        this.mainSettingsLayout.setAnimation(animation);
+        animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_right);
+        animation.setAnimationListener(new Animation.AnimationListener()
         {
           @Override
           public void onAnimationEnd(Animation paramAnonymousAnimation)
@@ -582,7 +582,7 @@ public class VaultSettingActivity extends CaptureActivity implements View.OnClic
           @Override
           public void onAnimationStart(Animation paramAnonymousAnimation) {}
         });
-        this.loginMoreLayout.setAnimation(localObject);
+        this.loginMoreLayout.setAnimation(animation);
         return;
       }
       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing HomeActivity in the task is brought
